@@ -1,0 +1,8 @@
+package com.renvatra.flybuyer.mall.oversea.brand;
+
+/**
+ * 境外品牌
+ */
+
+public class OverseaBrandBean {
+}

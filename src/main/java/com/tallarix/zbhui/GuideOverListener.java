@@ -1,0 +1,5 @@
+package com.tallarix.zbhui;
+
+public interface GuideOverListener {
+	public void guideOverMsg();
+}
