@@ -3,7 +3,8 @@
 #
 # usage: aapt-package.sh lib|app MODULE_DIR [LIB_RES_DIR=LIB_PACKAGE ...]
 #   lib : R.java for the module's package only, with --non-constant-id (a library's ids are
-#         re-assigned in every app, so they must not be inlined into its classes); no apk.
+#         re-assigned in every app, so they must not be inlined into its classes), and a resource
+#         apk for the library's own Robolectric tests.
 #   app : R.java for the app package AND for every library package (--extra-packages): project
 #         libraries given as LIB_RES_DIR=LIB_PACKAGE, plus each AAR in target/aar/* that has a res/
 #         folder (package read from its AndroidManifest.xml); plus the resource apk
@@ -47,7 +48,7 @@ done
 
 args=(package -f -m --auto-add-overlay -M "$manifest" -I "$FRAMEWORK" -J "$gen" "${res[@]}")
 case $mode in
-  lib) args+=(--non-constant-id) ;;
+  lib) args+=(--non-constant-id -F "$base/target/resources.apk") ;;  # the apk serves the library's own tests
   app) args+=(-F "$base/target/resources.apk" "${assets[@]}")
        if [ ${#extra[@]} -gt 0 ]; then args+=(--extra-packages "$(IFS=:; echo "${extra[*]}")"); fi ;;
   *) echo "mode must be lib or app" >&2; exit 2 ;;

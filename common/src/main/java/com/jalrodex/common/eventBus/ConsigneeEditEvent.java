@@ -1,0 +1,7 @@
+package com.jalrodex.common.eventBus;
+
+/**
+ * A consignee address was edited.
+ */
+public class ConsigneeEditEvent {
+}

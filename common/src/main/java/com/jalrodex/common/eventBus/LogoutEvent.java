@@ -1,0 +1,7 @@
+package com.jalrodex.common.eventBus;
+
+/**
+ * The user signed out.
+ */
+public class LogoutEvent {
+}

@@ -1,0 +1,7 @@
+package com.jalrodex.common.eventBus;
+
+/**
+ * A luck-draw prize was confirmed.
+ */
+public class LuckDrawWinConfirmEvent {
+}

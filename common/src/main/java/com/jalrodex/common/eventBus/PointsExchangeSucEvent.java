@@ -1,0 +1,7 @@
+package com.jalrodex.common.eventBus;
+
+/**
+ * A points-mall exchange succeeded.
+ */
+public class PointsExchangeSucEvent {
+}

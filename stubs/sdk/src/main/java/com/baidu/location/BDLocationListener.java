@@ -1,0 +1,8 @@
+// Stand-in for the Baidu location and map SDK (com.baidu.location, com.baidu.mapapi), which cannot
+// be had: no location fix ever arrives, and every search answers, on the main thread, that nothing was found.
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+    void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Baidu location and map SDK (com.baidu.location, com.baidu.mapapi), which cannot
+// be had: no location fix ever arrives, and every search answers, on the main thread, that nothing was found.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+/** A place that a search found. */
+public class PoiInfo {
+    public String name;
+    public String address;
+    public LatLng location;
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Baidu location and map SDK (com.baidu.location, com.baidu.mapapi), which cannot
+// be had: no location fix ever arrives, and every search answers, on the main thread, that nothing was found.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+
+import java.util.List;
+
+public class ReverseGeoCodeResult {
+
+    /** Null: no place was found. */
+    public List<PoiInfo> getPoiList() {
+        return null;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Baidu location and map SDK (com.baidu.location, com.baidu.mapapi), which cannot
+// be had: no location fix ever arrives, and every search answers, on the main thread, that nothing was found.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class PoiResult extends SearchResult {
+
+    /** Null: no place was found. */
+    public List<PoiInfo> getAllPoi() {
+        return null;
+    }
+}

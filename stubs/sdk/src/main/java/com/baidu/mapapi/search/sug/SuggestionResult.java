@@ -1,0 +1,17 @@
+// Stand-in for the Baidu location and map SDK (com.baidu.location, com.baidu.mapapi), which cannot
+// be had: no location fix ever arrives, and every search answers, on the main thread, that nothing was found.
+package com.baidu.mapapi.search.sug;
+
+import java.util.List;
+
+public class SuggestionResult {
+
+    /** Null: nothing to suggest. */
+    public List<SuggestionInfo> getAllSuggestions() {
+        return null;
+    }
+
+    public static class SuggestionInfo {
+        public String key;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Baidu location and map SDK (com.baidu.location, com.baidu.mapapi), which cannot
+// be had: no location fix ever arrives, and every search answers, on the main thread, that nothing was found.
+package com.baidu.mapapi.search.sug;
+
+public class SuggestionSearchOption {
+
+    public SuggestionSearchOption keyword(String keyword) {
+        return this;
+    }
+
+    public SuggestionSearchOption city(String city) {
+        return this;
+    }
+}

@@ -1,0 +1,12 @@
+// Replacement for MPAndroidChart 3.0.x (com.github.mikephil.charting), at the API the code calls: a
+// LineChart view that keeps its LineData and draws its lines and axes.
+package com.github.mikephil.charting.components;
+
+/** The chart's description text; the callers switch it off, so it is not drawn. */
+public class Description {
+    private boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}

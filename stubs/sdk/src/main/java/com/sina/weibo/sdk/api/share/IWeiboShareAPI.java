@@ -1,0 +1,17 @@
+// Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk, 3.x/4.x API), which cannot be had: the Weibo
+// app is not installed, so nothing is shared, and a sign-in answers as if the user cancelled it.
+package com.sina.weibo.sdk.api.share;
+
+import android.app.Activity;
+
+public interface IWeiboShareAPI {
+
+    boolean registerApp();
+
+    boolean isWeiboAppInstalled();
+
+    boolean isWeiboAppSupportAPI();
+
+    /** Hands a share to the Weibo app; false when it was not sent. */
+    boolean sendRequest(Activity activity, SendMessageToWeiboRequest request);
+}
