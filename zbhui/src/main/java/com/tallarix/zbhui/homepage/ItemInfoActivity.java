@@ -668,7 +668,7 @@ public class ItemInfoActivity extends Activity {
 		addrSelectWindow.setAnimationStyle(R.style.popupAnimation);
 		// ********设置弹出窗口属性end**************
 		// 将弹出窗口出现的位置设置在屏幕底部中央
-		addrSelectWindow.showAtLocation(findViewById(R.id.bottom),
+		addrSelectWindow.showAtLocation((View) findViewById(R.id.bottom),
 				Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 		((TextView) findViewById(R.id.item_info_add_tocart)).setClickable(true);
 	}
@@ -705,7 +705,7 @@ public class ItemInfoActivity extends Activity {
 		maskWindow.setBackgroundDrawable(getDrawable());
 		maskWindow.setOutsideTouchable(true);
 		// 将弹出窗口出现的位置设置在屏幕底部中央
-		maskWindow.showAtLocation(findViewById(R.id.bottom),
+		maskWindow.showAtLocation((View) findViewById(R.id.bottom),
 				Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 		return maskWindow;
 	}

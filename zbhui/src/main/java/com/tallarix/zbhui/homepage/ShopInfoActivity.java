@@ -437,7 +437,7 @@ public class ShopInfoActivity extends Activity {
 		// The oval shape is painted transparent, so only the layout shows.
 		addrSelectWindow.setBackgroundDrawable(getDrawable());
 		addrSelectWindow.setAnimationStyle(R.style.popupAnimation);
-		addrSelectWindow.showAtLocation(findViewById(R.id.tab_shop_info_listview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		addrSelectWindow.showAtLocation((View) findViewById(R.id.tab_shop_info_listview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	private PopupWindow addMask(final PopupWindow win){
 		LinearLayout maskView = new LinearLayout(this);
@@ -467,7 +467,7 @@ public class ShopInfoActivity extends Activity {
 		// platform versions.
 		maskWindow.setBackgroundDrawable(getDrawable());
 		maskWindow.setOutsideTouchable(true);			 
-		maskWindow.showAtLocation(findViewById(R.id.tab_shop_info_listview),
+		maskWindow.showAtLocation((View) findViewById(R.id.tab_shop_info_listview),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		return maskWindow;
 	}

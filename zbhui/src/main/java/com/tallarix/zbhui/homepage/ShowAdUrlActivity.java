@@ -178,7 +178,7 @@ public class ShowAdUrlActivity extends Activity
 		// addMask has already shown the mask, so the menu is shown after it.
 		addrSelectWindow.setBackgroundDrawable(getDrawable());
 		
-		addrSelectWindow.showAtLocation(getActionBar().getCustomView().findViewById(R.id.share_img), Gravity.TOP
+		addrSelectWindow.showAtLocation((View) getActionBar().getCustomView().findViewById(R.id.share_img), Gravity.TOP
 				| Gravity.RIGHT, 0, getActionBar().getCustomView().getHeight());//在图片右下角显示
 		
 		LinearLayout wxShare = (LinearLayout) reportView.findViewById(R.id.advert_share_wx);
