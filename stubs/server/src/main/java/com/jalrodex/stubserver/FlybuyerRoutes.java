@@ -174,23 +174,28 @@ public class FlybuyerRoutes implements Router.Area {
 
     /**
      * TabMineBean: the signed-in user's name, avatar, gender ("1" male, "2" female), account, coins,
-     * whether the platform runs lucky draws, and the counts of the user's orders per order-list tab
-     * (status 1 unpaid, 3 to ship, 4 to receive, 5 to review) and open refunds.
+     * whether the platform runs lucky draws, and the counts of the user's orders in this platform
+     * that are unpaid, to ship, to receive and to review (status 1-4, see FlybuyerOrderRoutes) and
+     * of the user's open refunds (status 1 requested, 4 in progress).
      */
     private Object me(Req r) {
         JsonObject user = r.user();
         String userId = user.get("id").getAsString();
-        int[] orders = new int[6];
+        int[] orders = new int[7];
         for (JsonObject order : mine("orders", userId)) {
-            int status = order.get("status").getAsInt();
-            if (status >= 0 && status < orders.length) orders[status]++;
+            if (order.get("platformId").getAsString().equals(r.platformId())) orders[order.get("status").getAsInt()]++;
+        }
+        int refunds = 0;
+        for (JsonObject refund : mine("refunds", userId)) {
+            int status = refund.get("status").getAsInt();
+            if (status == 1 || status == 4) refunds++;
         }
         JsonObject counts = new JsonObject();
         counts.addProperty("unpaid", orders[1]);
-        counts.addProperty("unShipping", orders[3]);
-        counts.addProperty("unReceived", orders[4]);
-        counts.addProperty("unEvaluated", orders[5]);
-        counts.addProperty("saleAfter", mine("refunds", userId).size());
+        counts.addProperty("unShipping", orders[2]);
+        counts.addProperty("unReceived", orders[3]);
+        counts.addProperty("unEvaluated", orders[4]);
+        counts.addProperty("saleAfter", refunds);
         boolean luck = false;
         if (store.data.has("luckDraws")) {
             for (JsonElement e : store.list("luckDraws")) {

@@ -221,7 +221,7 @@ public class LoginActivity extends BaseMvpActivity<ILoginView, LoginPresenter> i
         mDeleteVerifyImageView = findView(R.id.iv_verify_delete);
         mDeleteVerifyImageView.setOnClickListener(this);
 
-        etPhone = findViewById(R.id.et_phone_number);
+        etPhone = (EditText) findViewById(R.id.et_phone_number);
         etPhone.addTextChangedListener(phoneWatcher);
         etPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -234,7 +234,7 @@ public class LoginActivity extends BaseMvpActivity<ILoginView, LoginPresenter> i
                 }
             }
         });
-        etCode = findViewById(R.id.et_verify);
+        etCode = (EditText) findViewById(R.id.et_verify);
         etCode.addTextChangedListener(codeWatcher);
         etCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -247,22 +247,22 @@ public class LoginActivity extends BaseMvpActivity<ILoginView, LoginPresenter> i
                 }
             }
         });
-        tvRequestVerify = findViewById(R.id.tv_request_verify);
+        tvRequestVerify = (TextView) findViewById(R.id.tv_request_verify);
         tvRequestVerify.setText("获取验证码");
         tvRequestVerify.setOnClickListener(this);
-        tvNextStep = findViewById(R.id.tv_next_step);
+        tvNextStep = (TextView) findViewById(R.id.tv_next_step);
         tvNextStep.setOnClickListener(this);
-        cbAgree = findViewById(R.id.cb_agree);
-        tvAgreeContent = findViewById(R.id.tv_agree_content);
+        cbAgree = (CheckBox) findViewById(R.id.cb_agree);
+        tvAgreeContent = (TextView) findViewById(R.id.tv_agree_content);
         tvAgreeContent.setOnClickListener(this);
 
-        ivSina = findViewById(R.id.iv_login_sina);
+        ivSina = (ImageView) findViewById(R.id.iv_login_sina);
         ivSina.setOnClickListener(this);
-        ivWechat = findViewById(R.id.iv_login_wechat);
+        ivWechat = (ImageView) findViewById(R.id.iv_login_wechat);
         ivWechat.setOnClickListener(this);
-        ivQQ = findViewById(R.id.iv_login_qq);
+        ivQQ = (ImageView) findViewById(R.id.iv_login_qq);
         ivQQ.setOnClickListener(this);
-        ivAlipay = findViewById(R.id.iv_login_alipay);
+        ivAlipay = (ImageView) findViewById(R.id.iv_login_alipay);
         ivAlipay.setOnClickListener(this);
 
         countDownTimer = new CountDownTimer(TIME_COUNT_MAX, TIME_COUNT_PER) {

@@ -86,13 +86,13 @@ public class RegisterActivity extends BaseMvpActivity<IRegisterView, RegisterPre
         unionId = getQueryParameter("unionId");
         mDeleteNameImageView = (ImageView) findView(R.id.iv_name_delete);
         mDeleteNameImageView.setOnClickListener(this);
-        flAvatar = findViewById(R.id.fl_register_avatar);
+        flAvatar = (FrameLayout) findViewById(R.id.fl_register_avatar);
         flAvatar.setOnClickListener(this);
-        ivAvatar = findViewById(R.id.iv_register_avatar);
+        ivAvatar = (RoundedImageView) findViewById(R.id.iv_register_avatar);
         // imgUrl from the query already counts as an uploaded avatar, so submit can be enabled
         // without a new upload.
         PicassoUtil.setCenterCropImage(this, imgUrl, ivAvatar);
-        etNickname = findViewById(R.id.et_register_nickname);
+        etNickname = (EditText) findViewById(R.id.et_register_nickname);
         // The watcher is attached before the prefill below, so setText runs detectButtonState
         // before tvSubmit is looked up.
         etNickname.addTextChangedListener(nameWatcher);
@@ -112,10 +112,10 @@ public class RegisterActivity extends BaseMvpActivity<IRegisterView, RegisterPre
         if (!TextUtils.isEmpty(name)) {
             etNickname.setText(name);
         }
-        llItemGender = findViewById(R.id.ll_item_gender);
+        llItemGender = (LinearLayout) findViewById(R.id.ll_item_gender);
         llItemGender.setOnClickListener(this);
-        tvGender = findViewById(R.id.tv_register_gender);
-        tvSubmit = findViewById(R.id.tv_register_submit);
+        tvGender = (TextView) findViewById(R.id.tv_register_gender);
+        tvSubmit = (TextView) findViewById(R.id.tv_register_submit);
         tvSubmit.setOnClickListener(this);
     }
 
@@ -187,7 +187,7 @@ public class RegisterActivity extends BaseMvpActivity<IRegisterView, RegisterPre
     private void detectButtonState() {
         // Can run from the text watcher during onCreate, before tvSubmit is assigned.
         if (tvSubmit == null) {
-            tvSubmit = findViewById(R.id.tv_register_submit);
+            tvSubmit = (TextView) findViewById(R.id.tv_register_submit);
         }
         if (TextUtils.isEmpty(etNickname.getText())
                 || TextUtils.isEmpty(gender) || TextUtils.isEmpty(imgUrl)) {

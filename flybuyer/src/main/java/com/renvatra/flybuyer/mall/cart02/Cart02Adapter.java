@@ -424,12 +424,12 @@ public class Cart02Adapter extends SwipeMenuAdapter {
     }
 
     /**
-     * Only drops the invalid list from the bean; the rows stay as they are until refreshDatas or
-     * setCartBean runs again.
+     * Drops the invalid list from the bean and rebuilds the rows.
      */
     protected void clearInvalidSku() {
         if (cart02Bean != null)
             cart02Bean.setInvalidSkus(null);
+        refreshDatas(cart02Bean);
     }
 
     /**

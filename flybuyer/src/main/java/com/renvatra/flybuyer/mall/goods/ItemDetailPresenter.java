@@ -114,7 +114,7 @@ public class ItemDetailPresenter extends BasePresenter<IItemView> {
     // Captured before the request, so the callback flips the state as it was when the request was
     // sent.
     final boolean isFav =shopInfo.isIsFav();
-    String url = isFav ? UrlName.MALL_SHOP_UNFOLLOW : UrlName.MALL_SHOP_FOLLOW;
+    UrlName url = isFav ? UrlName.MALL_SHOP_UNFOLLOW : UrlName.MALL_SHOP_FOLLOW;
     showProgress();
     networkRequest.get(url, params, true, new NetworkCallback<Object>() {
       @Override

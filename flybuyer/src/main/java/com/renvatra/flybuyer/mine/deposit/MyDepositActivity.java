@@ -72,6 +72,6 @@ public class MyDepositActivity extends BaseMvpActivity<IView, Presenter> impleme
 
     @Override
     public void onError(int code, String message) {
-
+        rvList.refreshComplete();
     }
 }

@@ -83,13 +83,13 @@ public class SettingActivity
         tvName = (TextView) findViewById(R.id.tv_setting_name);
         tvAccount = (TextView) findViewById(R.id.tv_setting_account);
 
-        tvGender = findViewById(R.id.tv_setting_gender);
-        llContactUs = findViewById(R.id.ll_contract_us);
+        tvGender = (TextView) findViewById(R.id.tv_setting_gender);
+        llContactUs = (LinearLayout) findViewById(R.id.ll_contract_us);
         llContactUs.setOnClickListener(clickListener);
         llContactUs.setVisibility(View.GONE);
-        llAboutUs = findViewById(R.id.ll_about_us);
+        llAboutUs = (LinearLayout) findViewById(R.id.ll_about_us);
         llAboutUs.setOnClickListener(clickListener);
-        llUserProtocol = findViewById(R.id.ll_user_protocol);
+        llUserProtocol = (LinearLayout) findViewById(R.id.ll_user_protocol);
         llUserProtocol.setOnClickListener(clickListener);
         btnLogout = (TextView) findViewById(R.id.btn_setting_logout);
         btnLogout.setOnClickListener(new View.OnClickListener() {

@@ -153,7 +153,7 @@ public class DistributorHomeFragment extends BaseMvpFragment<IDistributorHomeVie
                         dialog.dismiss();
                     }
                 });
-                dialog.show();
+                dialog.getAlertDialog().show();
 
             }
         });

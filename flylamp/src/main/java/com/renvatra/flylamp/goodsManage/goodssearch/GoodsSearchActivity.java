@@ -44,20 +44,20 @@ public class GoodsSearchActivity extends BaseMvpActivity<IGoodsSearchView, Goods
     }
 
     private void initView() {
-        prvgoodssearch = findViewById(R.id.prv_goodssearch);
+        prvgoodssearch = findView(R.id.prv_goodssearch);
         prvgoodssearch.setMode(PtrRecyclerView.Mode.NONE);
         LinearLayoutManager llMgr = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
         prvgoodssearch.setLayoutManager(llMgr);
         adapter = new GoodsSearchAdapter(this);
         prvgoodssearch.setAdapter(adapter);
-        tvcancel = findViewById(R.id.tv_cancel);
+        tvcancel = findView(R.id.tv_cancel);
         tvcancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        etsearch = findViewById(R.id.et_search);
+        etsearch = findView(R.id.et_search);
         etsearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -74,7 +74,7 @@ public class GoodsSearchActivity extends BaseMvpActivity<IGoodsSearchView, Goods
             }
         });
         etsearch.addTextChangedListener(textChangeListener);
-        ivClear  = findViewById(R.id.iv_clear);
+        ivClear  = findView(R.id.iv_clear);
         ivClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,22 +120,23 @@ public class GoodsSearchActivity extends BaseMvpActivity<IGoodsSearchView, Goods
     private List<Object> getResolveData(GoodsSearchBean bean) {
         List<Object> datas = new ArrayList<>();
         if (bean != null) {
+            // Each status with goods gets its title and rows (they were nested in else branches,
+            // so sold-out goods showed only without on-sale ones, and off-shelf ones only without
+            // either).
             if (bean.getOnSaleItems() != null && bean.getOnSaleItems().size() > 0) {
                 String title = "出售中";
                 datas.add(title);
                 datas.addAll(bean.getOnSaleItems());
-            } else {
-                if (bean.getSaleOutItems() != null && bean.getSaleOutItems().size() > 0) {
-                    String title = "售罄";
-                    datas.add(title);
-                    datas.addAll(bean.getSaleOutItems());
-                } else {
-                    if (bean.getOffSaleItems() != null && bean.getOffSaleItems().size() > 0) {
-                        String title = "已下架";
-                        datas.add(title);
-                        datas.addAll(bean.getOffSaleItems());
-                    }
-                }
+            }
+            if (bean.getSaleOutItems() != null && bean.getSaleOutItems().size() > 0) {
+                String title = "售罄";
+                datas.add(title);
+                datas.addAll(bean.getSaleOutItems());
+            }
+            if (bean.getOffSaleItems() != null && bean.getOffSaleItems().size() > 0) {
+                String title = "已下架";
+                datas.add(title);
+                datas.addAll(bean.getOffSaleItems());
             }
         }
         return datas;

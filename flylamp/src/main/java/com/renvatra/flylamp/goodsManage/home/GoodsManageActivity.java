@@ -48,18 +48,18 @@ public class GoodsManageActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        ivBack = findViewById(R.id.iv_back);
+        ivBack = findView(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvAllgoods = findViewById(R.id.tv_allgoods);
+        tvAllgoods = findView(R.id.tv_allgoods);
         tvAllgoods.setOnClickListener(this);
-        tvCategory = findViewById(R.id.tv_category);
+        tvCategory = findView(R.id.tv_category);
         tvCategory.setOnClickListener(this);
-        ivSearch = findViewById(R.id.iv_search);
+        ivSearch = findView(R.id.iv_search);
         ivSearch.setOnClickListener(this);
-        tvRight = findViewById(R.id.tv_right);
+        tvRight = findView(R.id.tv_right);
         tvRight.setOnClickListener(this);
-        flRightTop = findViewById(R.id.fl_right_top);
-        vpGoodsmanage = findViewById(R.id.vp_goodsmanage);
+        flRightTop = findView(R.id.fl_right_top);
+        vpGoodsmanage = findView(R.id.vp_goodsmanage);
         //初始化适配器
         goodsManagePagerAdapter = new GoodsManagePagerAdapter(getSupportFragmentManager(), getFragments());
         vpGoodsmanage.setAdapter(goodsManagePagerAdapter);

@@ -253,9 +253,9 @@ public class NewMediaFragment extends BaseMvpFragment<INewMediaView, NewMediaPre
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
 

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PlatformDetailPresenter extends BasePresenter<IPlatformDetailView> {
+    private String platformId;
 
     /**
      * Loads the first page for one platform. The returned wp and isEnd become the cursor that
@@ -14,6 +15,7 @@ public class PlatformDetailPresenter extends BasePresenter<IPlatformDetailView> 
      */
     protected void loadData(String platformId) {
         showProgress();
+        this.platformId = platformId;
         Map<String, String> params = new HashMap<>();
         params.put("platformId",platformId);
         networkRequest.get("https://api.shop.example/platform_item/item", params, true, new NetworkCallback<PlatformDetailBean>() {
@@ -34,12 +36,13 @@ public class PlatformDetailPresenter extends BasePresenter<IPlatformDetailView> 
     }
 
     /**
-     * Fetches the next page with only the stored wp cursor and shows no progress. It passes false
-     * so the view appends rather than replaces.
+     * Fetches the next page of the same platform with the stored wp cursor and shows no progress.
+     * It passes false so the view appends rather than replaces.
      */
     protected void loadDataMore() {
         Map<String, String> params = new HashMap<>();
         params.put("wp", wp);
+        params.put("platformId", platformId);
         networkRequest.get("https://api.shop.example/platform_item/item", params, true, new NetworkCallback<PlatformDetailBean>() {
             @Override
             protected void onSuccess(PlatformDetailBean result) {

@@ -63,7 +63,7 @@ public class PlatformMoreActivity extends BaseMvpActivity<IPlatformMoreView, Pla
     private void initView() {
         setTitle("推荐平台");
 
-        etSearch = findViewById(R.id.et_search);
+        etSearch = (EditText) findViewById(R.id.et_search);
         etSearch.addTextChangedListener(searchTextWatcher);
 
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -83,7 +83,7 @@ public class PlatformMoreActivity extends BaseMvpActivity<IPlatformMoreView, Pla
             }
         });
 
-        ivClear = findViewById(R.id.iv_clear);
+        ivClear = (ImageView) findViewById(R.id.iv_clear);
         ivClear.setVisibility(View.GONE);
         ivClear.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class PlatformMoreActivity extends BaseMvpActivity<IPlatformMoreView, Pla
             }
         });
 
-        llListNull = findViewById(R.id.ll_list_null);
+        llListNull = (LinearLayout) findViewById(R.id.ll_list_null);
         llListNull.setVisibility(View.GONE);
     }
 
@@ -125,7 +125,7 @@ public class PlatformMoreActivity extends BaseMvpActivity<IPlatformMoreView, Pla
     };
 
     private void initRecyclerView() {
-        rvList = findViewById(R.id.rv_list);
+        rvList = (PtrRecyclerView) findViewById(R.id.rv_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rvList.setLayoutManager(layoutManager);
         // BOTH turns on pull-down refresh and pull-up paging.

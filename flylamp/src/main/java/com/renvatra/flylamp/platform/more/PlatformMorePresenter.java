@@ -13,6 +13,7 @@ import java.util.Map;
  *
  */
 public class PlatformMorePresenter extends BasePresenter<IPlatformMoreView> {
+    private String keyword;
 
     /**
      * Loads the first page. The keyword is sent only when non-empty, so null or "" requests the
@@ -20,6 +21,7 @@ public class PlatformMorePresenter extends BasePresenter<IPlatformMoreView> {
      */
     protected void loadData(String keyword) {
         showFirstProgress();
+        this.keyword = keyword;
 
         Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(keyword)) {
@@ -50,12 +52,15 @@ public class PlatformMorePresenter extends BasePresenter<IPlatformMoreView> {
     }
 
     /**
-     * The next page is selected only by the wp cursor from the previous response. No progress
-     * dialog is shown here; the pull-up indicator is the feedback.
+     * The next page is selected by the wp cursor from the previous response, with the keyword of
+     * the first page. No progress dialog is shown here; the pull-up indicator is the feedback.
      */
     protected void loadDataMore() {
         Map<String, String> params = new HashMap<>();
         params.put("wp", wp);
+        if (!TextUtils.isEmpty(keyword)) {
+            params.put("keyword", keyword);
+        }
 
         networkRequest.get("http://api.example/platform/recommend",
                 params,

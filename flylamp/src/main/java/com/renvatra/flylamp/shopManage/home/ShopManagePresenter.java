@@ -51,7 +51,7 @@ public class ShopManagePresenter extends BasePresenter<IShopManageView> {
 
     public void upLoadImg(final String imgPath) {
         showProgress();
-        String url = UrlName.UPLOAD_IMAGE;
+        UrlName url = UrlName.UPLOAD_IMAGE;
         networkRequest.postImage(url, null, new File(imgPath), true, new NetworkCallback<UploadImageBean>() {
             @Override
             protected void onSuccess(UploadImageBean response) {

@@ -14,7 +14,7 @@ public class RefundDetailPresenter extends BasePresenter<BaseMvpView<RefundDetai
      */
     public void loadData(String orderId) {
         showProgress();
-        String url = UrlName.MALL_REFUND_DETAIL;
+        UrlName url = UrlName.MALL_REFUND_DETAIL;
         HashMap<String,String> args = new HashMap<>();
         args.put("orderId",orderId);
         networkRequest.get(url, args,true, new NetworkCallback<RefundDetailBean>() {

@@ -265,7 +265,9 @@ public class CategoryGoodsItemFragment extends BaseMvpFragment<ICategoryGoodsIte
     }
 
     public void goSwitchBottom(boolean isEditBottom) {
-
+        // Was empty, so batch management never showed its action bar.
+        llEditBottom.setVisibility(isEditBottom ? View.VISIBLE : View.GONE);
+        llBtnBottom.setVisibility(!isEditBottom ? View.VISIBLE : View.GONE);
     }
 
     /**

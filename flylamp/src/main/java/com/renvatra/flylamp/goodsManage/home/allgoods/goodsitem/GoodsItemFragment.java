@@ -568,10 +568,10 @@ public class GoodsItemFragment extends BaseMvpFragment<IGoodsItemView, GoodsItem
 	}
 
 	@Override
-	public void onDestroy() {
-		// This pairs with the registration in initView, so the instance stops receiving refresh
-		// events once destroyed.
-		super.onDestroy();
+	public void onDestroyView() {
+		// This pairs with the registration in initView (the pager rebuilds a page's view), so the
+		// view stops receiving refresh events once destroyed.
+		super.onDestroyView();
 
 		// 注销eventbus
 		EventBus.getDefault().unregister(this);

@@ -1,0 +1,57 @@
+package com.renvatra.flybuyer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalrodex.common.testing.TestServer;
+import com.jalrodex.common.util.UserConfig;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** What the flybuyer tests share: signing in with a session of the server, waiting for answers, finding text. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Starts a server session for the seed user and stores its sign as a sign-in does. */
+    public static void signIn(String userId) throws Exception {
+        UserConfig.setUserInfo(userId, TestServer.start().store().newSign(userId));
+    }
+
+    /** Runs the main looper (50 ms of clock per round) until the condition holds; fails after 100 rounds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        throw new AssertionError("condition not met");
+    }
+
+    /** The shown TextView under root whose text is text, or null. */
+    public static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

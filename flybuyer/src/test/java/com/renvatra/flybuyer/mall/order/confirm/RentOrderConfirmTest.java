@@ -1,0 +1,97 @@
+package com.renvatra.flybuyer.mall.order.confirm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jalrodex.common.testing.TestServer;
+import com.jalrodex.stubserver.Store;
+import com.renvatra.flybuyer.R;
+import com.renvatra.flybuyer.Screens;
+import com.renvatra.flybuyer.util.event.CouponSelectedEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Checkout: price the order with the default address, a shop coupon and the shop's reduction, then submit it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1500dp")
+public class RentOrderConfirmTest {
+
+    /** Opens flybuyer://orderConfirm for the lines as the cart sends them, signed in as the user. */
+    static Activity open(String userId, String cartList) throws Exception {
+        Screens.signIn(userId);
+        return Robolectric.buildActivity(RentOrderConfirmActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("flybuyer://orderConfirm?cartList=" + cartList))).setup().get();
+    }
+
+    /** Checks out 2 x 棉麻连衣裙 (k1) as u1 and submits; answers the pay link the screen then opened. */
+    static Uri placeOrder() throws Exception {
+        Activity confirm = open("u1", "[{\"skuId\":\"k1\",\"amount\":2,\"shopId\":\"s1\"}]");
+        View root = confirm.getWindow().getDecorView();
+        // 2 x 199.00 + shipping 10.00 - reduction 30.00 (满300减30)
+        Screens.waitFor(() -> Screens.find(root, "￥378.00") != null && Screens.find(root, "林小雨 13800000001") != null);
+        root.findViewById(R.id.tv_pay).performClick();
+        Screens.waitFor(confirm::isFinishing);
+        return shadowOf(confirm).getNextStartedActivity().getData();
+    }
+
+    @Test
+    public void shopCouponLowersTheTotalAndSubmitCreatesTheOrder() throws Exception {
+        Store store = TestServer.start().store();
+        int stock = sku(store, "k1").get("stock").getAsInt();
+        Activity confirm = open("u1", "[{\"skuId\":\"k1\",\"amount\":2,\"shopId\":\"s1\"}]");
+        View root = confirm.getWindow().getDecorView();
+        Screens.waitFor(() -> Screens.find(root, "￥378.00") != null && Screens.find(root, "店铺满减") != null);
+        // as CouponSelectListActivity does after a tap on 满150减20
+        EventBus.getDefault().post(new CouponSelectedEvent("fbcp1", "s1"));
+        Screens.waitFor(() -> Screens.find(root, "￥358.00") != null && Screens.find(root, "-￥20.00") != null);
+        root.findViewById(R.id.tv_pay).performClick();
+        Screens.waitFor(confirm::isFinishing);
+        Uri pay = shadowOf(confirm).getNextStartedActivity().getData();
+        assertEquals("cashier", pay.getHost());
+        JsonObject order = store.byId("orders", pay.getQueryParameter("orders"));
+        assertEquals("u1", order.get("userId").getAsString());
+        assertEquals("1", order.get("status").getAsString());
+        assertEquals("358.00", order.get("totalPrice").getAsString());
+        assertEquals("fbcp1", order.get("couponId").getAsString());
+        assertEquals("2", store.byId("coupons", "fbcp1").get("status").getAsString());
+        assertEquals(stock - 2, sku(store, "k1").get("stock").getAsInt());
+    }
+
+    @Test
+    public void withoutAnAddressTheOrderIsNotSubmitted() throws Exception {
+        Store store = TestServer.start().store();
+        JsonObject user = new JsonObject();
+        user.addProperty("id", "fbotu1");
+        user.addProperty("name", "无地址买家");
+        store.list("users").add(user);
+        int orders = store.list("orders").size();
+        Activity confirm = open("fbotu1", "[{\"skuId\":\"k3\",\"amount\":1}]");
+        View root = confirm.getWindow().getDecorView();
+        Screens.waitFor(() -> Screens.find(root, "请添加收货地址") != null && Screens.find(root, "￥99.00") != null);
+        root.findViewById(R.id.tv_pay).performClick();
+        assertEquals("添加联系方式后再付款", ShadowToast.getTextOfLatestToast());
+        assertEquals(orders, store.list("orders").size());
+    }
+
+    static JsonObject sku(Store store, String skuId) {
+        for (JsonElement e : store.list("items")) {
+            for (JsonElement s : e.getAsJsonObject().getAsJsonArray("skus")) {
+                if (s.getAsJsonObject().get("id").getAsString().equals(skuId)) return s.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.renvatra.flylamp.goodsManage.addcategory;
+
+import com.jalrodex.common.ivew.BaseMvpView;
+
+public interface IAddCategoryView extends BaseMvpView<Object> {
+}

@@ -1,0 +1,6 @@
+package com.renvatra.flylamp.goodsManage.home.goodscategory;
+
+import com.jalrodex.common.ivew.BaseMvpView;
+
+public interface IGoodsCategoryView extends BaseMvpView<GoodsCategoryBean> {
+}

@@ -1,0 +1,35 @@
+package com.renvatra.flylamp.shop;
+
+import static com.renvatra.flylamp.FlylampTesting.await;
+import static com.renvatra.flylamp.ShopTesting.next;
+import static com.renvatra.flylamp.ShopTesting.open;
+import static com.renvatra.flylamp.ShopTesting.text;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.renvatra.flylamp.R;
+import com.renvatra.flylamp.shopManage.home.ShopManageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopActivityTest {
+
+    /** Job 10: the workbench shows the module tiles with their badges; its entry opens the shop profile. */
+    @Test
+    public void showsTheWorkbench() throws Exception {
+        ShopActivity activity = open(ShopActivity.class, "zbhdis://shop");
+        await(() -> text(activity, "客户管理") != null);
+        View customers = (View) text(activity, "客户管理").getParent();
+        assertEquals("9+", ((TextView) customers.findViewById(R.id.tv_count)).getText().toString());
+        View assets = (View) text(activity, "我的资产").getParent();
+        assertEquals(View.INVISIBLE, assets.findViewById(R.id.tv_count).getVisibility());
+        activity.findViewById(R.id.ll_shop_manage).performClick();
+        ShopManageActivity manage = next(activity, ShopManageActivity.class);
+        await(() -> text(manage, "王记服饰") != null);
+    }
+}

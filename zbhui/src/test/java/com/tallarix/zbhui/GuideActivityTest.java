@@ -1,0 +1,31 @@
+package com.tallarix.zbhui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuideActivityTest {
+
+    /** A signed-in user opens the app: the guide loads the addresses, checks the version and opens the home tab. */
+    @Test
+    public void guideOpensMainScreen() throws Exception {
+        ZbhuiApp.start("1", "13900000001");
+        Activity main = ZbhuiApp.launch();
+
+        assertTrue(main instanceof MainActivity);
+        ZbhuiApp.assertShown(main, "有机富士苹果 5斤装");
+        assertTrue(ZbhuiApp.shownText(main).contains("全部"));
+        GuaniuwuApplication app = (GuaniuwuApplication) RuntimeEnvironment.getApplication();
+        assertEquals(2, app.getUser_2().getAddrs().size());
+        assertEquals("西湖区文三路 88 号 2 幢 501", app.getUser_2().getAddr().getRoomInfo());
+        assertFalse(app.getNeedUpdate());
+    }
+}

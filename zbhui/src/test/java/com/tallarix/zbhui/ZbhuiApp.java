@@ -1,0 +1,81 @@
+package com.tallarix.zbhui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalrodex.common.testing.TestServer;
+import com.tallarix.zbhui.util.GNWUtil;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts zbhui as its launcher does, for the tests: the guide, then the main screen it opens. */
+public final class ZbhuiApp {
+
+    private ZbhuiApp() {
+    }
+
+    /** Starts the server; uid and phone are kept on the phone from an earlier login (null: never signed in). */
+    public static void start(String uid, String phone) throws Exception {
+        TestServer.start();
+        Context ctx = RuntimeEnvironment.getApplication();
+        if (uid != null) {
+            GNWUtil.bundleUserId(ctx, uid);
+            GNWUtil.bundlePhone(ctx, phone);
+        }
+    }
+
+    /** Opens the launcher activity and waits for the guide to hand on to the screen it starts. */
+    public static Activity launch() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Intent launcher = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        Activity guide = Robolectric.buildActivity(GuideActivity.class, launcher).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(guide).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    }
+
+    /** Lets answers from the server arrive on the main looper until the condition holds. */
+    public static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            if (done.getAsBoolean()) return;
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The text of every TextView on screen. */
+    public static String shownText(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Waits until text shows on the activity's screen; fails with what does show. */
+    public static void assertShown(Activity activity, String text) throws Exception {
+        try {
+            waitFor(() -> shownText(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not shown in:\n" + shownText(activity));
+        }
+    }
+}
