@@ -16,9 +16,15 @@ import com.jalrodex.common.util.UserConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Steps of the platform and shop tests: the owner signed in on p1, screens opened by their routes. */
 public final class ShopTesting {
+
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     private ShopTesting() {
     }
@@ -40,7 +46,17 @@ public final class ShopTesting {
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys the screens started, so none stays subscribed to the events of the next test. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
     }
 
     /** The shown TextView with exactly this text, or null. */

@@ -156,6 +156,8 @@ public abstract class BasePresenter<V extends BaseMvpView> extends MvpNullObject
                                     // real view.
                                     superView.hideProgress();
                                 }
+                                // A package-private view interface (goods' IItemView) needs access.
+                                method.setAccessible(true);
                                 return method.invoke(superView, args);
                             }
                         }

@@ -1,11 +1,23 @@
 package com.jalrodex.common.testing;
 
+import android.app.Application;
+
 import com.jalrodex.stubserver.StubServer;
 
-/** Starts stubs/server in-process on a free port, once per JVM, and points the apps at it (api.server). */
+import java.lang.reflect.Field;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts stubs/server in-process on a free port, once per JVM, and points the apps at it (api.server).
+ * Called first in each test, it also lets go of the screens of earlier tests: Robolectric does not destroy
+ * them, and their EventBus subscriptions would otherwise answer this test's events.
+ */
 public final class TestServer {
 
     private static StubServer server;
+    private static Application application;
 
     private TestServer() {
     }
@@ -14,6 +26,12 @@ public final class TestServer {
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("api.server", "http://127.0.0.1:" + server.port());
+        }
+        if (RuntimeEnvironment.getApplication() != application) {
+            application = RuntimeEnvironment.getApplication();
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         }
         return server;
     }

@@ -42,6 +42,9 @@ public class FlybuyerItemRoutes implements Router.Area {
         router.route("/mall_shop/follow", r -> followShop(r, true));
         router.route("/mall_shop/unfollow", r -> followShop(r, false));
         router.route("/zbh_service", this::servicePhone);
+        router.route("/mall_collection/item", this::favItems);
+        router.route("/mall_collection/itemdel", this::favItemsDelete);
+        router.route("/mall_collection/shop", this::favShops);
     }
 
     // ---- cart
@@ -401,6 +404,98 @@ public class FlybuyerItemRoutes implements Router.Area {
         return owner == null ? "" : str(owner, "phone");
     }
 
+    // ---- favourites
+
+    /** TreasureBean {list, wp, isEnd}: the user's favourite items, newest first; error when none is left to buy. */
+    private Object favItems(Req r) {
+        List<JsonObject> favs = favs("favItems", r.user());
+        int from = r.param("wp").isEmpty() ? 0 : Integer.parseInt(r.param("wp"));
+        int to = Math.min(from + PAGE_SIZE, favs.size());
+        JsonArray list = new JsonArray();
+        for (JsonObject fav : favs.subList(from, to)) {
+            JsonObject item = store.byId("items", fav.get("itemId").getAsString());
+            int stock = 0;
+            for (JsonElement s : item.getAsJsonArray("skus")) stock += s.getAsJsonObject().get("stock").getAsInt();
+            JsonObject o = new JsonObject();
+            o.add("itemId", item.get("id"));
+            o.addProperty("image", r.fileUrl(item.get("image").getAsString()));
+            o.add("name", item.get("title"));
+            o.addProperty("price", "￥" + item.get("price").getAsString());
+            o.addProperty("oPrice", item.has("oPrice") ? "￥" + item.get("oPrice").getAsString() : "");
+            o.addProperty("error", stock > 0 ? "" : "已失效");
+            o.addProperty("similarLink", similarLink(item));
+            o.addProperty("link", itemLink(item));
+            list.add(o);
+        }
+        return ok(page(list, to, favs.size()));
+    }
+
+    /** items=["itemId", ...]: removes them from the user's favourites. */
+    private Object favItemsDelete(Req r) {
+        JsonObject user = r.user();
+        for (JsonElement id : JsonParser.parseString(r.param("items")).getAsJsonArray()) {
+            JsonObject fav = fav("favItems", user, "itemId", id.getAsString());
+            if (fav != null) list("favItems").remove(fav);
+        }
+        return ok(null);
+    }
+
+    /** ShopsBean {list, wp, isEnd}: the shops the user follows with their sales, followers and items. */
+    private Object favShops(Req r) {
+        List<JsonObject> favs = favs("favShops", r.user());
+        int from = r.param("wp").isEmpty() ? 0 : Integer.parseInt(r.param("wp"));
+        int to = Math.min(from + PAGE_SIZE, favs.size());
+        JsonArray list = new JsonArray();
+        for (JsonObject fav : favs.subList(from, to)) {
+            JsonObject shop = store.byId("shops", fav.get("shopId").getAsString());
+            JsonObject info = shopInfo(r, shop, null);
+            JsonArray items = new JsonArray();
+            String similar = "";
+            for (JsonElement e : store.list("items")) {
+                JsonObject item = e.getAsJsonObject();
+                if (!item.get("shopId").equals(shop.get("id"))) continue;
+                if (similar.isEmpty()) similar = similarLink(item);
+                JsonObject o = new JsonObject();
+                o.addProperty("image", r.fileUrl(item.get("image").getAsString()));
+                o.addProperty("link", itemLink(item));
+                items.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("image", info.get("logo"));
+            o.add("name", shop.get("name"));
+            o.add("sales", info.get("sales"));
+            o.add("favCount", info.get("favCount"));
+            o.addProperty("count", String.valueOf(items.size()));
+            o.addProperty("similarLink", similar);
+            o.add("link", info.get("link"));
+            o.add("items", items);
+            list.add(o);
+        }
+        return ok(page(list, to, favs.size()));
+    }
+
+    private static JsonObject page(JsonArray list, int to, int size) {
+        JsonObject bean = new JsonObject();
+        bean.add("list", list);
+        bean.addProperty("wp", String.valueOf(to));
+        bean.addProperty("isEnd", to >= size);
+        return bean;
+    }
+
+    /** The user's entries of a favourites list, newest first. */
+    private List<JsonObject> favs(String list, JsonObject user) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : list(list)) {
+            if (e.getAsJsonObject().get("userId").equals(user.get("id"))) found.add(0, e.getAsJsonObject());
+        }
+        return found;
+    }
+
+    private String similarLink(JsonObject item) {
+        return SCHEME + "://mallSearch?type=1&key=" + java.net.URLEncoder.encode(
+                store.byId("categories", item.get("categoryId").getAsString()).get("name").getAsString(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     // ---- data helpers
 
     private JsonObject fav(String list, JsonObject user, String key, String id) {
@@ -437,15 +532,15 @@ public class FlybuyerItemRoutes implements Router.Area {
         return d == null ? new JsonObject() : d;
     }
 
-    /** Pieces of the item in the orders of the seed (order lines {skuId, amount}). */
+    /** Pieces of the item in the paid orders (order lines {itemId, amount}; status "1" is unpaid). */
     private int sales(String itemId) {
         int n = 0;
         for (JsonElement e : list("orders")) {
             JsonObject order = e.getAsJsonObject();
-            if (!order.has("skus")) continue;
-            for (JsonElement s : order.getAsJsonArray("skus")) {
-                JsonObject line = s.getAsJsonObject();
-                if (itemOfSku(sku(line.get("skuId").getAsString())).get("id").getAsString().equals(itemId)) n += line.get("amount").getAsInt();
+            if (!order.has("lines") || "1".equals(str(order, "status"))) continue;
+            for (JsonElement l : order.getAsJsonArray("lines")) {
+                JsonObject line = l.getAsJsonObject();
+                if (itemId.equals(str(line, "itemId"))) n += line.get("amount").getAsInt();
             }
         }
         return n;

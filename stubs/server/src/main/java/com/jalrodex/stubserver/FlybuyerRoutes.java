@@ -37,6 +37,16 @@ public class FlybuyerRoutes implements Router.Area {
         router.route("/mall_cart", this::cart);
         router.route("/mall_cart/itemcount", this::itemCount);
         router.route("/user_me", this::me);
+        router.prefix("/pages/", this::page);
+    }
+
+    /** The platform's text pages (about, protocol, support) that the settings rows open, as HTML. */
+    private Object page(Req r) {
+        JsonObject pages = store.byId("platforms", r.platformId()).getAsJsonObject("pages");
+        String name = r.path.substring("/pages/".length());
+        if (pages == null || !pages.has(name)) return new Router.Raw(404, "text/plain", new byte[0]);
+        String html = "<html><body>" + pages.get(name).getAsString() + "</body></html>";
+        return new Router.Raw(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /**
@@ -66,6 +76,7 @@ public class FlybuyerRoutes implements Router.Area {
         for (JsonElement e : store.list("items")) {
             JsonObject item = e.getAsJsonObject();
             boolean rentItem = item.has("itemType") && item.get("itemType").getAsInt() == 1;
+            if (item.has("status") && item.get("status").getAsInt() == 3) continue; // taken off the shelf by the shop
             if (tag != null && rentItem == rent && item.get("categoryId").equals(tag.get("categoryId"))
                     && r.platformId().equals(shop(item).get("platformId").getAsString())) {
                 items.add(item);
@@ -135,6 +146,7 @@ public class FlybuyerRoutes implements Router.Area {
             }
             o.add("itemId", item.get("id"));
             o.add("amount", line.get("amount"));
+            o.add("properties", FlybuyerItemRoutes.propertyKeys(item, sku));
             o.addProperty("quantity", String.valueOf(stock));
             o.addProperty("price", "￥" + sku.get("price").getAsString());
             o.addProperty("oPrice", item.has("oPrice") ? "￥" + item.get("oPrice").getAsString() : "");
@@ -210,6 +222,9 @@ public class FlybuyerRoutes implements Router.Area {
         bean.addProperty("coins", user.has("coins") ? user.get("coins").getAsString() : "0");
         bean.addProperty("showLuck", luck);
         bean.add("orderPendingCount", counts);
+        for (String page : new String[]{"support", "about", "protocol"}) {
+            bean.addProperty(page + "Link", r.base() + "/pages/" + page + "?platformId=" + r.platformId());
+        }
         return ok(bean);
     }
 

@@ -42,6 +42,12 @@ public class FlylampGoodsRoutes implements Router.Area {
         router.route("/distribute_item/info", r -> detail(r, true));
         router.route("/mall_item_distribution", r -> detail(r, false));
         router.route("/mall_pintuan/create_tuan", this::createTuan);
+        router.route("/mall_marketing", this::market);
+        router.route("/mall_marketing/search", this::marketSearch);
+        router.route("/mall_marketing/item", this::marketSetting);
+        router.route("/mall_marketing/fork", this::fork);
+        router.route("/distribute_item", this::editSetting);
+        router.route("/distribute_item/edit", this::editPrices);
         router.route("/mall_group/list", this::groups);
         router.route("/mall_group/items", this::groupItems);
         router.route("/mall_group/info", this::groupInfo);
@@ -442,6 +448,254 @@ public class FlylampGoodsRoutes implements Router.Area {
         JsonObject item = store.byId("items", itemId);
         if (item == null || !item.has("supplyPrice") || intOf(item, "status") == STATUS_OFF_SALE) throw new Router.Fail(Router.ERROR, "商品不存在");
         return item;
+    }
+
+    /** The market items of the request's platform, on the shelf, with a supplyPrice. */
+    private List<JsonObject> marketItems(Req r) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement e : store.list("items")) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject shop = store.byId("shops", item.get("shopId").getAsString());
+            if (item.has("supplyPrice") && intOf(item, "status") != STATUS_OFF_SALE && shop != null
+                    && shop.get("platformId").getAsString().equals(r.platformId())) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    /** A market row: {itemId, image, ar, title, desc, price (suggested), profit (over the supply price), isDistributed, link}. */
+    private JsonObject marketRow(Req r, JsonObject item) {
+        JsonObject o = new JsonObject();
+        o.add("itemId", item.get("id"));
+        o.addProperty("image", r.fileUrl(item.get("image").getAsString()));
+        o.addProperty("ar", "1");
+        o.add("title", item.get("title"));
+        o.addProperty("desc", item.has("desc") ? item.get("desc").getAsString() : "");
+        o.add("price", item.get("price"));
+        o.addProperty("profit", money(new BigDecimal(item.get("price").getAsString()).subtract(new BigDecimal(item.get("supplyPrice").getAsString()))));
+        o.addProperty("isDistributed", distributed(r, item) == null ? "0" : "1");
+        o.addProperty("link", FlylampRoutes.SCHEME + "://marketMallItem?itemId=" + item.get("id").getAsString());
+        return o;
+    }
+
+    private static final String[][] SORTS = {{"", "综合排序"}, {"sales", "销量优先"}, {"price_asc", "价格从低到高"}, {"price_desc", "价格从高到低"}};
+
+    /**
+     * Without params: TabMarketBean {list [{name, value (categoryId)}]}, the platform's categories.
+     * With categoryId / general (sort) / wp: SubCategoryBean {list [market rows], sifts [{options
+     * [{name, value, isSelected}]}], wp, isEnd}.
+     */
+    private Object market(Req r) {
+        r.user();
+        if (r.param("categoryId").isEmpty() && r.param("general").isEmpty() && r.param("key").isEmpty() && r.param("wp").isEmpty()) {
+            JsonArray tabs = new JsonArray();
+            for (JsonElement e : store.list("categories")) {
+                JsonObject c = e.getAsJsonObject();
+                if (!c.get("platformId").getAsString().equals(r.platformId())) continue;
+                JsonObject o = new JsonObject();
+                o.add("name", c.get("name"));
+                o.add("value", c.get("id"));
+                tabs.add(o);
+            }
+            JsonObject bean = new JsonObject();
+            bean.add("list", tabs);
+            return ok(bean);
+        }
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject item : marketItems(r)) {
+            if (r.param("categoryId").isEmpty() || item.get("categoryId").getAsString().equals(r.param("categoryId"))) items.add(item);
+        }
+        String sort = r.param("general");
+        if (sort.equals("sales")) items.sort(Comparator.comparingInt((JsonObject o) -> -intOf(o, "sales")));
+        if (sort.startsWith("price")) items.sort(Comparator.comparing((JsonObject o) -> new BigDecimal(o.get("price").getAsString())));
+        if (sort.equals("price_desc")) java.util.Collections.reverse(items);
+        JsonArray all = new JsonArray();
+        for (JsonObject item : items) all.add(marketRow(r, item));
+        JsonObject bean = page(r, all);
+        JsonArray options = new JsonArray();
+        for (String[] s : SORTS) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", s[1]);
+            o.addProperty("value", s[0]);
+            o.addProperty("isSelected", s[0].equals(sort));
+            options.add(o);
+        }
+        JsonObject sift = new JsonObject();
+        sift.add("options", options);
+        JsonArray sifts = new JsonArray();
+        sifts.add(sift);
+        bean.add("sifts", sifts);
+        return ok(bean);
+    }
+
+    /** SearchResultBean {list [market rows], wp, isEnd}: the market items whose title holds key. */
+    private Object marketSearch(Req r) {
+        r.user();
+        JsonArray all = new JsonArray();
+        for (JsonObject item : marketItems(r)) {
+            if (item.get("title").getAsString().contains(r.param("key"))) all.add(marketRow(r, item));
+        }
+        return ok(page(r, all));
+    }
+
+    /**
+     * OnSaleSettingsBean of a market item to put into the shop: itemInfo {itemId, title, desc,
+     * coverImage}, policy, groupIds [], skus {ratio, list [{skuId, spec, quantity, price
+     * (suggested), minPrice (the supply price)}]}; ratio is the item's suggested profit share.
+     */
+    private Object marketSetting(Req r) {
+        JsonObject item = marketItem(r.param("itemId"));
+        if (distributed(r, item) != null) throw new Router.Fail(Router.ERROR, "该商品已在你的店铺中");
+        return ok(setting(r, item, item, new JsonArray()));
+    }
+
+    /** The same of the shop's distributed item to edit: its categories, salePrice its retail price. */
+    private Object editSetting(Req r) {
+        JsonObject item = myItem(r, r.param("itemId"));
+        JsonObject source = item.has("sourceItemId") ? store.byId("items", item.get("sourceItemId").getAsString()) : null;
+        JsonArray groupIds = new JsonArray();
+        for (JsonObject group : myGroups(r)) {
+            if (group.getAsJsonArray("itemIds").contains(item.get("id"))) groupIds.add(group.get("id"));
+        }
+        return ok(setting(r, item, source, groupIds));
+    }
+
+    private JsonObject setting(Req r, JsonObject item, JsonObject source, JsonArray groupIds) {
+        JsonObject info = new JsonObject();
+        info.add("itemId", item.get("id"));
+        info.add("title", item.get("title"));
+        info.addProperty("desc", item.has("desc") ? item.get("desc").getAsString() : "");
+        JsonObject cover = new JsonObject();
+        cover.addProperty("ar", 1.0);
+        JsonArray src = new JsonArray();
+        src.add(r.fileUrl(item.get("image").getAsString()));
+        cover.add("src", src);
+        info.add("coverImage", cover);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : item.getAsJsonArray("skus")) {
+            JsonObject sku = e.getAsJsonObject();
+            JsonObject sourceSku = sourceSku(source, sku);
+            JsonObject o = new JsonObject();
+            o.add("skuId", sku.get("id"));
+            o.add("spec", sku.get("spec"));
+            o.addProperty("quantity", sku.get("stock").getAsString());
+            o.add("price", (sourceSku != null ? sourceSku : sku).get("price"));
+            if (sourceSku != null) o.add("minPrice", sourceSku.get("supplyPrice"));
+            if (source != item) o.add("salePrice", sku.get("price"));
+            list.add(o);
+        }
+        JsonObject skus = new JsonObject();
+        BigDecimal price = new BigDecimal(item.get("price").getAsString());
+        skus.addProperty("ratio", source == null ? 1.0
+                : price.subtract(new BigDecimal(source.get("supplyPrice").getAsString())).divide(price, 2, java.math.RoundingMode.HALF_UP).doubleValue());
+        skus.add("list", list);
+        JsonObject bean = new JsonObject();
+        bean.add("itemInfo", info);
+        bean.add("policy", policy(source != null ? source : item));
+        bean.add("groupIds", groupIds);
+        bean.add("skus", skus);
+        return bean;
+    }
+
+    /** The market SKU behind the sku: itself in a market item, its sourceSkuId in a distributed one. */
+    private static JsonObject sourceSku(JsonObject source, JsonObject sku) {
+        if (source == null) return null;
+        String id = sku.has("sourceSkuId") ? sku.get("sourceSkuId").getAsString() : sku.get("id").getAsString();
+        for (JsonElement e : source.getAsJsonArray("skus")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /**
+     * {itemId, groupIds?, skus [{skuId, price}]}: the market item becomes an item of the shop
+     * (the supplier's SKUs at these retail prices, not below the supply price), in the categories.
+     */
+    private Object fork(Req r) {
+        JsonObject source = marketItem(r.param("itemId"));
+        if (distributed(r, source) != null) throw new Router.Fail(Router.ERROR, "该商品已在你的店铺中");
+        JsonObject item = new JsonObject();
+        item.addProperty("id", "gdf" + System.nanoTime());
+        item.addProperty("shopId", shopId(r));
+        item.add("categoryId", source.get("categoryId"));
+        item.add("sourceItemId", source.get("id"));
+        item.add("title", source.get("title"));
+        if (source.has("desc")) item.add("desc", source.get("desc"));
+        item.add("image", source.get("image"));
+        JsonArray skus = new JsonArray();
+        for (JsonElement e : source.getAsJsonArray("skus")) {
+            JsonObject s = e.getAsJsonObject();
+            JsonObject sku = new JsonObject();
+            sku.addProperty("id", item.get("id").getAsString() + "-" + s.get("id").getAsString());
+            sku.add("sourceSkuId", s.get("id"));
+            sku.add("spec", s.get("spec"));
+            sku.add("price", s.get("price"));
+            sku.add("stock", s.get("stock"));
+            skus.add(sku);
+        }
+        item.add("skus", skus);
+        setPrices(item, source, json(r.param("skus")).getAsJsonArray());
+        JsonArray groupIds = itemGroups(r);
+        store.list("items").add(item);
+        putInGroups(r, item, groupIds);
+        return ok(new JsonObject());
+    }
+
+    /** {distributeItemId, groupIds?, skus [{skuId, price}]}: new retail prices (and categories) of the shop's item. */
+    private Object editPrices(Req r) {
+        JsonObject item = myItem(r, r.param("distributeItemId"));
+        JsonObject source = item.has("sourceItemId") ? store.byId("items", item.get("sourceItemId").getAsString()) : null;
+        JsonArray groupIds = itemGroups(r);
+        setPrices(item, source, json(r.param("skus")).getAsJsonArray());
+        if (r.params.containsKey("groupIds")) putInGroups(r, item, groupIds);
+        return ok(new JsonObject());
+    }
+
+    /** Sets each SKU's retail price (a fork's SKUs are named by the market SKU ids); the item's price is the lowest. */
+    private static void setPrices(JsonObject item, JsonObject source, JsonArray prices) {
+        for (JsonElement e : prices) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject sku = null;
+            for (JsonElement s : item.getAsJsonArray("skus")) {
+                JsonObject o = s.getAsJsonObject();
+                if (o.get("id").getAsString().equals(p.get("skuId").getAsString())
+                        || o.has("sourceSkuId") && o.get("sourceSkuId").getAsString().equals(p.get("skuId").getAsString())) sku = o;
+            }
+            if (sku == null) throw new Router.Fail(Router.ERROR, "规格不存在");
+            BigDecimal price;
+            try {
+                price = new BigDecimal(p.get("price").getAsString());
+            } catch (NumberFormatException ex) {
+                throw new Router.Fail(Router.ERROR, "请输入正确的零售价");
+            }
+            JsonObject sourceSku = sourceSku(source, sku);
+            if (sourceSku != null && price.compareTo(new BigDecimal(sourceSku.get("supplyPrice").getAsString())) < 0) {
+                throw new Router.Fail(Router.ERROR, "零售价不能低于进货价");
+            }
+            sku.addProperty("price", money(price));
+        }
+        BigDecimal lowest = null;
+        for (JsonElement s : item.getAsJsonArray("skus")) {
+            BigDecimal price = new BigDecimal(s.getAsJsonObject().get("price").getAsString());
+            if (lowest == null || price.compareTo(lowest) < 0) lowest = price;
+        }
+        item.addProperty("price", money(lowest));
+    }
+
+    /** The param groupIds (a JSON array), each the shop's category. */
+    private JsonArray itemGroups(Req r) {
+        JsonArray ids = r.param("groupIds").isEmpty() ? new JsonArray() : json(r.param("groupIds")).getAsJsonArray();
+        for (String id : strings(ids)) myGroup(r, id);
+        return ids;
+    }
+
+    private void putInGroups(Req r, JsonObject item, JsonArray groupIds) {
+        for (JsonObject group : myGroups(r)) {
+            JsonArray ids = group.getAsJsonArray("itemIds");
+            ids.remove(item.get("id"));
+            if (groupIds.contains(group.get("id"))) ids.add(item.get("id"));
+        }
     }
 
     /** The shop's item distributed from the market item, or null. */

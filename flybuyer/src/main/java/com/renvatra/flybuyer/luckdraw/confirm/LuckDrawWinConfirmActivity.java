@@ -71,20 +71,20 @@ public class LuckDrawWinConfirmActivity extends BaseMvpActivity<ILuckDrawWinConf
 
     private void initView() {
         setTitle("中奖确认");
-        ivIcon = findViewById(R.id.iv_icon);
-        tvGoodsName = findViewById(R.id.tv_goods_name);
-        tvTotal = findViewById(R.id.tv_total);
-        tvLuckNum = findViewById(R.id.tv_luck_draw_number);
-        tvParticipate = findViewById(R.id.tv_participate);
-        tvDate = findViewById(R.id.tv_date);
-        tvUsername = findViewById(R.id.tv_username);
-        tvPhone = findViewById(R.id.tv_user_phone);
-        tvAddress = findViewById(R.id.tv_user_address);
-        tvModify = findViewById(R.id.tv_modify);
+        ivIcon = findView(R.id.iv_icon);
+        tvGoodsName = findView(R.id.tv_goods_name);
+        tvTotal = findView(R.id.tv_total);
+        tvLuckNum = findView(R.id.tv_luck_draw_number);
+        tvParticipate = findView(R.id.tv_participate);
+        tvDate = findView(R.id.tv_date);
+        tvUsername = findView(R.id.tv_username);
+        tvPhone = findView(R.id.tv_user_phone);
+        tvAddress = findView(R.id.tv_user_address);
+        tvModify = findView(R.id.tv_modify);
         tvModify.setOnClickListener(this);
-        tvSubmit = findViewById(R.id.tv_submit);
+        tvSubmit = findView(R.id.tv_submit);
         tvSubmit.setOnClickListener(this);
-        llConsignee = findViewById(R.id.ll_consignee);
+        llConsignee = findView(R.id.ll_consignee);
         // Stays hidden until a consignee comes from the server or from an address event.
         llConsignee.setVisibility(View.GONE);
     }

@@ -91,24 +91,24 @@ public class LuckDrawDetailActivity extends BaseMvpActivity<ILuckDrawDetailView,
     }
 
     private void initView() {
-        ivBack = findViewById(R.id.iv_back);
-        ivShare = findViewById(R.id.iv_share);
+        ivBack = findView(R.id.iv_back);
+        ivShare = findView(R.id.iv_share);
         ivBack.setOnClickListener(this);
         ivShare.setOnClickListener(this);
         // Share stays hidden until a load returns share info.
         ivShare.setVisibility(View.GONE);
-        rvList = findViewById(R.id.rv_list);
+        rvList = findView(R.id.rv_list);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.setRefreshListener(this);
         listAdapter = new LuckDrawDetailAdapter(this);
         listAdapter.setOnClickChildListener(onClickChildListener);
         rvList.setAdapter(listAdapter);
-        tvBuy = findViewById(R.id.tv_buy);
+        tvBuy = findView(R.id.tv_buy);
         tvBuy.setOnClickListener(this);
-        tvLuckDrawNew = findViewById(R.id.tv_luck_draw_new);
+        tvLuckDrawNew = findView(R.id.tv_luck_draw_new);
         tvLuckDrawNew.setOnClickListener(this);
-        tvLuckDrawNewDesc = findViewById(R.id.tv_luck_draw_desc);
-        llLuckDrawNew = findViewById(R.id.ll_luck_draw_new);
+        tvLuckDrawNewDesc = findView(R.id.tv_luck_draw_desc);
+        llLuckDrawNew = findView(R.id.ll_luck_draw_new);
         // Both buttons stay hidden until the first load decides which to show.
         tvBuy.setVisibility(View.GONE);
         llLuckDrawNew.setVisibility(View.GONE);

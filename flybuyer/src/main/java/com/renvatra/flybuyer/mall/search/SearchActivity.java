@@ -75,25 +75,25 @@ public class SearchActivity extends BaseMvpActivity<ISearchView, SearchPresenter
     }
 
     private void initView() {
-        etSearch = findViewById(R.id.et_search_content);
+        etSearch = (EditText) findViewById(R.id.et_search_content);
         if (searchKey != null) {
             etSearch.setText(searchKey);
         }
         etSearch.setSelection(etSearch.getText().length());//光标定位末尾
         etSearch.setOnEditorActionListener(this);
-        tvCancel = findViewById(R.id.tv_search_cancel);
+        tvCancel = (TextView) findViewById(R.id.tv_search_cancel);
         tvCancel.setOnClickListener(this);
-        ivSearchClear = findViewById(R.id.iv_search_clear);
+        ivSearchClear = (ImageView) findViewById(R.id.iv_search_clear);
         ivSearchClear.setOnClickListener(this);
         // The clear button and the history block start hidden.
         ivSearchClear.setVisibility(View.GONE);
-        llHistory = findViewById(R.id.ll_search_history);
+        llHistory = (LinearLayout) findViewById(R.id.ll_search_history);
         llHistory.setVisibility(View.GONE);
-        flHotTags = findViewById(R.id.fl_hot_tags);
+        flHotTags = (FlowLayout) findViewById(R.id.fl_hot_tags);
     }
 
     private void initRV() {
-        rvSearchHistory = findViewById(R.id.rv_search_history);
+        rvSearchHistory = (RecyclerView) findViewById(R.id.rv_search_history);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         rvSearchHistory.setLayoutManager(layoutManager);
         rvSearchHistory.addItemDecoration(new RecyclerView.ItemDecoration() {

@@ -75,7 +75,7 @@ public class SearchCategoryActivity extends BaseMvpActivity<BaseMvpView<SearchBe
         shopId = getQueryParameter("shopId");
         type = getQueryParameter("type");
 
-        ivBack = findViewById(R.id.tv_category_search_cancel);
+        ivBack = (TextView) findViewById(R.id.tv_category_search_cancel);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class SearchCategoryActivity extends BaseMvpActivity<BaseMvpView<SearchBe
             }
         });
 
-        tvSearch = findViewById(R.id.tv_category_search_text);
+        tvSearch = (TextView) findViewById(R.id.tv_category_search_text);
         tvSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class SearchCategoryActivity extends BaseMvpActivity<BaseMvpView<SearchBe
         // first request sorts by general.
         refreshTabView();
         adapter = new SearchCategoryAdapter(this);
-        listView = findViewById(R.id.ptr_search);
+        listView = (PtrRecyclerView) findViewById(R.id.ptr_search);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         listView.setLayoutManager(layoutManager);
         listView.setAdapter(adapter);
@@ -117,7 +117,7 @@ public class SearchCategoryActivity extends BaseMvpActivity<BaseMvpView<SearchBe
     }
 
     private void initTabView() {
-        llGeneral = findViewById(R.id.ll_general);
+        llGeneral = (LinearLayout) findViewById(R.id.ll_general);
         llGeneral.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,9 +128,9 @@ public class SearchCategoryActivity extends BaseMvpActivity<BaseMvpView<SearchBe
                 refreshData();
             }
         });
-        tvGeneral = findViewById(R.id.tv_general);
+        tvGeneral = (TextView) findViewById(R.id.tv_general);
 
-        llSales = findViewById(R.id.ll_sales);
+        llSales = (LinearLayout) findViewById(R.id.ll_sales);
         llSales.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,9 +140,9 @@ public class SearchCategoryActivity extends BaseMvpActivity<BaseMvpView<SearchBe
                 refreshData();
             }
         });
-        tvSales = findViewById(R.id.tv_sales);
+        tvSales = (TextView) findViewById(R.id.tv_sales);
 
-        llPrice = findViewById(R.id.ll_price);
+        llPrice = (LinearLayout) findViewById(R.id.ll_price);
         llPrice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,8 +159,8 @@ public class SearchCategoryActivity extends BaseMvpActivity<BaseMvpView<SearchBe
                 refreshData();
             }
         });
-        tvPrice = findViewById(R.id.tv_price);
-        ivPrice = findViewById(R.id.iv_price);
+        tvPrice = (TextView) findViewById(R.id.tv_price);
+        ivPrice = (ImageView) findViewById(R.id.iv_price);
     }
 
     private void refreshTabView() {

@@ -24,13 +24,13 @@ public class RentDetailAdapter extends BaseAdapter {
     /**
      * 商品行Item
      */
-    private static final int VIEW_TYPE_SKU = 2;
+    private static final int VIEW_TYPE_SKU = 1;
     /**
      * getItemViewType fixes the row order: position 0 is the shop row, 1 the item row, 2 the
      * totals row.
      */
-    private static final int VIEW_TYPE_SHOP = 1;
-    private static final int VIEW_TYPE_TOTAL_PRICE = 3;
+    private static final int VIEW_TYPE_SHOP = 0;
+    private static final int VIEW_TYPE_TOTAL_PRICE = 2;
     private String orderId;
     private Context context;
     private List<RentDetailBean> datas;

@@ -2,6 +2,7 @@ package com.renvatra.flybuyer.mine.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jalrodex.common.activity.WebViewActivity;
 import com.jalrodex.common.route.UriDispatcher;
 import com.jalrodex.common.testing.TestServer;
 import com.jalrodex.common.util.UserConfig;
@@ -20,6 +22,8 @@ import com.renvatra.flybuyer.R;
 import com.renvatra.flybuyer.Screens;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -67,6 +71,17 @@ public class SettingActivityTest {
         setting.findViewById(R.id.ll_setting_gender).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_male).performClick();
         Screens.waitFor(() -> user.get("gender").getAsInt() == 1 && "男".equals(gender.getText().toString()));
+    }
+
+    @Test
+    public void aboutRowOpensThePlatformsPage() throws Exception {
+        Activity setting = open("flybuyer://setting", SettingActivity.class);
+        setting.findViewById(R.id.ll_about_us).performClick();
+        Intent web = shadowOf(setting).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        try (InputStream in = new URL(web.getDataString()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("飞灯优选"));
+        }
     }
 
     @Test

@@ -52,18 +52,18 @@ public class ShopRevenueActivity extends BaseMvpActivity<IShopRevenueView,ShopRe
 
     private void initView() {
         setTitle("小店营收");
-        rlInCash = findViewById(R.id.rl_incash);
+        rlInCash = findView(R.id.rl_incash);
         rlInCash.setOnClickListener(this);
-        tvInCashAmount = findViewById(R.id.tv_incash_amount);
-        llSettled = findViewById(R.id.ll_money_settled);
+        tvInCashAmount = findView(R.id.tv_incash_amount);
+        llSettled = findView(R.id.ll_money_settled);
         llSettled.setOnClickListener(this);
-        tvSettled = findViewById(R.id.tv_money_settled);
-        llUnSettled = findViewById(R.id.ll_money_unsettled);
+        tvSettled = findView(R.id.tv_money_settled);
+        llUnSettled = findView(R.id.ll_money_unsettled);
         llUnSettled.setOnClickListener(this);
-        tvUnSettled = findViewById(R.id.tv_money_unsettled);
-        rlInOutSummary = findViewById(R.id.rl_inout_summary);
+        tvUnSettled = findView(R.id.tv_money_unsettled);
+        rlInOutSummary = findView(R.id.rl_inout_summary);
         rlInOutSummary.setOnClickListener(this);
-        rlIncashRecord = findViewById(R.id.rl_incash_record);
+        rlIncashRecord = findView(R.id.rl_incash_record);
         rlIncashRecord.setOnClickListener(this);
     }
 
@@ -105,8 +105,11 @@ public class ShopRevenueActivity extends BaseMvpActivity<IShopRevenueView,ShopRe
      * 转入到银行卡
      */
     private void goIncash() {
-        // The amount is concatenated as is, so before the first successful load the query value is
-        // the text "null".
+        // Before the first successful load there is no amount to pass on (the text "null" would
+        // crash the withdraw screen), so the tap waits for it.
+        if (cashMoney == null) {
+            return;
+        }
         UriDispatcherUtil.jump(this,"zbhdis://inCash?cashMoney="+cashMoney);
     }
 

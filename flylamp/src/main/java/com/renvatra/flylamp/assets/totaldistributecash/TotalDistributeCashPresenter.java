@@ -34,7 +34,7 @@ public class TotalDistributeCashPresenter extends BasePresenter<ITotalDistribute
      * so the view appends it.
      */
     public void requestCashMore() {
-        networkRequest.get("https://api.shop.example/assets/withdraw_processed", null, true, new NetworkCallback<TotalDistributeCashBean>() {
+        networkRequest.get("https://api.shop.example/assets/withdraw_processed", argsAddWp(null), true, new NetworkCallback<TotalDistributeCashBean>() {
             @Override
             protected void onSuccess(TotalDistributeCashBean result) {
                 hideProgress();

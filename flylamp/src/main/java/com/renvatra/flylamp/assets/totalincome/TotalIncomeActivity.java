@@ -48,7 +48,7 @@ public class TotalIncomeActivity extends BaseMvpActivity<ITotalIncomeView,TotalI
 
     private void initView() {
         setTitle(isIncome ? "收入明细" : "累计退款");
-        prvTotalIncome = findViewById(R.id.prv_total_income);
+        prvTotalIncome = findView(R.id.prv_total_income);
         prvTotalIncome.setRefreshListener(new PtrRecyclerView.OnRefreshListener() {
             @Override
             public void onPullDown() {

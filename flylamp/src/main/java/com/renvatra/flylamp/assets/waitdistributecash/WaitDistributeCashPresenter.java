@@ -35,7 +35,7 @@ public class WaitDistributeCashPresenter extends BasePresenter<IWaitDistributeCa
      * so the view appends it.
      */
     public void requestDataMore() {
-        networkRequest.get("https://api.shop.example/assets/withdraw_pendings", null, true, new NetworkCallback<WaitDistributeCashBean>() {
+        networkRequest.get("https://api.shop.example/assets/withdraw_pendings", argsAddWp(null), true, new NetworkCallback<WaitDistributeCashBean>() {
             @Override
             protected void onSuccess(WaitDistributeCashBean result) {
                 hideProgress();

@@ -36,6 +36,20 @@ public class GoodsDetailActivityTest {
         stored("items", "gdf1").remove("status");
     }
 
+    /** Job 25: promoting an item needs VIP; a VIP owner gets the item's share sheet. */
+    @Test
+    public void promotesAnItemAsVip() throws Exception {
+        stored("users", "u2").addProperty("vip", true);
+        try {
+            FragmentActivity activity = (FragmentActivity) open("zbhdis://mallItem?itemId=i2&status=1");
+            await(() -> shows(activity, "真丝围巾"));
+            activity.findViewById(R.id.tv_popularize).performClick();
+            await(() -> activity.getSupportFragmentManager().findFragmentByTag("share") != null);
+        } finally {
+            stored("users", "u2").addProperty("vip", false);
+        }
+    }
+
     /** Jobs 29-30: a market item offers chat with the supplier by QQ; an item with a group buy starts one and invites. */
     @Test
     public void chatsBySupplierQqAndStartsAGroupBuy() throws Exception {

@@ -75,26 +75,26 @@ public class CouponMyDetailActivity extends BaseMvpActivity<ICouponMyDetailView,
      */
     private void initView() {
 
-        tvName = findViewById(R.id.tv_name);
-        tvPrice = findViewById(R.id.tv_price);
-        tvCondition = findViewById(R.id.tv_condition);
-        tvTime = findViewById(R.id.tv_time);
-        tvPeopleCount = findViewById(R.id.tv_people_count);
+        tvName = findView(R.id.tv_name);
+        tvPrice = findView(R.id.tv_price);
+        tvCondition = findView(R.id.tv_condition);
+        tvTime = findView(R.id.tv_time);
+        tvPeopleCount = findView(R.id.tv_people_count);
 
         //现在使用
-        tvUseNow = findViewById(R.id.tv_use_now);
+        tvUseNow = findView(R.id.tv_use_now);
         // Hidden until data arrives, so the button never shows for a coupon whose status is not
         // yet known.
         tvUseNow.setVisibility(View.GONE);
 
         //优惠券状态描述
-        tvDesc = findViewById(R.id.tv_desc);
+        tvDesc = findView(R.id.tv_desc);
 
         //优惠券适用商品
-        tvGoodsDesc = findViewById(R.id.tv_goods_desc);
+        tvGoodsDesc = findView(R.id.tv_goods_desc);
 
         //使用说明
-        tvInstruction = findViewById(R.id.tv_instruction);
+        tvInstruction = findView(R.id.tv_instruction);
     }
 
     @Override

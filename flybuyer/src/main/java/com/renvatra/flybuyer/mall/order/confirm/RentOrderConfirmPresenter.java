@@ -71,6 +71,10 @@ public class RentOrderConfirmPresenter extends BasePresenter<IRentOrderConfirmVi
         if (!TextUtils.isEmpty(timelessPoint) && !TextUtils.equals(timelessPoint, "0")) {
             params.put("timelessPoint", timelessPoint);
         }
+        // The platform coupon picked in SelectCardFragment (kept in the response as cardId).
+        if (orderConfirmBean != null && !TextUtils.isEmpty(orderConfirmBean.getCardId())) {
+            params.put("platformCouponId", orderConfirmBean.getCardId());
+        }
         // showFreeDeposit is echoed from the previous response when it is present.
         if (orderConfirmBean != null && !TextUtils.isEmpty(orderConfirmBean.getShowFreeDeposit())) {
             params.put("showFreeDeposit", orderConfirmBean.getShowFreeDeposit());

@@ -30,14 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 public class RentOrderConfirmTest {
 
     /** Opens flybuyer://orderConfirm for the lines as the cart sends them, signed in as the user. */
-    static Activity open(String userId, String cartList) throws Exception {
+    public static Activity open(String userId, String cartList) throws Exception {
         Screens.signIn(userId);
         return Robolectric.buildActivity(RentOrderConfirmActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("flybuyer://orderConfirm?cartList=" + cartList))).setup().get();
     }
 
     /** Checks out 2 x 棉麻连衣裙 (k1) as u1 and submits; answers the pay link the screen then opened. */
-    static Uri placeOrder() throws Exception {
+    public static Uri placeOrder() throws Exception {
         Activity confirm = open("u1", "[{\"skuId\":\"k1\",\"amount\":2,\"shopId\":\"s1\"}]");
         View root = confirm.getWindow().getDecorView();
         // 2 x 199.00 + shipping 10.00 - reduction 30.00 (满300减30)

@@ -1,0 +1,96 @@
+package com.renvatra.flybuyer.mall.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jalrodex.common.testing.TestServer;
+import com.jalrodex.stubserver.Store;
+import com.renvatra.flybuyer.R;
+import com.renvatra.flybuyer.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The item page: favourite the item, choose a spec and add it to the cart. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ItemDetailActivityTest {
+
+    private static int users;
+    private Store store;
+    private String userId;
+    private ItemDetailActivity activity;
+    private View root;
+
+    /** A new signed-in buyer opens the server's link to the item. */
+    private void open(String itemId) throws Exception {
+        store = TestServer.start().store();
+        userId = "fititem" + (++users);
+        JsonObject user = new JsonObject();
+        user.addProperty("id", userId);
+        user.addProperty("name", "测试买家");
+        store.list("users").add(user);
+        Screens.signIn(userId);
+        activity = Robolectric.buildActivity(ItemDetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("flybuyer://mallItem?itemId=" + itemId))).setup().get();
+        root = activity.getWindow().getDecorView();
+        Screens.waitFor(() -> Screens.find(root, store.byId("items", itemId).get("title").getAsString()) != null);
+    }
+
+    private JsonObject mine(String list, String key, String value) {
+        for (JsonElement e : store.list(list)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("userId").getAsString().equals(userId) && o.get(key).getAsString().equals(value)) return o;
+        }
+        return null;
+    }
+
+    private View sku() {
+        DialogFragment sku = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SkuFragment");
+        return sku == null || sku.getView() == null ? null : sku.getView();
+    }
+
+    @Test
+    public void favouriteTogglesTheItemOnTheServer() throws Exception {
+        open("i1");
+        View follow = ((View) root.findViewById(R.id.ll_normal_buy).getParent()).findViewById(R.id.tv_follow);
+        follow.performClick();
+        Screens.waitFor(() -> follow.isSelected() && mine("favItems", "itemId", "i1") != null);
+        follow.performClick();
+        Screens.waitFor(() -> !follow.isSelected() && mine("favItems", "itemId", "i1") == null);
+    }
+
+    @Test
+    public void addingAChosenSpecPutsItInTheCart() throws Exception {
+        open("i1");
+        root.findViewById(R.id.tv_add2cart).performClick();
+        Screens.waitFor(() -> sku() != null && Screens.find(sku(), "L") != null);
+        Screens.find(sku(), "米白").performClick();
+        Screens.find(sku(), "L").performClick();
+        sku().findViewById(R.id.tv_confirm).performClick();
+        Screens.waitFor(() -> mine("carts", "skuId", "k2") != null);
+        assertEquals(1, mine("carts", "skuId", "k2").get("amount").getAsInt());
+        Screens.waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void confirmingWithoutASpecOnlyAsksForOne() throws Exception {
+        open("i1");
+        root.findViewById(R.id.tv_add2cart).performClick();
+        Screens.waitFor(() -> sku() != null && Screens.find(sku(), "L") != null);
+        sku().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请选择规格再确定", ShadowToast.getTextOfLatestToast());
+        assertNull(mine("carts", "userId", userId));
+    }
+}

@@ -1,0 +1,6 @@
+package com.renvatra.flylamp.assets.cash;
+
+import com.jalrodex.common.ivew.BaseMvpView;
+
+public interface IInCashView extends BaseMvpView<Object> {
+}

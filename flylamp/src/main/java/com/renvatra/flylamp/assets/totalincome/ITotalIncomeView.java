@@ -1,0 +1,6 @@
+package com.renvatra.flylamp.assets.totalincome;
+
+import com.jalrodex.common.ivew.BaseMvpView;
+
+public interface ITotalIncomeView extends BaseMvpView<TotalIncomeBean> {
+}

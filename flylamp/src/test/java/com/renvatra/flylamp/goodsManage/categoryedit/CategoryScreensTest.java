@@ -1,0 +1,102 @@
+package com.renvatra.flylamp.goodsManage.categoryedit;
+
+import static com.renvatra.flylamp.goodsManage.GoodsTesting.await;
+import static com.renvatra.flylamp.goodsManage.GoodsTesting.confirm;
+import static com.renvatra.flylamp.goodsManage.GoodsTesting.open;
+import static com.renvatra.flylamp.goodsManage.GoodsTesting.row;
+import static com.renvatra.flylamp.goodsManage.GoodsTesting.shows;
+import static com.renvatra.flylamp.goodsManage.GoodsTesting.next;
+import static com.renvatra.flylamp.goodsManage.GoodsTesting.stored;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.jalrodex.common.testing.TestServer;
+import com.renvatra.flylamp.FlylampTesting;
+import com.renvatra.flylamp.R;
+import com.jalrodex.common.widget.PtrRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryScreensTest {
+
+    private static JsonObject group(String name) throws Exception {
+        for (JsonElement e : TestServer.start().store().list("goodsGroups")) {
+            if (e.getAsJsonObject().get("name").getAsString().equals(name)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static void click(Activity activity, String text) {
+        FlylampTesting.text(activity.getWindow().getDecorView(), text).performClick();
+    }
+
+    /** Jobs 31-32: the categories list; a new category with two goods chosen in the chooser. */
+    @Test
+    public void addsACategoryWithGoods() throws Exception {
+        Activity manage = open("zbhdis://goodsManage");
+        manage.findViewById(R.id.tv_category).performClick();
+        await(() -> shows(manage, "当季新品") && shows(manage, "配饰专区"));
+        manage.findViewById(R.id.tv_add_category).performClick();
+        Activity add = next();
+        ((EditText) add.findViewById(R.id.et_category_name)).setText("夏日特惠");
+        add.findViewById(R.id.ll_category_goods).performClick();
+        Activity choose = next();
+        await(() -> shows(choose, "亚麻衬衫"));
+        row(choose, "真丝围巾").performClick();
+        row(choose, "亚麻衬衫").performClick();
+        click(choose, "保存(2)");
+        assertEquals("2", ((android.widget.TextView) add.findViewById(R.id.tv_categorygoods)).getText().toString());
+        click(add, "添加");
+        await(() -> shows(manage, "夏日特惠"));
+        assertEquals("[\"i2\",\"fbi1\"]", group("夏日特惠").get("itemIds").toString());
+    }
+
+    /** Jobs 33, 35: renaming a category; sorting by a drag and deleting one. */
+    @Test
+    public void editsSortsAndDeletesCategories() throws Exception {
+        Activity edit = open("zbhdis://editCategory?groupId=gdg1");
+        EditText name = (EditText) edit.findViewById(R.id.et_category_name);
+        await(() -> "当季新品".equals(name.getText().toString()));
+        name.setText("春季新品");
+        click(edit, "保存");
+        await(() -> "春季新品".equals(stored("goodsGroups", "gdg1").get("name").getAsString()));
+
+        Activity sort = open("zbhdis://editCategories");
+        await(() -> shows(sort, "春季新品") && shows(sort, "配饰专区"));
+        RecyclerView list = ((PtrRecyclerView) sort.findViewById(R.id.prv_list)).getRefreshContentView();
+        ((CategoryEditPRVAdapter) list.getAdapter()).onItemMove(0, 1);
+        click(sort, "完成");
+        await(() -> stored("goodsGroups", "gdg1").get("priority").getAsInt() == 2);
+        assertEquals(1, stored("goodsGroups", "gdg2").get("priority").getAsInt());
+
+        Activity delete = open("zbhdis://editCategories");
+        await(() -> shows(delete, "春季新品"));
+        row(delete, "春季新品").findViewById(R.id.tv_del).performClick();
+        confirm();
+        await(() -> !shows(delete, "春季新品"));
+        assertTrue(stored("goodsGroups", "gdg1") == null);
+    }
+
+    /** Jobs 36-37: a category's goods; setting an item's categories puts it in that category. */
+    @Test
+    public void listsCategoryGoodsAndSetsAnItemsCategories() throws Exception {
+        Activity goods = open("zbhdis://categoryGoods?groupId=gdg2&groupName=配饰专区");
+        await(() -> shows(goods, "真丝围巾") && shows(goods, "已下架(1)"));
+        Activity settings = open("zbhdis://marketCategorySetting?itemId=fbi3");
+        await(() -> shows(settings, "配饰专区"));
+        row(settings, "配饰专区").performClick();
+        click(settings, "确定");
+        await(() -> stored("goodsGroups", "gdg2").getAsJsonArray("itemIds").contains(new JsonPrimitive("fbi3")));
+        await(() -> shows(goods, "阔腿裤"));
+    }
+}
