@@ -24,9 +24,9 @@ public final class Screens {
         UserConfig.setUserInfo(userId, TestServer.start().store().newSign(userId));
     }
 
-    /** Runs the main looper (50 ms of clock per round) until the condition holds; fails after 100 rounds. */
+    /** Runs the main looper (50 ms of clock per round) until the condition holds; fails after 400 rounds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 public class FragmentWalletTest {
 
     /** The wallet tab shows the balance the server holds for the signed-in user (12850 cents). */
+    @After
+    public void close() throws Exception {
+        ZbhuiApp.close();
+    }
+
     @Test
     public void showsBalance() throws Exception {
         ZbhuiApp.start("1", "13900000001");

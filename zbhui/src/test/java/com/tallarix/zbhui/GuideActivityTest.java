@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 public class GuideActivityTest {
 
     /** A signed-in user opens the app: the guide loads the addresses, checks the version and opens the home tab. */
+    @After
+    public void close() throws Exception {
+        ZbhuiApp.close();
+    }
+
     @Test
     public void guideOpensMainScreen() throws Exception {
         ZbhuiApp.start("1", "13900000001");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 public class MainActivityTest {
 
     /** A signed-in user taps the five bottom tabs; each shows its own content from the server. */
+    @After
+    public void close() throws Exception {
+        ZbhuiApp.close();
+    }
+
     @Test
     public void switchesTheFiveTabs() throws Exception {
         ZbhuiApp.start("1", "13900000001");

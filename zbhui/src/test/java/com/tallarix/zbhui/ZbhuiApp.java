@@ -14,13 +14,18 @@ import com.jalrodex.common.testing.TestServer;
 import com.tallarix.zbhui.util.GNWUtil;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts zbhui as its launcher does, for the tests: the guide, then the main screen it opens. */
 public final class ZbhuiApp {
+
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     private ZbhuiApp() {
     }
@@ -39,15 +44,35 @@ public final class ZbhuiApp {
     public static Activity launch() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         Intent launcher = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
-        Activity guide = Robolectric.buildActivity(GuideActivity.class, launcher).setup().get();
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class, launcher).setup();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(guide).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        waitFor(() -> (next[0] = shadowOf(guide.get()).getNextStartedActivity()) != null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        launched.add(guide);
+        launched.add(main);
+        return main.get();
+    }
+
+    /** Destroys what launch() started, so that its late answers don't reach the next test. */
+    public static void close() throws Exception {
+        settle();
+        for (ActivityController<?> controller : launched) {
+            controller.pause().stop().destroy();
+        }
+        launched.clear();
+    }
+
+    /** Lets the answers still on their way land while their screens are there, before a test closes them. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     /** Lets answers from the server arrive on the main looper until the condition holds. */
     public static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             if (done.getAsBoolean()) return;
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

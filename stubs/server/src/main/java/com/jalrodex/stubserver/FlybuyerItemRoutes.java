@@ -16,15 +16,18 @@ import static com.jalrodex.stubserver.Router.ok;
 
 /**
  * flybuyer's item area: the cart's changes (total, amount, spec, delete, clear invalid, add), the
- * item page (/mall_item) with favourites and shop follows, comments (list, review form, publish)
- * and the favourites lists. Data: items/skus/shops/carts of the seed, plus "itemDetails" (extra
- * page fields per item), "comments", "favItems" and "favShops".
+ * item page (/mall_item, with its group buy) with favourites and shop follows, the comments' rows
+ * and ratings (their routes are FlybuyerCommentRoutes) and the favourites lists. Data:
+ * items/skus/shops/carts of the seed, plus "itemDetails" (extra page fields per item), "comments",
+ * "favItems" and "favShops", and the group buys' "pintuanActivities"/"pintuanTuans".
  */
 public class FlybuyerItemRoutes implements Router.Area {
 
     private static final String SCHEME = FlybuyerRoutes.SCHEME;
     /** Comments and favourites per page. */
     private static final int PAGE_SIZE = 10;
+    /** Seconds a group buy stays open after it is started. */
+    private static final long TUAN_OPEN = 24 * 3600;
 
     private Store store;
 
@@ -195,7 +198,55 @@ public class FlybuyerItemRoutes implements Router.Area {
         share.addProperty("desc", str(detail, "desc"));
         share.addProperty("link", itemLink(item));
         bean.add("shareInfo", share);
+        JsonObject activity = store.data.has("pintuanActivities") ? store.byId("pintuanActivities", r.param("activityId")) : null;
+        if (activity != null && activity.get("itemId").equals(item.get("id"))) {
+            bean.add("activityId", activity.get("id"));
+            bean.addProperty("activityType", str(activity, "activityType").isEmpty() ? "1" : str(activity, "activityType"));
+            bean.add("pintuanInfo", pintuanInfo(r, item, detail, activity));
+        }
         return ok(bean);
+    }
+
+    /**
+     * The group-buy side of the page (param activityId): the group price, also on every SKU, the
+     * activity's rules and its open groups (not full, started less than a day ago), as flylamp's
+     * group routes keep them in "pintuanTuans".
+     */
+    private JsonObject pintuanInfo(Req r, JsonObject item, JsonObject detail, JsonObject activity) {
+        String price = "￥" + activity.get("price").getAsString();
+        JsonObject skuInfo = skuInfo(r, item, detail);
+        for (Map.Entry<String, JsonElement> e : skuInfo.getAsJsonObject("stockInfo").entrySet()) e.getValue().getAsJsonObject().addProperty("price", price);
+        long now = System.currentTimeMillis() / 1000;
+        int persons = 0;
+        JsonArray tuans = new JsonArray();
+        for (JsonElement e : list("pintuanTuans")) {
+            JsonObject t = e.getAsJsonObject();
+            int left = activity.get("pinQuantity").getAsInt() - t.getAsJsonArray("members").size();
+            if (!t.get("activityId").equals(activity.get("id")) || left <= 0) continue;
+            // a group kept without a time starts now, as in flylamp's group routes
+            if (!t.has("createTime")) t.addProperty("createTime", now);
+            long deadline = t.get("createTime").getAsLong() + TUAN_OPEN;
+            if (deadline <= now) continue;
+            JsonObject leader = store.byId("users", t.get("userId").getAsString());
+            JsonObject o = new JsonObject();
+            o.addProperty("avatar", r.fileUrl(str(leader, "avatar")));
+            o.add("uname", leader.get("name"));
+            o.addProperty("remainingPerson", String.valueOf(left));
+            o.addProperty("deadline", deadline);
+            o.addProperty("link", SCHEME + "://groupDetail?tuanId=" + t.get("id").getAsString());
+            tuans.add(o);
+            persons += t.getAsJsonArray("members").size();
+        }
+        JsonObject info = new JsonObject();
+        info.add("title", item.get("title"));
+        info.addProperty("price", price);
+        info.add("desc", activity.get("desc"));
+        info.add("rules", activity.get("instruction"));
+        info.add("illustration", activity.get("instruction"));
+        info.addProperty("ongoingPersons", persons + "人正在拼团");
+        info.add("tuans", tuans);
+        info.add("skuInfo", skuInfo);
+        return info;
     }
 
     private JsonObject skuInfo(Req r, JsonObject item, JsonObject detail) {
@@ -297,7 +348,7 @@ public class FlybuyerItemRoutes implements Router.Area {
     }
 
     /** {qb, ms, jg, zl} {title, v, d}: overall, description (d), logistics (s), attitude (r) as averages of the comments' ratings. */
-    private JsonObject dsr(List<JsonObject> comments) {
+    JsonObject dsr(List<JsonObject> comments) {
         String[][] parts = {{"ms", "描述相符", "d"}, {"jg", "物流服务", "s"}, {"zl", "服务态度", "r"}};
         JsonObject dsr = new JsonObject();
         double all = 0;
@@ -332,7 +383,7 @@ public class FlybuyerItemRoutes implements Router.Area {
         return o;
     }
 
-    private JsonObject comment(Req r, JsonObject c) {
+    JsonObject comment(Req r, JsonObject c) {
         JsonObject user = store.byId("users", c.get("userId").getAsString());
         boolean anonymous = c.has("anonymous") && c.get("anonymous").getAsBoolean();
         String name = user.get("name").getAsString();
@@ -547,7 +598,7 @@ public class FlybuyerItemRoutes implements Router.Area {
     }
 
     /** The item's comments, newest first. */
-    private List<JsonObject> itemComments(String itemId) {
+    List<JsonObject> itemComments(String itemId) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : list("comments")) {
             if (e.getAsJsonObject().get("itemId").getAsString().equals(itemId)) found.add(e.getAsJsonObject());

@@ -189,8 +189,8 @@ public class SearchResultActivity extends Activity {
 							if (isQueryDataOver) {
 								Log.i("首页", "请求下一页数据");
 								// Incremented before the call so page_no names the next page.
+								// getItemsData clears isQueryDataOver itself.
 								currentPage++;
-								isQueryDataOver = false;
 								getItemsData();
 							}
 						}

@@ -106,7 +106,7 @@ public class OrderRejectActivity extends Activity{
 		// Half-transparent view shown in a centred toast when the reason is empty.
 		addressChangeAlert.setAlpha(0.5f) ;
 		TextView alertInfo = (TextView) addressChangeAlert.findViewById(R.id.alterinfo) ;
-		alertInfo.setText("这里到底填什么") ;
+		alertInfo.setText("请填写拒收原因") ;
 		Toast toast = new Toast(this) ;
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.setView(addressChangeAlert) ;

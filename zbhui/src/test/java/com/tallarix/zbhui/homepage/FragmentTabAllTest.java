@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tallarix.zbhui.R;
 import com.tallarix.zbhui.ZbhuiApp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 public class FragmentTabAllTest {
 
     /** The home feed shows the first page of the seed's 14 items; scrolling to its end loads the last 4. */
+    @After
+    public void close() throws Exception {
+        ZbhuiApp.close();
+    }
+
     @Test
     public void browsesAndPagesTheFeed() throws Exception {
         ZbhuiApp.start(null, null);

@@ -63,8 +63,8 @@ public class ShiftWallActivity extends BaseMvpActivity<IShiftWallView, ShiftWall
     }
 
     private void initView() {
-        llTitle = findViewById(R.id.ll_tab);
-        prvShiftWall = findViewById(R.id.prv_shiftwall);
+        llTitle = (LinearLayout) findViewById(R.id.ll_tab);
+        prvShiftWall = (PtrRecyclerView) findViewById(R.id.prv_shiftwall);
         prvShiftWall.getRefreshContentView().addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -143,7 +143,7 @@ public class ShiftWallActivity extends BaseMvpActivity<IShiftWallView, ShiftWall
     }
 
     private void initTabView() {
-        llGeneral = findViewById(R.id.ll_general);
+        llGeneral = (LinearLayout) findViewById(R.id.ll_general);
         llGeneral.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,8 +159,8 @@ public class ShiftWallActivity extends BaseMvpActivity<IShiftWallView, ShiftWall
                 }
             }
         });
-        tvGeneral = findViewById(R.id.tv_general);
-        llSales = findViewById(R.id.ll_sales);
+        tvGeneral = (TextView) findViewById(R.id.tv_general);
+        llSales = (LinearLayout) findViewById(R.id.ll_sales);
         llSales.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,8 +172,8 @@ public class ShiftWallActivity extends BaseMvpActivity<IShiftWallView, ShiftWall
                 }
             }
         });
-        tvSales = findViewById(R.id.tv_sales);
-        llPrice = findViewById(R.id.ll_price);
+        tvSales = (TextView) findViewById(R.id.tv_sales);
+        llPrice = (LinearLayout) findViewById(R.id.ll_price);
         llPrice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,8 +191,8 @@ public class ShiftWallActivity extends BaseMvpActivity<IShiftWallView, ShiftWall
                 }
             }
         });
-        tvPrice = findViewById(R.id.tv_price);
-        ivPrice = findViewById(R.id.iv_price);
+        tvPrice = (TextView) findViewById(R.id.tv_price);
+        ivPrice = (ImageView) findViewById(R.id.iv_price);
     }
     /**
      * Only one sort is kept at a time: the two values not passed are stored as null, and the

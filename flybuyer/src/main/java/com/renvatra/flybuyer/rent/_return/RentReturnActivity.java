@@ -108,41 +108,41 @@ public class RentReturnActivity extends BaseMvpActivity<IRentReturnView, RentRet
 
     private void initView() {
         setTitle("退还商品");
-        etWayBillNum = findViewById(R.id.et_rent_return_waybillnum);
-        etCompanyName = findViewById(R.id.et_rent_return_commpanyname);
-        etShopIntro = findViewById(R.id.et_rent_return_shopintro);
-        vsAddress = findViewById(R.id.vs_rent_return);
+        etWayBillNum = findView(R.id.et_rent_return_waybillnum);
+        etCompanyName = findView(R.id.et_rent_return_commpanyname);
+        etShopIntro = findView(R.id.et_rent_return_shopintro);
+        vsAddress = findView(R.id.vs_rent_return);
         // Child 0 is the empty address state; onEvent switches to child 1 once an address is
         // picked.
         vsAddress.setDisplayedChild(0);
         vsAddress.setOnClickListener(this);
-        tvName = findViewById(R.id.tv_rent_return_name);
-        tvAddress = findViewById(R.id.tv_rent_return_address);
-        flImages = findViewById(R.id.fl_rent_return_image);
-        ivSelect = findViewById(R.id.iv_rent_return_selectiv);
+        tvName = findView(R.id.tv_rent_return_name);
+        tvAddress = findView(R.id.tv_rent_return_address);
+        flImages = findView(R.id.fl_rent_return_image);
+        ivSelect = findView(R.id.iv_rent_return_selectiv);
         ivSelect.setOnClickListener(this);
-        btnCommit = findViewById(R.id.btn_rent_return_commit);
+        btnCommit = findView(R.id.btn_rent_return_commit);
         btnCommit.setOnClickListener(this);
-        tvSelectAccount = findViewById(R.id.tv_select_account);
+        tvSelectAccount = findView(R.id.tv_select_account);
         tvSelectAccount.setOnClickListener(this);
-        etAliUsername = findViewById(R.id.et_ali_name);
-        etAliAccount = findViewById(R.id.et_ali_account);
-        etWXUsername = findViewById(R.id.et_wx_name);
-        etWXAccount = findViewById(R.id.et_wx_account);
-        etBankName = findViewById(R.id.et_bank_name);
-        etBankUsername = findViewById(R.id.et_bank_username);
-        etBankAccount = findViewById(R.id.et_bank_user_account);
-        llAliPay = findViewById(R.id.ll_ali_pay);
-        llWXPay = findViewById(R.id.ll_wx_pay);
+        etAliUsername = findView(R.id.et_ali_name);
+        etAliAccount = findView(R.id.et_ali_account);
+        etWXUsername = findView(R.id.et_wx_name);
+        etWXAccount = findView(R.id.et_wx_account);
+        etBankName = findView(R.id.et_bank_name);
+        etBankUsername = findView(R.id.et_bank_username);
+        etBankAccount = findView(R.id.et_bank_user_account);
+        llAliPay = findView(R.id.ll_ali_pay);
+        llWXPay = findView(R.id.ll_wx_pay);
         // Hidden so that only the layout matching the default accountType shows.
         llWXPay.setVisibility(View.GONE);
-        llBank = findViewById(R.id.ll_bank);
+        llBank = findView(R.id.ll_bank);
         llBank.setVisibility(View.GONE);
 
-        llAccountInfo = findViewById(R.id.ll_account_info);
+        llAccountInfo = findView(R.id.ll_account_info);
         // Hidden by default; only onLoadPrepareInfoSuc can reveal the account section.
         llAccountInfo.setVisibility(View.GONE);
-        tvAccountInfoTitle = findViewById(R.id.tv_account_info_title);
+        tvAccountInfoTitle = findView(R.id.tv_account_info_title);
         tvAccountInfoTitle.setVisibility(View.GONE);
         refreshColor();
     }
@@ -373,7 +373,7 @@ public class RentReturnActivity extends BaseMvpActivity<IRentReturnView, RentRet
             final View view = LayoutInflater.from(context).inflate(R.layout.rent_item_return_image, null);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(w, h);
             lp.leftMargin = lp.rightMargin = lp.topMargin = lp.bottomMargin = margin;
-            ImageView imageView = view.findViewById(R.id.iv_image);
+            ImageView imageView = (ImageView) view.findViewById(R.id.iv_image);
 
             imageView.setLayoutParams(lp);
             // The captured index stays valid because every delete calls addImage, which rebuilds

@@ -38,7 +38,7 @@ public class ReturnAddressActivity extends BaseMvpActivity<IRentReturnView, Rent
         // Passed to loadAddress, which sends it as the orderId request parameter.
         orderId = getQueryParameter("orderId");
         setTitle("选择收件人地址");
-        rvAddress = findViewById(R.id.rv_return_address);
+        rvAddress = findView(R.id.rv_return_address);
         rvAddress.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ReturnAddressAdapter(this);
         adapter.setOnClickChildListener(new ReturnAddressAdapter.OnClickChildListener() {

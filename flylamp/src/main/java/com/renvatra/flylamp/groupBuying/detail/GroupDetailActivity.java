@@ -52,7 +52,7 @@ public class GroupDetailActivity extends BaseMvpActivity<IGroupDetailView, Group
     }
 
     private void initRecyclerView() {
-        rvList = findViewById(R.id.rv_list);
+        rvList = (PtrRecyclerView) findViewById(R.id.rv_list);
         rvList.setMode(PtrRecyclerView.Mode.BOTH);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.setRefreshListener(new PtrRecyclerView.OnRefreshListener() {

@@ -1,5 +1,6 @@
 package com.renvatra.flylamp.groupBuying.items;
 
+import com.renvatra.flylamp.goodsManage.goodsdetail.GroupCreateResultBean;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -57,7 +58,7 @@ public class GroupItemsActivity extends BaseMvpActivity<IGroupItemsView, GroupIt
     }
 
     private void initRecyclerView() {
-        rvList = findViewById(R.id.rv_list);
+        rvList = (PtrRecyclerView) findViewById(R.id.rv_list);
         rvList.setMode(PtrRecyclerView.Mode.BOTH);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.setRefreshListener(new PtrRecyclerView.OnRefreshListener() {

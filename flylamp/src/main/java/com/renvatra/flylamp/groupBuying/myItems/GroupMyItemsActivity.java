@@ -46,7 +46,7 @@ public class GroupMyItemsActivity extends BaseMvpActivity<IGroupMyItemsView, Gro
     }
 
     private void initRecyclerView() {
-        rvList = findViewById(R.id.rv_list);
+        rvList = (PtrRecyclerView) findViewById(R.id.rv_list);
         rvList.setMode(PtrRecyclerView.Mode.BOTH);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.setRefreshListener(new PtrRecyclerView.OnRefreshListener() {

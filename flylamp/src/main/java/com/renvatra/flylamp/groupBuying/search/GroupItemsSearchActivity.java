@@ -1,5 +1,6 @@
 package com.renvatra.flylamp.groupBuying.search;
 
+import com.renvatra.flylamp.goodsManage.goodsdetail.GroupCreateResultBean;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;

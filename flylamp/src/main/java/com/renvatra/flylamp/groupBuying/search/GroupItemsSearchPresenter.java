@@ -1,5 +1,6 @@
 package com.renvatra.flylamp.groupBuying.search;
 
+import com.renvatra.flylamp.goodsManage.goodsdetail.GroupCreateResultBean;
 import com.jalrodex.common.network.NetworkCallback;
 import com.jalrodex.common.presenter.BasePresenter;
 

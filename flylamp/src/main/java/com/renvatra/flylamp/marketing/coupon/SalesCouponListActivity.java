@@ -35,8 +35,8 @@ public class SalesCouponListActivity extends BaseActivity {
 
     private void initView() {
         setTitle("优惠券");
-        tlSalesCouponList = findViewById(R.id.tl_sales_couponlist);
-        vpSalesCoupinList = findViewById(R.id.vp_salescouponlist);
+        tlSalesCouponList = (TabLayout) findViewById(R.id.tl_sales_couponlist);
+        vpSalesCoupinList = (ViewPager) findViewById(R.id.vp_salescouponlist);
         List<String> titles = getTitles();
         pagerAdapter = new SalesCouponListPagerAdapter(getSupportFragmentManager(), titles, getFragments());
         vpSalesCoupinList.setAdapter(pagerAdapter);

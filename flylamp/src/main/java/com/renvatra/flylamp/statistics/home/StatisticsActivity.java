@@ -60,13 +60,13 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initTitle() {
-        ivBack = findViewById(R.id.iv_back);
+        ivBack = findView(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvVisitor = findViewById(R.id.tv_exposure);
+        tvVisitor = findView(R.id.tv_exposure);
         tvVisitor.setOnClickListener(this);
-        tvOrder = findViewById(R.id.tv_browse);
+        tvOrder = findView(R.id.tv_browse);
         tvOrder.setOnClickListener(this);
-        tvRevenue = findViewById(R.id.tv_sales);
+        tvRevenue = findView(R.id.tv_sales);
         tvRevenue.setOnClickListener(this);
     }
 

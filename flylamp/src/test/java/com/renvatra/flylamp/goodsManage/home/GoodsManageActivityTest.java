@@ -8,7 +8,6 @@ import static com.renvatra.flylamp.goodsManage.GoodsTesting.row;
 import static com.renvatra.flylamp.goodsManage.GoodsTesting.shows;
 import static com.renvatra.flylamp.goodsManage.GoodsTesting.stored;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,9 +33,8 @@ public class GoodsManageActivityTest {
         row(activity, "棉麻连衣裙").findViewById(R.id.iv_pop).performClick();
         clickInPop(R.id.ll_offshelf);
         confirm();
-        await(() -> shows(activity, offSale));
+        await(() -> shows(activity, offSale) && !shows(activity, "棉麻连衣裙"));
         assertEquals(3, stored("items", "i1").get("status").getAsInt());
-        assertFalse(shows(activity, "棉麻连衣裙"));
         assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
     }
 

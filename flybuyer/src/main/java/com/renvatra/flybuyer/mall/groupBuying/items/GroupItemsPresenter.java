@@ -11,12 +11,16 @@ import java.util.Map;
 
 public class GroupItemsPresenter extends BasePresenter<IGroupItemsView> {
 
+    private String itemType, activityType;
+
     /**
      * Null or empty filters are left out of the params instead of being sent blank. Reports with
      * isRefresh true and records isEnd and wp for loadDataMore.
      */
     protected void loadData(String keywords, String itemType, String activityType){
         showFirstProgress();
+        this.itemType = itemType;
+        this.activityType = activityType;
         Map<String, String> params = new HashMap<>();
         if(!TextUtils.isEmpty(keywords)) params.put("keywords", keywords);
         if(!TextUtils.isEmpty(itemType)) params.put("itemType", itemType);
@@ -40,13 +44,15 @@ public class GroupItemsPresenter extends BasePresenter<IGroupItemsView> {
     }
 
     /**
-     * Next page: sends the wp from the last response, plus keywords when non-empty. No progress
+     * Next page: sends the wp from the last response, plus keywords and the filters of loadData when non-empty. No progress
      * indicator is shown.
      */
     protected void loadDataMore(String keywords){
         Map<String, String> params = new HashMap<>();
         params.put("wp", wp);
         if(!TextUtils.isEmpty(keywords)) params.put("keywords", keywords);
+        if(!TextUtils.isEmpty(itemType)) params.put("itemType", itemType);
+        if(!TextUtils.isEmpty(activityType)) params.put("activityType", activityType);
         networkRequest.get(UrlData.MARKETING_GROUP_BUY_ACTIVITY_LIST_URL, params, true, new NetworkCallback<GroupItemsBean>() {
             @Override
             protected void onSuccess(GroupItemsBean result) {

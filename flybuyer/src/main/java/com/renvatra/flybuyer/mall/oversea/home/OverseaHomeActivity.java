@@ -37,7 +37,7 @@ public class OverseaHomeActivity extends BaseMvpActivity<IOverseaHomeView, Overs
     }
 
     private void initView() {
-        rvList = findViewById(R.id.rv_list);
+        rvList = (PtrRecyclerView) findViewById(R.id.rv_list);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.setRefreshListener(this);
         listAdapter = new OverseaHomeAdapter(this);

@@ -45,8 +45,8 @@ public class ModelActivityTest {
             ModelActivity model = next(decorate, ModelActivity.class);
             await(() -> model.findViewById(R.id.tv_usemodel).getVisibility() == View.VISIBLE);
             model.findViewById(R.id.tv_usemodel).performClick();
-            await(() -> model.findViewById(R.id.ll_usedmodel).getVisibility() == View.VISIBLE);
-            assertEquals("flstp2", shop.get("templateId").getAsString());
+            await(() -> model.findViewById(R.id.ll_usedmodel).getVisibility() == View.VISIBLE
+                    && "flstp2".equals(shop.get("templateId").getAsString()));
             await(() -> ((View) text(decorate, "活力橙").getParent()).findViewById(R.id.tv_used).getVisibility() == View.VISIBLE);
         } finally {
             shop.addProperty("templateId", "flstp1");

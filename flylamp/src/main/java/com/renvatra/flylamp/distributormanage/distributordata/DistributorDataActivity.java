@@ -1,0 +1,60 @@
+package com.renvatra.flylamp.distributormanage.distributordata;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.renvatra.flylamp.R;
+import com.jalrodex.common.activity.BaseMvpActivity;
+
+/**
+ * 好友资料 (`distributorData?userId`): the friend and the figures of the friend's shop, one row each.
+ */
+public class DistributorDataActivity extends BaseMvpActivity<IDistributorDataView, DistributorDataPresenter> implements IDistributorDataView {
+    private LinearLayout llInfos;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.distributormanage_activity_data;
+    }
+
+    @NonNull
+    @Override
+    public DistributorDataPresenter createPresenter() {
+        return new DistributorDataPresenter();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("好友资料");
+        llInfos = (LinearLayout) findViewById(R.id.ll_infos);
+        presenter.requestInfo(getQueryParameter("userId"));
+    }
+
+    @Override
+    public void onLoadSuccess(DistributorDataBean bean, boolean isRefresh) {
+        llInfos.removeAllViews();
+        addRow("姓名", bean.getUserInfo().getName());
+        addRow("手机", bean.getUserInfo().getPhone());
+        if (bean.getInfos() != null) {
+            for (DistributorDataBean.InfoBean info : bean.getInfos()) {
+                addRow(info.getName(), info.getValue());
+            }
+        }
+    }
+
+    private void addRow(String name, String value) {
+        View row = LayoutInflater.from(this).inflate(R.layout.item_customer_data, llInfos, false);
+        ((TextView) row.findViewById(R.id.tv_name)).setText(name);
+        ((TextView) row.findViewById(R.id.tv_value)).setText(value);
+        llInfos.addView(row);
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.renvatra.flylamp.distributormanage.distributordata;
+
+import com.jalrodex.common.ivew.BaseMvpView;
+
+public interface IDistributorDataView extends BaseMvpView<DistributorDataBean> {
+}

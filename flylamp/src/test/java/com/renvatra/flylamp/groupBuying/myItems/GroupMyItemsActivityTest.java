@@ -1,0 +1,46 @@
+package com.renvatra.flylamp.groupBuying.myItems;
+
+import static com.renvatra.flylamp.FlylampTesting.await;
+import static com.renvatra.flylamp.FlylampTesting.owner;
+import static com.renvatra.flylamp.ShopTesting.next;
+import static com.renvatra.flylamp.ShopTesting.open;
+import static com.renvatra.flylamp.ShopTesting.text;
+import static org.junit.Assert.assertNotNull;
+
+import com.google.gson.JsonObject;
+import com.renvatra.flylamp.ShopTesting;
+import com.renvatra.flylamp.groupBuying.detail.GroupDetailActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupMyItemsActivityTest {
+
+    @After
+    public void close() {
+        ShopTesting.closeAll();
+    }
+
+    /** Jobs 70, 71: my group buys (open and full); a VIP owner invites; a full group's detail lists its members. */
+    @Test
+    public void listsInvitesAndOpensADetail() throws Exception {
+        JsonObject owner = owner();
+        owner.addProperty("vip", true);
+        try {
+            GroupMyItemsActivity activity = open(GroupMyItemsActivity.class, "zbhdis://groupMyItems");
+            await(() -> text(activity, "拼团中") != null && text(activity, "拼团成功") != null);
+            text(activity, "邀请好友拼团").performClick();
+            await(() -> activity.getSupportFragmentManager().findFragmentByTag("share") != null);
+            text(activity, "拼团详情").performClick();
+            GroupDetailActivity detail = next(activity, GroupDetailActivity.class);
+            await(() -> text(detail, "刘洋") != null);
+            assertNotNull(text(detail, "王建国"));
+            assertNotNull(text(detail, "拼团成功"));
+        } finally {
+            owner.addProperty("vip", false);
+        }
+    }
+}
