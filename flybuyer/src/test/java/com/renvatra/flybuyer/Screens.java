@@ -13,6 +13,8 @@ import com.jalrodex.common.util.UserConfig;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.android.controller.ActivityController;
+
 /** What the flybuyer tests share: signing in with a session of the server, waiting for answers, finding text. */
 public final class Screens {
 
@@ -34,6 +36,15 @@ public final class Screens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         throw new AssertionError("condition not met");
+    }
+
+    /**
+     * Destroys the screen and runs the looper, so that its dialogs' dismiss callbacks (which clear static
+     * holders such as SkuFragment's) run before the next test.
+     */
+    public static void close(ActivityController<?> controller) {
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The shown TextView under root whose text is text, or null. */

@@ -780,12 +780,14 @@ public class FlybuyerOrderRoutes implements Router.Area {
         JsonObject refund = refundOf(r.param("orderId"));
         if (refund == null) throw new Router.Fail(Router.ERROR, "没有退款记录");
         int status = refund.get("status").getAsInt();
+        // What the shop agreed to pay back (refundPrice) once it has; until then the amount asked.
+        String price = refund.has("refundPrice") ? str(refund, "refundPrice") : str(refund, "price");
         JsonObject bean = new JsonObject();
         bean.addProperty("desc", REFUND_STATUS[status]);
         bean.add("orderId", refund.get("orderId"));
-        bean.addProperty("price", "￥" + str(refund, "price"));
+        bean.addProperty("price", "￥" + price);
         bean.addProperty("refundTime", time(refund.has("refundTime") ? refund.get("refundTime").getAsLong() : refund.get("createTime").getAsLong()));
-        bean.addProperty("refundPriceByOldWay", status == 3 ? "￥" + str(refund, "price") + " 原路退回" : "");
+        bean.addProperty("refundPriceByOldWay", status == 3 ? "￥" + price + " 原路退回" : "");
         return ok(bean);
     }
 

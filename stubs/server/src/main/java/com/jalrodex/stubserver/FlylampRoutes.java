@@ -138,7 +138,7 @@ public class FlylampRoutes implements Router.Area {
 
     /**
      * NewMediaBean {shopName, tags [{tagId, name, isSelected}], list [{title, desc, cover, link}],
-     * wp, isEnd}: the articles of the tag asked for, else of the owner's first tag.
+     * instructionLink (FlylampMediaRoutes' page), wp, isEnd}: the articles of the tag asked for, else of the owner's first tag.
      */
     private Object media(Req r) {
         JsonObject user = r.user();
@@ -168,6 +168,7 @@ public class FlylampRoutes implements Router.Area {
         JsonObject bean = page(r, all);
         bean.add("shopName", store.byId("shops", user.get("shopId").getAsString()).get("name"));
         bean.add("tags", tags);
+        bean.addProperty("instructionLink", r.base() + "/media/instruction");
         return ok(bean);
     }
 

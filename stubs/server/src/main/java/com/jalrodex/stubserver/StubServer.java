@@ -14,7 +14,7 @@ public final class StubServer {
 
     /** Each area registers its routes and commands here. */
     private static Router.Area[] areas() {
-        return new Router.Area[]{new FlybuyerCommentRoutes(), new CommonRoutes(), new FlybuyerRoutes(), new FlylampRoutes(), new FlylampShopRoutes(), new FlybuyerItemRoutes(), new ZbhuiCommands(), new ZbhuiShopCommands(), new FlylampGoodsRoutes(), new FlybuyerAccountRoutes(), new FlybuyerOrderRoutes(), new FlylampMoneyRoutes(), new FlylampOrderRoutes(), new ZbhuiOrderCommands(), new FlybuyerPointsRentRoutes(), new FlybuyerLuckRoutes(), new ZbhuiUserCommands(), new FlybuyerBrowseRoutes(), new FlybuyerGroupRoutes()};
+        return new Router.Area[]{new FlybuyerCommentRoutes(), new CommonRoutes(), new FlybuyerRoutes(), new FlylampRoutes(), new FlylampShopRoutes(), new FlybuyerItemRoutes(), new ZbhuiCommands(), new ZbhuiShopCommands(), new FlylampGoodsRoutes(), new FlybuyerAccountRoutes(), new FlybuyerOrderRoutes(), new FlylampMoneyRoutes(), new FlylampOrderRoutes(), new ZbhuiOrderCommands(), new FlybuyerPointsRentRoutes(), new FlybuyerLuckRoutes(), new ZbhuiUserCommands(), new FlybuyerBrowseRoutes(), new FlybuyerGroupRoutes(), new FlylampMediaRoutes()};
     }
 
     private final HttpServer http;

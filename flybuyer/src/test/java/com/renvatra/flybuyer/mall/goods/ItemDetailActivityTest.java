@@ -15,10 +15,12 @@ import com.jalrodex.stubserver.Store;
 import com.renvatra.flybuyer.R;
 import com.renvatra.flybuyer.Screens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +32,7 @@ public class ItemDetailActivityTest {
     private static int users;
     private Store store;
     private String userId;
+    private ActivityController<ItemDetailActivity> controller;
     private ItemDetailActivity activity;
     private View root;
 
@@ -42,10 +45,17 @@ public class ItemDetailActivityTest {
         user.addProperty("name", "测试买家");
         store.list("users").add(user);
         Screens.signIn(userId);
-        activity = Robolectric.buildActivity(ItemDetailActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("flybuyer://mallItem?itemId=" + itemId))).setup().get();
+        controller = Robolectric.buildActivity(ItemDetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("flybuyer://mallItem?itemId=" + itemId))).setup();
+        activity = controller.get();
         root = activity.getWindow().getDecorView();
         Screens.waitFor(() -> Screens.find(root, store.byId("items", itemId).get("title").getAsString()) != null);
+    }
+
+    /** Closes the item page, and with it the spec dialog that SkuFragment keeps in a static field. */
+    @After
+    public void close() {
+        Screens.close(controller);
     }
 
     private JsonObject mine(String list, String key, String value) {

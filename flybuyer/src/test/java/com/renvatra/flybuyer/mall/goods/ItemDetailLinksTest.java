@@ -48,7 +48,7 @@ public class ItemDetailLinksTest {
 
     @After
     public void close() {
-        controller.pause().stop().destroy();
+        Screens.close(controller);
     }
 
     private View dialog(String tag) {

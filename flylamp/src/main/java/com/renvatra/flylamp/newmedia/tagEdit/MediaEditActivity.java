@@ -62,7 +62,7 @@ public class MediaEditActivity extends BaseMvpActivity<IMediaEditView, MediaEdit
     }
 
     private void initRecyclerView() {
-        rvList = findViewById(R.id.rv_list);
+        rvList = (PtrRecyclerView) findViewById(R.id.rv_list);
 
         //下拉和上拉刷新设置
         rvList.setMode(PtrRecyclerView.Mode.NONE);

@@ -26,9 +26,9 @@ public class GroupDetailActivity extends BaseMvpActivity<IGroupDetilView, GroupD
   private String activityId;
   private GroupDetailActivity context;
   /**
-   * Static, so the last selected SKU tip is shared by every instance and outlives this activity.
+   * The last selected SKU tip of this page's item (per instance: another group's item has other SKUs).
    */
-  private static String skuSelectedPre = "";
+  private String skuSelectedPre = "";
   private String tuanId;
   private String showInvite;
   private String showSku;
