@@ -26,12 +26,15 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Settings: the profile shown, gender, avatar and nickname changes, and logging out. */
@@ -43,6 +46,15 @@ public class SettingActivityTest {
     private JsonObject user;
 
     /** A new signed-in buyer 旧名字, female. */
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    @After
+    public void close() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            Screens.close(controller);
+        }
+    }
+
     @Before
     public void signIn() throws Exception {
         store = TestServer.start().store();
@@ -57,7 +69,10 @@ public class SettingActivityTest {
     }
 
     private Activity open(String uri, Class<? extends Activity> screen) throws Exception {
-        Activity a = Robolectric.buildActivity(screen, new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup().get();
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(screen, new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup();
+        opened.add(controller);
+        Activity a = controller.get();
         Screens.waitFor(() -> Screens.find(a.getWindow().getDecorView(), "旧名字") != null);
         return a;
     }
