@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalrodex.common.testing.Answers;
 import com.jalrodex.common.testing.TestServer;
 import com.jalrodex.common.util.UserConfig;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.android.controller.ActivityController;
@@ -26,16 +26,9 @@ public final class Screens {
         UserConfig.setUserInfo(userId, TestServer.start().store().newSign(userId));
     }
 
-    /** Runs the main looper (50 ms of clock per round) until the condition holds; fails after 400 rounds. */
+    /** Runs the main looper until the condition holds (network answers arrive there). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        throw new AssertionError("condition not met");
+        Answers.await(condition);
     }
 
     /**

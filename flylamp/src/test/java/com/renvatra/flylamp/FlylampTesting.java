@@ -1,6 +1,5 @@
 package com.renvatra.flylamp;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jalrodex.common.testing.Answers;
 import com.jalrodex.common.testing.TestServer;
 
 import java.time.Duration;
@@ -37,11 +37,7 @@ public final class FlylampTesting {
 
     /** Runs the main looper until the condition holds (network answers arrive there). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue("condition not met in time", condition.getAsBoolean());
+        Answers.await(condition);
     }
 
     /** Clicks the bottom tab at the index, as a user taps it. */

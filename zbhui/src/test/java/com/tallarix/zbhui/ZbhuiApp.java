@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalrodex.common.testing.Answers;
 import com.jalrodex.common.testing.TestServer;
 import com.tallarix.zbhui.util.GNWUtil;
 
@@ -72,12 +73,7 @@ public final class ZbhuiApp {
 
     /** Lets answers from the server arrive on the main looper until the condition holds. */
     public static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        throw new AssertionError("timed out");
+        Answers.await(done);
     }
 
     /** The text of every TextView on screen. */

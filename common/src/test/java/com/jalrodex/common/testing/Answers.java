@@ -21,6 +21,6 @@ public final class Answers {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        throw new AssertionError("no answer");
+        throw new AssertionError("condition not met in time");
     }
 }
