@@ -22,7 +22,6 @@ import static com.jalrodex.stubserver.Router.ok;
  */
 public class FlylampGoodsRoutes implements Router.Area {
 
-    private static final int PAGE_SIZE = 10;
     private static final int STATUS_ON_SALE = 1;
     private static final int STATUS_SOLD_OUT = 2;
     private static final int STATUS_OFF_SALE = 3;
@@ -135,7 +134,7 @@ public class FlylampGoodsRoutes implements Router.Area {
             counts[status(item)]++;
             if (status(item) == status) all.add(row(r, item));
         }
-        JsonObject bean = page(r, all);
+        JsonObject bean = r.page(all);
         JsonObject count = new JsonObject();
         count.addProperty("onSale", String.valueOf(counts[STATUS_ON_SALE]));
         count.addProperty("sellOut", String.valueOf(counts[STATUS_SOLD_OUT]));
@@ -357,7 +356,7 @@ public class FlylampGoodsRoutes implements Router.Area {
             o.addProperty("isSelected", inGroup.contains(item.get("id").getAsString()));
             all.add(o);
         }
-        return ok(page(r, all));
+        return ok(r.page(all));
     }
 
     /** EditCategoryBean {name, itemCount, itemIds (a JSON array as text)}. */
@@ -512,7 +511,7 @@ public class FlylampGoodsRoutes implements Router.Area {
         if (sort.equals("price_desc")) java.util.Collections.reverse(items);
         JsonArray all = new JsonArray();
         for (JsonObject item : items) all.add(marketRow(r, item));
-        JsonObject bean = page(r, all);
+        JsonObject bean = r.page(all);
         JsonArray options = new JsonArray();
         for (String[] s : SORTS) {
             JsonObject o = new JsonObject();
@@ -536,7 +535,7 @@ public class FlylampGoodsRoutes implements Router.Area {
         for (JsonObject item : marketItems(r)) {
             if (item.get("title").getAsString().contains(r.param("key"))) all.add(marketRow(r, item));
         }
-        return ok(page(r, all));
+        return ok(r.page(all));
     }
 
     /**
@@ -723,16 +722,4 @@ public class FlylampGoodsRoutes implements Router.Area {
         return value.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
     }
 
-    /** One page of the list (param wp = offset) with wp and isEnd. */
-    private static JsonObject page(Req r, JsonArray all) {
-        int from = r.param("wp").isEmpty() ? 0 : Integer.parseInt(r.param("wp"));
-        int to = Math.min(from + PAGE_SIZE, all.size());
-        JsonArray list = new JsonArray();
-        for (int i = from; i < to; i++) list.add(all.get(i));
-        JsonObject bean = new JsonObject();
-        bean.add("list", list);
-        bean.addProperty("wp", String.valueOf(to));
-        bean.addProperty("isEnd", to >= all.size());
-        return bean;
-    }
 }

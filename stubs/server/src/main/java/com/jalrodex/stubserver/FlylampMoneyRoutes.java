@@ -34,8 +34,8 @@ public class FlylampMoneyRoutes implements Router.Area {
         router.route("/assets/withdraw_processed", r -> ok(withdrawals(r, "2")));
         router.route("/assets/withdraw_pendings", r -> ok(withdrawals(r, "1")));
         router.route("/distribute_withdraw/detail", this::withdrawDetail);
-        router.route("/assets/incomes", r -> ok(page(r, details(r.user(), false))));
-        router.route("/assets/refunds", r -> ok(page(r, details(r.user(), true))));
+        router.route("/assets/incomes", r -> ok(r.page(details(r.user(), false))));
+        router.route("/assets/refunds", r -> ok(r.page(details(r.user(), true))));
         router.route("/distribute_metrics/article", r -> ok(visits(r, "mediaId")));
         router.route("/distribute_metrics/item", r -> ok(visits(r, "itemId")));
         router.route("/distribute_metrics/earnings", this::earnings);
@@ -106,7 +106,7 @@ public class FlylampMoneyRoutes implements Router.Area {
             o.addProperty("time", time(w.get("time").getAsLong()));
             all.add(o);
         }
-        return page(r, all);
+        return r.page(all);
     }
 
     /** {id}: CashRecordDetailBean {amount, method, status, time, account}. */
@@ -284,7 +284,7 @@ public class FlylampMoneyRoutes implements Router.Area {
             row.addProperty("earning", earning.toString());
             all.add(row);
         }
-        JsonObject bean = page(r, all);
+        JsonObject bean = r.page(all);
         bean.addProperty("salesVolume", "销售额 " + sales);
         bean.addProperty("profit", "收益 " + profit);
         return bean;
@@ -321,7 +321,7 @@ public class FlylampMoneyRoutes implements Router.Area {
             o.addProperty("uv", "访客 " + o.get("uv").getAsInt());
             all.add(o);
         }
-        return page(r, all);
+        return r.page(all);
     }
 
     // ---------------------------------------------------------------- customers
@@ -351,7 +351,7 @@ public class FlylampMoneyRoutes implements Router.Area {
         share.add("title", shop.get("name"));
         share.add("desc", shop.get("intro"));
         share.addProperty("link", r.base() + "/shop?shopId=" + shop.get("id").getAsString());
-        JsonObject bean = page(r, all);
+        JsonObject bean = r.page(all);
         bean.add("share", share);
         return ok(bean);
     }
@@ -511,16 +511,4 @@ public class FlylampMoneyRoutes implements Router.Area {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
     }
 
-    /** One page of the list (param wp = offset) with wp and isEnd. */
-    static JsonObject page(Req r, JsonArray all) {
-        int from = r.param("wp").isEmpty() ? 0 : Integer.parseInt(r.param("wp"));
-        int to = Math.min(from + 10, all.size());
-        JsonArray list = new JsonArray();
-        for (int i = from; i < to; i++) list.add(all.get(i));
-        JsonObject bean = new JsonObject();
-        bean.add("list", list);
-        bean.addProperty("wp", String.valueOf(to));
-        bean.addProperty("isEnd", to >= all.size());
-        return bean;
-    }
 }

@@ -19,7 +19,6 @@ public class FlylampRoutes implements Router.Area {
 
     /** flylamp's config_local_activity_scheme: the scheme of the links sent to it. */
     static final String SCHEME = "zbhdis";
-    private static final int PAGE_SIZE = 10;
 
     private Store store;
 
@@ -49,7 +48,7 @@ public class FlylampRoutes implements Router.Area {
             o.addProperty("logo", r.fileUrl(p.get("logo").getAsString()));
             all.add(o);
         }
-        JsonObject bean = page(r, all);
+        JsonObject bean = r.page(all);
         bean.addProperty("shopLink", user.has("shopId") ? SCHEME + "://shop" : "");
         return ok(bean);
     }
@@ -126,7 +125,7 @@ public class FlylampRoutes implements Router.Area {
             o.addProperty("urgeIcon", vip ? "" : r.fileUrl("icon_urge.png"));
             all.add(o);
         }
-        JsonObject bean = page(r, all);
+        JsonObject bean = r.page(all);
         JsonObject shop = store.byId("shops", user.get("shopId").getAsString());
         JsonObject share = new JsonObject();
         share.addProperty("title", user.get("name").getAsString() + "邀请你一起开店");
@@ -165,7 +164,7 @@ public class FlylampRoutes implements Router.Area {
             o.addProperty("link", SCHEME + "://mediaWeb?refer=" + URLEncoder.encode(article, StandardCharsets.UTF_8));
             all.add(o);
         }
-        JsonObject bean = page(r, all);
+        JsonObject bean = r.page(all);
         bean.add("shopName", store.byId("shops", user.get("shopId").getAsString()).get("name"));
         bean.add("tags", tags);
         bean.addProperty("instructionLink", r.base() + "/media/instruction");
@@ -202,16 +201,4 @@ public class FlylampRoutes implements Router.Area {
         return o;
     }
 
-    /** One page of the list (param wp = offset) with wp and isEnd. */
-    private static JsonObject page(Req r, JsonArray all) {
-        int from = r.param("wp").isEmpty() ? 0 : Integer.parseInt(r.param("wp"));
-        int to = Math.min(from + PAGE_SIZE, all.size());
-        JsonArray list = new JsonArray();
-        for (int i = from; i < to; i++) list.add(all.get(i));
-        JsonObject bean = new JsonObject();
-        bean.add("list", list);
-        bean.addProperty("wp", String.valueOf(to));
-        bean.addProperty("isEnd", to >= all.size());
-        return bean;
-    }
 }

@@ -58,7 +58,7 @@ public class FlylampShopRoutes implements Router.Area {
             o.addProperty("isFollow", followed.contains(p.get("id")) ? 1 : 0);
             all.add(o);
         }
-        return ok(page(r, all));
+        return ok(r.page(all));
     }
 
     /** {platformId}: the owner follows it. */
@@ -88,7 +88,7 @@ public class FlylampShopRoutes implements Router.Area {
             o.add("price", item.get("price"));
             all.add(o);
         }
-        JsonObject bean = page(r, all);
+        JsonObject bean = r.page(all);
         bean.add("name", platform.get("name"));
         return ok(bean);
     }
@@ -343,18 +343,6 @@ public class FlylampShopRoutes implements Router.Area {
         return list;
     }
 
-    /** One page of 10 (param wp = offset) with wp and isEnd. */
-    private static JsonObject page(Req r, JsonArray all) {
-        int from = r.param("wp").isEmpty() ? 0 : Integer.parseInt(r.param("wp"));
-        int to = Math.min(from + 10, all.size());
-        JsonArray list = new JsonArray();
-        for (int i = from; i < to; i++) list.add(all.get(i));
-        JsonObject bean = new JsonObject();
-        bean.add("list", list);
-        bean.addProperty("wp", String.valueOf(to));
-        bean.addProperty("isEnd", to >= all.size());
-        return bean;
-    }
 
     /** ShareInfo {title, desc, link} of the shop. */
     private static JsonObject share(Req r, JsonObject shop) {

@@ -1,5 +1,6 @@
 package com.jalrodex.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -70,6 +71,19 @@ public class Req {
         JsonObject user = userOrNull();
         if (user == null) throw new Router.Fail(Router.NOT_SIGNED_IN, "请先登录");
         return user;
+    }
+
+    /** One page of the list: 10 rows from the offset in param wp, with the next wp and isEnd. */
+    public JsonObject page(JsonArray all) {
+        int from = param("wp").isEmpty() ? 0 : Integer.parseInt(param("wp"));
+        int to = Math.min(from + 10, all.size());
+        JsonArray list = new JsonArray();
+        for (int i = from; i < to; i++) list.add(all.get(i));
+        JsonObject bean = new JsonObject();
+        bean.add("list", list);
+        bean.addProperty("wp", String.valueOf(to));
+        bean.addProperty("isEnd", to >= all.size());
+        return bean;
     }
 
     /** This server's address as the client reached it, e.g. http://127.0.0.1:8080. */
