@@ -237,8 +237,8 @@ public class ZbhuiCommands implements Router.Area {
         return o;
     }
 
-    /** {is_end (1 on the last page), items}: page page_no of rows. */
-    private static JsonObject page(JsonObject data, List<JsonObject> rows) {
+    /** {is_end (1 on the last page), items}: page page_no (from 0) of rows. */
+    static JsonObject page(JsonObject data, List<JsonObject> rows) {
         int from = (data.has("page_no") ? data.get("page_no").getAsInt() : 0) * PAGE_SIZE;
         int to = Math.min(from + PAGE_SIZE, rows.size());
         JsonArray items = new JsonArray();

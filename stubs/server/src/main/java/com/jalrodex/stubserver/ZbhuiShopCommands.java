@@ -43,7 +43,7 @@ public class ZbhuiShopCommands implements Router.Area {
         if (banner != null) {
             for (JsonElement siid : banner.getAsJsonArray("siids")) rows.add(row(r, store.find("zbItems", "siid", siid.getAsString())));
         }
-        return page(data, rows);
+        return ZbhuiCommands.page(data, rows);
     }
 
     /** {pwds [{pwd}]}: the words searched most, most first. */
@@ -80,7 +80,7 @@ public class ZbhuiShopCommands implements Router.Area {
             JsonObject item = e.getAsJsonObject();
             if (!pwd.isEmpty() && item.get("item_name").getAsString().toLowerCase().contains(pwd)) rows.add(row(r, item));
         }
-        return page(data, rows);
+        return ZbhuiCommands.page(data, rows);
     }
 
     /** {name, people_sum, logo_url, collection (1 when uid follows the shop)}. */
@@ -122,7 +122,7 @@ public class ZbhuiShopCommands implements Router.Area {
             JsonObject item = e.getAsJsonObject();
             if (item.get("sid").getAsString().equals(sid) && (c == null || c.getAsJsonArray("siids").contains(item.get("siid")))) rows.add(row(r, item));
         }
-        return page(data, rows);
+        return ZbhuiCommands.page(data, rows);
     }
 
     /** Follows (or unfollows) the shop for the signed-in uid: {people_sum}. */
@@ -275,17 +275,6 @@ public class ZbhuiShopCommands implements Router.Area {
         return o;
     }
 
-    /** {is_end (1 on the last page), items}: page page_no (from 0) of rows. */
-    private static JsonObject page(JsonObject data, List<JsonObject> rows) {
-        int from = (data.has("page_no") ? data.get("page_no").getAsInt() : 0) * PAGE_SIZE;
-        int to = Math.min(from + PAGE_SIZE, rows.size());
-        JsonArray items = new JsonArray();
-        for (int i = from; i < to; i++) items.add(rows.get(i));
-        JsonObject result = new JsonObject();
-        result.addProperty("is_end", to >= rows.size() ? 1 : 0);
-        result.add("items", items);
-        return result;
-    }
 
     private static String str(JsonObject data, String key) {
         return data.has(key) && !data.get(key).isJsonNull() ? data.get(key).getAsString() : "";
