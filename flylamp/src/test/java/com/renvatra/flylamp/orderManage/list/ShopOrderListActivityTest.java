@@ -4,7 +4,6 @@ import static com.renvatra.flylamp.FlylampTesting.await;
 import static com.renvatra.flylamp.FlylampTesting.text;
 import static com.renvatra.flylamp.ShopTesting.open;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 
@@ -42,7 +41,6 @@ public class ShopOrderListActivityTest {
         text(dialog.getWindow().getDecorView(), "确定").performClick();
         JsonObject order = TestServer.start().store().byId("orders", "floo3");
         await(() -> "6".equals(order.get("status").getAsString()));
-        await(() -> ShopTesting.text(activity, "已取消") != null);
-        assertNull(ShopTesting.text(activity, "取消订单"));
+        await(() -> ShopTesting.text(activity, "已取消") != null && ShopTesting.text(activity, "取消订单") == null);
     }
 }
