@@ -42,13 +42,15 @@ public class FragmentTabAllTest {
 
         scrollToEnd(list);
         ZbhuiApp.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 14);
-        scrollToEnd(list);
-        ZbhuiApp.assertShown(main, "儿童平衡车");
+        ZbhuiApp.waitFor(() -> {
+            scrollToEnd(list);
+            return ZbhuiApp.shownText(main).contains("儿童平衡车");
+        });
     }
 
     /**
      * Scrolls the list down as a finger would. (Robolectric's window is not in touch mode, so the list jumps back
-     * to its selected header row when a page is added: the test scrolls again.)
+     * to its selected header row when a page is added and laid out: the test scrolls again until the last row shows.)
      */
     private static void scrollToEnd(ListView list) {
         for (int i = 0; i < 10; i++) list.scrollListBy(list.getHeight());

@@ -37,11 +37,16 @@ public class ShowAdUrlActivityTest {
         Activity main = screens.main();
         ViewPager[] carousel = new ViewPager[1];
         ZbhuiApp.waitFor(() -> (carousel[0] = carousel(main.getWindow().getDecorView())) != null);
-        carousel[0].setCurrentItem(2, false);
-        for (int i = 0; i < carousel[0].getChildCount(); i++) {
-            View page = carousel[0].getChildAt(i);
-            if (((Advert) page.getTag()).getType() == 2) page.performClick();
-        }
+        // The pager builds page 2 on its next layout, and the carousel rolls on by itself: ask again until it is there.
+        View[] web = new View[1];
+        ZbhuiApp.waitFor(() -> {
+            for (int i = 0; i < carousel[0].getChildCount(); i++) {
+                if (((Advert) carousel[0].getChildAt(i).getTag()).getType() == 2) web[0] = carousel[0].getChildAt(i);
+            }
+            if (web[0] == null) carousel[0].setCurrentItem(2, false);
+            return web[0] != null;
+        });
+        web[0].performClick();
 
         Activity ad = screens.next(main, ShowAdUrlActivity.class);
         ZbhuiApp.assertShown(ad, "新人专享");
