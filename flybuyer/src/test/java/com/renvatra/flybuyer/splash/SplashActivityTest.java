@@ -41,7 +41,8 @@ public class SplashActivityTest {
         assertEquals(pages, ((ViewPager) splash.findViewById(R.id.view_pager)).getAdapter().getCount());
         assertTrue(((TextView) skip).getText().toString().endsWith("秒"));
         JsonObject theme = store.byId("platforms", "p1").getAsJsonObject("theme");
-        assertEquals(theme.getAsJsonArray("colors").get(0).getAsString(), Preferences.getString("key_mall_theme_color"));
+        // the theme comes in its own answer, which may land after the ads
+        Screens.waitFor(() -> theme.getAsJsonArray("colors").get(0).getAsString().equals(Preferences.getString("key_mall_theme_color")));
 
         skip.performClick();
         Intent next = shadowOf(splash).getNextStartedActivity();
