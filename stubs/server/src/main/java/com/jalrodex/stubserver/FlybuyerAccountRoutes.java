@@ -13,8 +13,8 @@ import static com.jalrodex.stubserver.Router.ok;
 
 /**
  * flybuyer's account: register, third-party sign-in and phone binding, the Alipay sign-in string,
- * profile changes (avatar, name, gender), points from scanned codes, the points and deposit ledgers,
- * and the signed-in user's consignees (addresses).
+ * profile changes (avatar, name, gender), the push token, points from scanned codes, the points and
+ * deposit ledgers, and the signed-in user's consignees (addresses).
  */
 public class FlybuyerAccountRoutes implements Router.Area {
 
@@ -37,6 +37,7 @@ public class FlybuyerAccountRoutes implements Router.Area {
         router.route("/user_me/changeavatar", this::changeAvatar);
         router.route("/user_me/changename", this::changeName);
         router.route("/user_me/changegender", this::changeGender);
+        router.route("/user_user/setpushtoken", this::setPushToken);
         router.route("/zbh_point/point", this::scanPoint);
         router.route("/user_point", this::points);
         router.route("/user_deposit", this::deposits);
@@ -120,6 +121,12 @@ public class FlybuyerAccountRoutes implements Router.Area {
         JsonObject user = r.user();
         if (!r.param("gender").matches("[12]")) throw new Router.Fail(Router.ERROR, "性别错误");
         user.addProperty("gender", Integer.parseInt(r.param("gender")));
+        return ok(new JsonObject());
+    }
+
+    /** {deviceToken}: the push service's token for the signed-in user's device, kept on the user. */
+    private Object setPushToken(Req r) {
+        r.user().addProperty("pushToken", r.param("deviceToken"));
         return ok(new JsonObject());
     }
 
