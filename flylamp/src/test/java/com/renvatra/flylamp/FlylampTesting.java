@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalrodex.common.testing.Answers;
 import com.jalrodex.common.testing.TestServer;
@@ -33,6 +34,17 @@ public final class FlylampTesting {
     /** The seed's shop owner as the server holds him now. */
     public static JsonObject owner() throws Exception {
         return TestServer.start().store().byId("users", "u2");
+    }
+
+    /** A copy of the seed's order floo2 (at s1, paid, waiting to be shipped) put in the store as the buyer's order of an item of that title. */
+    public static JsonObject order(String buyerId, String title) throws Exception {
+        JsonArray orders = TestServer.start().store().list("orders");
+        JsonObject order = TestServer.start().store().byId("orders", "floo2").deepCopy();
+        order.addProperty("id", "test" + orders.size());
+        order.addProperty("userId", buyerId);
+        order.getAsJsonArray("lines").get(0).getAsJsonObject().addProperty("title", title);
+        orders.add(order);
+        return order;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive there). */

@@ -1,6 +1,7 @@
 package com.renvatra.flylamp.customerManage;
 
 import static com.renvatra.flylamp.FlylampTesting.await;
+import static com.renvatra.flylamp.FlylampTesting.order;
 import static com.renvatra.flylamp.ShopTesting.closeAll;
 import static com.renvatra.flylamp.ShopTesting.next;
 import static com.renvatra.flylamp.ShopTesting.open;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 
 import com.renvatra.flylamp.R;
 import com.renvatra.flylamp.customerManage.customerdata.CustomerDataActivity;
+import com.renvatra.flylamp.customerManage.customerorders.CustomerOrderActivity;
 import com.renvatra.flylamp.customerManage.home.CustomerHomeActivity;
 
 import org.junit.After;
@@ -58,5 +60,16 @@ public class CustomerTest {
         Intent dial = shadowOf(data).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000001", dial.getData().toString());
+    }
+
+    /** Issue 26: tapping the order count on a customer's data opens the customer's orders. */
+    @Test
+    public void opensACustomersOrders() throws Exception {
+        order("flu4", "测试开衫");
+        CustomerDataActivity data = open(CustomerDataActivity.class, "zbhdis://customerData?userId=flu4");
+        await(() -> text(data, "订单数") != null);
+        ((View) text(data, "订单数").getParent()).performClick();
+        CustomerOrderActivity orders = next(data, CustomerOrderActivity.class);
+        await(() -> text(orders, "测试开衫") != null);
     }
 }

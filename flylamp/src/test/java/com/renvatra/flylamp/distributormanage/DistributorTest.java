@@ -1,6 +1,7 @@
 package com.renvatra.flylamp.distributormanage;
 
 import static com.renvatra.flylamp.FlylampTesting.await;
+import static com.renvatra.flylamp.FlylampTesting.order;
 import static com.renvatra.flylamp.FlylampTesting.row;
 import static com.renvatra.flylamp.FlylampTesting.shows;
 import static com.renvatra.flylamp.FlylampTesting.tab;
@@ -15,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -61,6 +63,17 @@ public class DistributorTest {
         LinearLayout infos = (LinearLayout) data.findViewById(R.id.ll_infos);
         assertEquals("VIP", ((TextView) infos.getChildAt(2).findViewById(R.id.tv_value)).getText().toString());
         assertEquals("2", ((TextView) infos.getChildAt(3).findViewById(R.id.tv_value)).getText().toString());
+    }
+
+    /** Issue 26: tapping the order count on a friend's data opens the friend's orders. */
+    @Test
+    public void opensAFriendsOrders() throws Exception {
+        order("flu4", "测试开衫");
+        DistributorDataActivity data = open(DistributorDataActivity.class, "zbhdis://distributorData?userId=flu4");
+        await(() -> text(data, "订单数") != null);
+        ((View) text(data, "订单数").getParent()).performClick();
+        DistributorOrderActivity orders = next(data, DistributorOrderActivity.class);
+        await(() -> text(orders, "测试开衫") != null);
     }
 
     /** A user the owner did not invite is no friend: the server refuses and the screen stays empty. */

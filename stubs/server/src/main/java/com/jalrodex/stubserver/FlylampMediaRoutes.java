@@ -124,7 +124,7 @@ public class FlylampMediaRoutes implements Router.Area {
         return friend;
     }
 
-    /** DistributorDataBean {userInfo {name, phone}, infos [{name, value}]}: membership and orders at the owner's shop. */
+    /** DistributorDataBean {userInfo {name, phone}, infos [{name, value, link}]}: membership and orders at the owner's shop (linking to them). */
     private Object friend(Req r) {
         JsonObject friend = friendOf(r);
         JsonElement shopId = r.user().get("shopId");
@@ -142,12 +142,14 @@ public class FlylampMediaRoutes implements Router.Area {
         info.add("name", friend.get("name"));
         info.addProperty("phone", phone.substring(0, 3) + "****" + phone.substring(7));
         boolean vip = friend.has("vip") && friend.get("vip").getAsBoolean();
-        String[][] rows = {{"会员", vip ? "VIP" : "普通"}, {"订单数", String.valueOf(count)}, {"消费金额", "¥" + spent}};
+        String[][] rows = {{"会员", vip ? "VIP" : "普通", ""}, {"订单数", String.valueOf(count), S + "distributorOrders?userId=" + friend.get("id").getAsString()},
+                {"消费金额", "¥" + spent, ""}};
         JsonArray infos = new JsonArray();
         for (String[] row : rows) {
             JsonObject o = new JsonObject();
             o.addProperty("name", row[0]);
             o.addProperty("value", row[1]);
+            o.addProperty("link", row[2]);
             infos.add(o);
         }
         JsonObject bean = new JsonObject();
@@ -248,6 +250,11 @@ public class FlylampMediaRoutes implements Router.Area {
         if (m == null) return new Router.Raw(404, "text/plain", "no article".getBytes(StandardCharsets.UTF_8));
         return html(m.get("title").getAsString(), "<img src=\"" + r.fileUrl(m.get("cover").getAsString()) + "\" width=\"100%\"/><p>"
                 + m.get("desc").getAsString() + "</p>");
+    }
+
+    /** The link of the instruction page, which the media tab and a platform's shop home answer. */
+    static String instructionLink(Req r) {
+        return r.base() + "/media/instruction";
     }
 
     /** The new-media instruction page (flmInstruction {title, paragraphs}). */

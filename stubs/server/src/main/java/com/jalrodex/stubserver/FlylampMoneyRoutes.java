@@ -332,10 +332,8 @@ public class FlylampMoneyRoutes implements Router.Area {
      */
     private Object clients(Req r) {
         JsonObject user = r.user();
-        java.util.Map<String, List<JsonObject>> byBuyer = new java.util.LinkedHashMap<>();
-        for (JsonObject o : paidOrders(user)) byBuyer.computeIfAbsent(o.get("userId").getAsString(), k -> new ArrayList<>()).add(o);
         JsonArray all = new JsonArray();
-        for (java.util.Map.Entry<String, List<JsonObject>> e : byBuyer.entrySet()) {
+        for (java.util.Map.Entry<String, List<JsonObject>> e : customers(user).entrySet()) {
             JsonObject buyer = store.byId("users", e.getKey());
             String name = buyer.get("name").getAsString();
             if (!name.contains(r.param("keyword")) && !buyer.get("phone").getAsString().contains(r.param("keyword"))) continue;
@@ -356,7 +354,14 @@ public class FlylampMoneyRoutes implements Router.Area {
         return ok(bean);
     }
 
-    /** {userId}: CustomerDataBean {userInfo {name, phone, tel}, infos [{name, value}]} of a buyer of the shop. */
+    /** The shop's customers: buyer id -> the buyer's paid orders, in the order of their first. */
+    java.util.Map<String, List<JsonObject>> customers(JsonObject user) {
+        java.util.Map<String, List<JsonObject>> byBuyer = new java.util.LinkedHashMap<>();
+        for (JsonObject o : paidOrders(user)) byBuyer.computeIfAbsent(o.get("userId").getAsString(), k -> new ArrayList<>()).add(o);
+        return byBuyer;
+    }
+
+    /** {userId}: CustomerDataBean {userInfo {name, phone, tel}, infos [{name, value, link}]} of a buyer of the shop; the order count links to the orders. */
     private Object client(Req r) {
         List<JsonObject> orders = new ArrayList<>();
         for (JsonObject o : paidOrders(r.user())) {
@@ -372,11 +377,13 @@ public class FlylampMoneyRoutes implements Router.Area {
         info.addProperty("phone", phone.substring(0, 3) + "****" + phone.substring(7));
         info.addProperty("tel", phone);
         JsonArray infos = new JsonArray();
-        String[][] rows = {{"订单数", String.valueOf(orders.size())}, {"消费金额", spent(orders)}, {"最近下单", time(last)}};
+        String[][] rows = {{"订单数", String.valueOf(orders.size()), FlylampRoutes.SCHEME + "://customerOrders?userId=" + buyer.get("id").getAsString()},
+                {"消费金额", spent(orders), ""}, {"最近下单", time(last), ""}};
         for (String[] row : rows) {
             JsonObject o = new JsonObject();
             o.addProperty("name", row[0]);
             o.addProperty("value", row[1]);
+            o.addProperty("link", row[2]);
             infos.add(o);
         }
         JsonObject bean = new JsonObject();

@@ -76,17 +76,9 @@ public class FlylampOrderRoutes implements Router.Area {
 
     /** {status ("0" all), scope ("0" all, "1" own, "2" distributed), wp}: OrderListBean, newest first. */
     private Object list(Req r) {
-        String shopId = shopId(r);
         String status = r.param("status").isEmpty() ? "0" : r.param("status");
         String scope = r.param("scope").isEmpty() ? "0" : r.param("scope");
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : store.list("orders")) {
-            JsonObject o = e.getAsJsonObject();
-            if (!str(o, "shopId").equals(shopId) || bool(o, "shopDeleted")) continue;
-            if (!"0".equals(status) && !status.equals(str(o, "status"))) continue;
-            if (!"0".equals(scope) && distributed(o) != "2".equals(scope)) continue;
-            found.add(0, o);
-        }
+        List<JsonObject> found = shopOrders(r, status, scope);
         int from = r.param("wp").isEmpty() ? 0 : Integer.parseInt(r.param("wp"));
         int to = Math.min(from + PAGE_SIZE, found.size());
         JsonArray list = new JsonArray();
@@ -121,6 +113,20 @@ public class FlylampOrderRoutes implements Router.Area {
         JsonObject bean = new JsonObject();
         bean.add("orders", orders);
         return ok(bean);
+    }
+
+    /** The orders of the owner's shop that the list shows for the status and scope ("0" all), newest first. */
+    List<JsonObject> shopOrders(Req r, String status, String scope) {
+        String shopId = shopId(r);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : store.list("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!str(o, "shopId").equals(shopId) || bool(o, "shopDeleted")) continue;
+            if (!"0".equals(status) && !status.equals(str(o, "status"))) continue;
+            if (!"0".equals(scope) && distributed(o) != "2".equals(scope)) continue;
+            found.add(0, o);
+        }
+        return found;
     }
 
     /** {orderId, orderType?}: OrderDetailBean of an order of the owner's shop. */

@@ -167,7 +167,7 @@ public class FlylampRoutes implements Router.Area {
         JsonObject bean = r.page(all);
         bean.add("shopName", store.byId("shops", user.get("shopId").getAsString()).get("name"));
         bean.add("tags", tags);
-        bean.addProperty("instructionLink", r.base() + "/media/instruction");
+        bean.addProperty("instructionLink", FlylampMediaRoutes.instructionLink(r));
         return ok(bean);
     }
 

@@ -17,10 +17,15 @@ import static com.jalrodex.stubserver.Router.ok;
 public class FlylampShopRoutes implements Router.Area {
 
     private Store store;
+    /** The order and customer lists, on this store, which the module badges count (their routes go to a router of their own). */
+    private final FlylampOrderRoutes orders = new FlylampOrderRoutes();
+    private final FlylampMoneyRoutes money = new FlylampMoneyRoutes();
 
     @Override
     public void register(Router router, Store store) {
         this.store = store;
+        orders.register(new Router(store), store);
+        money.register(new Router(store), store);
         router.route("/platform/recommend", this::recommend);
         router.route("/platform/follow", this::follow);
         router.route("/platform_item/item", this::platformItems);
@@ -107,7 +112,7 @@ public class FlylampShopRoutes implements Router.Area {
         bean.add("share", share(r, shop));
         bean.add("modules", modules(r));
         bean.add("config", config);
-        bean.addProperty("instructionLink", "");
+        bean.addProperty("instructionLink", FlylampMediaRoutes.instructionLink(r));
         return ok(bean);
     }
 
@@ -328,7 +333,10 @@ public class FlylampShopRoutes implements Router.Area {
         return url.startsWith(prefix) ? url.substring(prefix.length()) : "";
     }
 
-    /** The module tiles: {image, name, link, badge}. */
+    /**
+     * The module tiles: {image, name, link, badge}. The orders module's badge counts the orders
+     * waiting to be shipped, the customers module's the shop's customers, as their lists do.
+     */
     private JsonArray modules(Req r) {
         JsonArray list = new JsonArray();
         for (JsonElement e : store.list("shopModules")) {
@@ -337,12 +345,17 @@ public class FlylampShopRoutes implements Router.Area {
             o.addProperty("image", r.fileUrl(m.get("image").getAsString()));
             o.add("name", m.get("name"));
             o.add("link", m.get("link"));
-            o.add("badge", m.get("badge"));
+            o.addProperty("badge", badge(r, m.get("link").getAsString()));
             list.add(o);
         }
         return list;
     }
 
+    private int badge(Req r, String link) {
+        if (link.equals(FlylampRoutes.SCHEME + "://shopOrderList")) return orders.shopOrders(r, "2", "0").size();
+        if (link.equals(FlylampRoutes.SCHEME + "://customerHome")) return money.customers(r.user()).size();
+        return 0;
+    }
 
     /** ShareInfo {title, desc, link} of the shop. */
     private static JsonObject share(Req r, JsonObject shop) {

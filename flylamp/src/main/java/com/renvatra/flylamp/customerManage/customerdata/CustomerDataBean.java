@@ -38,6 +38,7 @@ public class CustomerDataBean {
     public static class InfoBean {
         private String name;
         private String value;
+        private String link;
 
         public String getName() {
             return name;
@@ -45,6 +46,10 @@ public class CustomerDataBean {
 
         public String getValue() {
             return value;
+        }
+
+        public String getLink() {
+            return link;
         }
     }
 }

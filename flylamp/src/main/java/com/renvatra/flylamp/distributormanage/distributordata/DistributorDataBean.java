@@ -33,6 +33,7 @@ public class DistributorDataBean {
     public static class InfoBean {
         private String name;
         private String value;
+        private String link;
 
         public String getName() {
             return name;
@@ -40,6 +41,10 @@ public class DistributorDataBean {
 
         public String getValue() {
             return value;
+        }
+
+        public String getLink() {
+            return link;
         }
     }
 }

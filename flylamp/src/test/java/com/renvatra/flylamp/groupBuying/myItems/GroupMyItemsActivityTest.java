@@ -7,9 +7,13 @@ import static com.renvatra.flylamp.ShopTesting.open;
 import static com.renvatra.flylamp.ShopTesting.text;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
+
 import com.google.gson.JsonObject;
+import com.jalrodex.common.testing.TestServer;
 import com.renvatra.flylamp.ShopTesting;
 import com.renvatra.flylamp.groupBuying.detail.GroupDetailActivity;
+import com.renvatra.flylamp.shop.ShopActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,5 +46,16 @@ public class GroupMyItemsActivityTest {
         } finally {
             owner.addProperty("vip", false);
         }
+    }
+
+    /** Issue 26: the workbench's 我的拼团 tile opens my group buys. */
+    @Test
+    public void opensFromTheWorkbench() throws Exception {
+        TestServer.start().store().byId("items", "fbi5").addProperty("title", "测试拼团商品");
+        ShopActivity shop = open(ShopActivity.class, "zbhdis://shop");
+        await(() -> text(shop, "我的拼团") != null);
+        ((View) text(shop, "我的拼团").getParent()).performClick();
+        GroupMyItemsActivity activity = next(shop, GroupMyItemsActivity.class);
+        await(() -> text(activity, "测试拼团商品") != null);
     }
 }
