@@ -51,6 +51,15 @@ public final class ShopTesting {
         return controller.get();
     }
 
+    /** Brings the screen to the front again (pause, resume), as when the screen it opened closes. */
+    public static void back(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
+    }
+
     /** Destroys the screens started, so none stays subscribed to the events of the next test. */
     public static void closeAll() {
         for (ActivityController<?> controller : started) {

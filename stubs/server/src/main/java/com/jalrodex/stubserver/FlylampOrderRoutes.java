@@ -25,7 +25,8 @@ import static com.jalrodex.stubserver.Router.ok;
  * market (an item with "sourceItemId"), else the shop's own (scope 1). The shop deleting an order
  * hides it from the shop's lists only. Shop coupons are "shopCoupons" (status from their dates, sent
  * = the buyers' "coupons" taken from them, flybuyer's /mall_coupon/shop_receive);
- * group buys are "pintuanActivities" and the groups started on them, "pintuanTuans".
+ * group buys are "pintuanActivities" and the groups started on them, "pintuanTuans". The shop
+ * ships with one of the "shippingCompanies".
  */
 public class FlylampOrderRoutes implements Router.Area {
 
@@ -52,6 +53,8 @@ public class FlylampOrderRoutes implements Router.Area {
         router.route("/mall_order", r -> owner(r) ? detail(r) : buyer.get("/mall_order").handle(r));
         router.route("/mall_order/cancel", r -> owner(r) ? cancel(r) : buyer.get("/mall_order/cancel").handle(r));
         router.route("/mall_order/delete", r -> owner(r) ? delete(r) : buyer.get("/mall_order/delete").handle(r));
+        router.route("/mall_shipping_company/list", this::companies);
+        router.route("/mall_order/deliver", this::deliver);
         router.route("/mall_refund/accept_show", this::acceptRefund);
         router.route("/mall_coupon/index", this::coupons);
         router.route("/mall_coupon/send", this::sendCoupon);
@@ -215,6 +218,40 @@ public class FlylampOrderRoutes implements Router.Area {
         JsonObject o = myOrder(r);
         if (!"5".equals(str(o, "status")) && !"6".equals(str(o, "status"))) throw new Router.Fail(Router.ERROR, "只能删除已完成或已取消的订单");
         o.addProperty("shopDeleted", true);
+        return ok(new JsonObject());
+    }
+
+    /** ShippingCompanyBean {list [{companyId, name}]}: the carriers a shop ships with. */
+    private Object companies(Req r) {
+        shopId(r);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : store.list("shippingCompanies")) {
+            JsonObject o = new JsonObject();
+            o.add("companyId", e.getAsJsonObject().get("id"));
+            o.add("name", e.getAsJsonObject().get("name"));
+            list.add(o);
+        }
+        JsonObject bean = new JsonObject();
+        bean.add("list", list);
+        return ok(bean);
+    }
+
+    /**
+     * {orderId, companyId, number}: the shop ships a paid order with its parcel; the buyer then has
+     * it to receive (status 3) and sees the parcel in the express detail.
+     */
+    private Object deliver(Req r) {
+        JsonObject o = myOrder(r);
+        if (!"2".equals(str(o, "status"))) throw new Router.Fail(Router.ERROR, "订单不在待发货状态");
+        JsonObject company = store.byId("shippingCompanies", r.param("companyId"));
+        if (company == null) throw new Router.Fail(Router.ERROR, "请选择快递公司");
+        if (r.param("number").trim().isEmpty()) throw new Router.Fail(Router.ERROR, "请输入快递单号");
+        JsonObject express = new JsonObject();
+        express.add("company", company.get("name"));
+        express.addProperty("no", r.param("number").trim());
+        express.add("traces", new JsonArray());
+        o.add("express", express);
+        o.addProperty("status", "3");
         return ok(new JsonObject());
     }
 

@@ -12,7 +12,7 @@ import static com.jalrodex.stubserver.Router.ok;
  * per-platform shop home, VIP packages and their payment orders (left unpaid: the pay stand-ins
  * never pay), the shop workbench, the shop profile (logo, name, introduction) and its decoration
  * (templates, cover, goods-list style). Every route needs the owner's sign; the shop is the
- * owner's shop on the request's platform.
+ * owner's shop on the request's platform. The profile's contacts and location are set here too.
  */
 public class FlylampShopRoutes implements Router.Area {
 
@@ -33,6 +33,11 @@ public class FlylampShopRoutes implements Router.Area {
         router.route("/mall_shop/logo", r -> setShop(r, "logo", fileName(r, r.param("logo")), "请上传店铺头像"));
         router.route("/mall_shop/name", r -> setShop(r, "name", r.param("name").trim(), "请输入店铺名称"));
         router.route("/mall_shop/desc", r -> setShop(r, "intro", r.param("desc").trim(), "请输入店铺介绍"));
+        router.route("/mall_shop/serviceqq", r -> setShop(r, "serviceQq", r.param("serviceQq").trim(), "请输入QQ接待号码"));
+        router.route("/mall_shop/contactqq", r -> setShop(r, "contactQq", r.param("contactQq").trim(), "请输入联系QQ"));
+        router.route("/mall_shop/contactname", r -> setShop(r, "contactName", r.param("contactName").trim(), "请输入联系人"));
+        router.route("/mall_shop/phone", r -> setShop(r, "phone", r.param("phone").trim(), "请输入联系电话"));
+        router.route("/mall_shop/location", this::setLocation);
         router.route("/mall_shop/decorate", this::templates);
         router.route("/mall_shop/template", this::template);
         router.route("/mall_shop/settemplate", this::useTemplate);
@@ -196,6 +201,21 @@ public class FlylampShopRoutes implements Router.Area {
         JsonObject shop = shop(r);
         if (value.isEmpty()) throw new Router.Fail(Router.ERROR, emptyMessage);
         shop.addProperty(key, value);
+        return ok(new JsonObject());
+    }
+
+    /** {districtCode, address}: the shop's location; its province, city and district are named from the region code. */
+    private Object setLocation(Req r) {
+        JsonObject shop = shop(r);
+        JsonObject region = store.find("regions", "code", r.param("districtCode"));
+        if (region == null) throw new Router.Fail(Router.ERROR, "请选择所在地区");
+        if (r.param("address").trim().isEmpty()) throw new Router.Fail(Router.ERROR, "请输入详细地址");
+        shop.addProperty("districtCode", r.param("districtCode"));
+        for (String level : new String[]{"district", "city", "province"}) {
+            shop.addProperty(level, region == null ? "" : region.get("name").getAsString());
+            region = region == null ? null : store.find("regions", "code", region.get("parent").getAsString());
+        }
+        shop.addProperty("address", r.param("address").trim());
         return ok(new JsonObject());
     }
 

@@ -25,7 +25,8 @@ import java.util.List;
 /**
  * Picks the categories of an item (marketCategorySetting). With ?itemId the choice is saved to
  * the server at once; with ?groupIdsJson (or nothing) it only goes back to the on-sale settings.
- * Either way a SettingGroupIdEvent carries the chosen ids and names.
+ * Either way a SettingGroupIdEvent carries the chosen ids and names. A category's goods list
+ * opens it as editItemCategories?itemId.
  */
 public class CategorySettingsActivity extends BaseMvpActivity<ICategorySettingsView, CategorySettingsPresenter> implements ICategorySettingsView {
 

@@ -26,7 +26,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Puts an item on sale (type 0) or edits it (TYPE_EDIT). It loads SKU prices, lets the user set
- * sale prices and submits one price per SKU.
+ * sale prices and submits one price per SKU. Opened as marketSetting, and as editGoods from a
+ * category's goods list.
  */
 public class OnSaleSettingsActivity extends BaseMvpActivity<IOnSaleSettingsView, OnSaleSettingsPresenter> implements IOnSaleSettingsView, View.OnClickListener {
     private String itemId; //商品id

@@ -22,10 +22,10 @@ import java.util.List;
 
 public class ShopManageActivity extends BaseMvpActivity<IShopManageView, ShopManagePresenter> implements IShopManageView, View.OnClickListener {
 
-    private final int SHOP_TYPE_SERVICE_QQ = 1;
-    private final int SHOP_TYPE_CONTACT_QQ = 2;
-    private final int SHOP_TYPE_CONTACT_NAME = 3;
-    private final int SHOP_TYPE_CONTACT_PHONE = 4;
+    public static final int SHOP_TYPE_SERVICE_QQ = 1;
+    public static final int SHOP_TYPE_CONTACT_QQ = 2;
+    public static final int SHOP_TYPE_CONTACT_NAME = 3;
+    public static final int SHOP_TYPE_CONTACT_PHONE = 4;
     private LinearLayout llcontactqq;
     private TextView tvcontactqq;
     private LinearLayout llphone;

@@ -1,6 +1,7 @@
 package com.renvatra.flylamp.goodsManage.categoryedit;
 
 import static com.renvatra.flylamp.goodsManage.GoodsTesting.await;
+import static com.renvatra.flylamp.goodsManage.GoodsTesting.clickInPop;
 import static com.renvatra.flylamp.goodsManage.GoodsTesting.confirm;
 import static com.renvatra.flylamp.goodsManage.GoodsTesting.open;
 import static com.renvatra.flylamp.goodsManage.GoodsTesting.row;
@@ -8,6 +9,7 @@ import static com.renvatra.flylamp.goodsManage.GoodsTesting.shows;
 import static com.renvatra.flylamp.goodsManage.GoodsTesting.next;
 import static com.renvatra.flylamp.goodsManage.GoodsTesting.stored;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -87,16 +89,29 @@ public class CategoryScreensTest {
         assertTrue(stored("goodsGroups", "gdg1") == null);
     }
 
-    /** Jobs 36-37: a category's goods; setting an item's categories puts it in that category. */
+    /**
+     * Jobs 36-37: a category's goods; an item's "编辑" opens its on-sale settings (editGoods) and its
+     * "分类" the category picker (editItemCategories), where moving it to another category takes it
+     * out of this list.
+     */
     @Test
     public void listsCategoryGoodsAndSetsAnItemsCategories() throws Exception {
         Activity goods = open("zbhdis://categoryGoods?groupId=gdg2&groupName=配饰专区");
         await(() -> shows(goods, "真丝围巾") && shows(goods, "已下架(1)"));
-        Activity settings = open("zbhdis://marketCategorySetting?itemId=fbi3");
+        row(goods, "真丝围巾").findViewById(R.id.iv_pop).performClick();
+        clickInPop(R.id.ll_edit);
+        Activity edit = next();
+        await(() -> edit.findViewById(R.id.et_price_desc) != null);
+        assertEquals("89.00", ((EditText) edit.findViewById(R.id.et_price_desc)).getText().toString());
+        row(goods, "真丝围巾").findViewById(R.id.iv_pop).performClick();
+        clickInPop(R.id.ll_category);
+        Activity settings = next();
         await(() -> shows(settings, "配饰专区"));
         row(settings, "配饰专区").performClick();
+        row(settings, "当季新品").performClick();
         click(settings, "确定");
-        await(() -> stored("goodsGroups", "gdg2").getAsJsonArray("itemIds").contains(new JsonPrimitive("fbi3")));
-        await(() -> shows(goods, "阔腿裤"));
+        await(() -> stored("goodsGroups", "gdg1").getAsJsonArray("itemIds").contains(new JsonPrimitive("i2")));
+        assertFalse(stored("goodsGroups", "gdg2").getAsJsonArray("itemIds").contains(new JsonPrimitive("i2")));
+        await(() -> !shows(goods, "真丝围巾"));
     }
 }

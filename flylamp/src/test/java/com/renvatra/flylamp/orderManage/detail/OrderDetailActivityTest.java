@@ -6,14 +6,16 @@ import static com.renvatra.flylamp.FlylampTesting.text;
 import static com.renvatra.flylamp.ShopTesting.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.jalrodex.common.testing.TestServer;
 import com.renvatra.flylamp.R;
 import com.renvatra.flylamp.ShopTesting;
+import com.renvatra.flylamp.orderManage.deliver.DeliverActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,12 +32,11 @@ public class OrderDetailActivityTest {
     }
 
     /**
-     * Jobs 46, 45, 47: a group-buy order to ship shows its consignee, remark and group progress; a
-     * VIP owner invites friends into the group; "发货" goes to the ship link, which no screen
-     * answers (the ship screen is missing).
+     * Jobs 46, 45: a group-buy order to ship shows its consignee, remark and group progress; a
+     * VIP owner invites friends into the group.
      */
     @Test
-    public void showsInvitesAndShips() throws Exception {
+    public void showsAndInvites() throws Exception {
         JsonObject owner = owner();
         owner.addProperty("vip", true);
         try {
@@ -46,13 +47,30 @@ public class OrderDetailActivityTest {
             }
             activity.findViewById(R.id.tv_group_buy_invite).performClick();
             await(() -> activity.getSupportFragmentManager().findFragmentByTag("share") != null);
-            View ship = activity.findViewById(R.id.tv_pay);
-            assertEquals(View.VISIBLE, ship.getVisibility());
-            ship.performClick();
-            text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-            assertNull(shadowOf(activity).getNextStartedActivity());
         } finally {
             owner.addProperty("vip", false);
         }
+    }
+
+    /**
+     * Job 47: "发货" and "确定" open the ship link's screen; the carrier picked and the tracking number
+     * ship the order, the detail reloads as 待收货 and the buyer has it to receive with its parcel.
+     */
+    @Test
+    public void shipsTheOrder() throws Exception {
+        OrderDetailActivity activity = open(OrderDetailActivity.class, "zbhdis://orderDetail?orderId=floo2");
+        await(() -> activity.findViewById(R.id.tv_pay).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.tv_pay).performClick();
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        DeliverActivity deliver = ShopTesting.next(activity, DeliverActivity.class);
+        await(() -> ShopTesting.text(deliver, "中通快递") != null);
+        ((ListView) deliver.findViewById(R.id.lv_company)).performItemClick(ShopTesting.text(deliver, "中通快递"), 1, 1);
+        ((EditText) deliver.findViewById(R.id.et_number)).setText("ZT1234567890");
+        deliver.findViewById(com.jalrodex.common.R.id.tv_right).performClick();
+        await(() -> deliver.isFinishing() && ShopTesting.text(activity, "待收货") != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_pay).getVisibility());
+        JsonObject order = TestServer.start().store().byId("orders", "floo2");
+        assertEquals("3 中通快递 ZT1234567890", order.get("status").getAsString() + " "
+                + order.getAsJsonObject("express").get("company").getAsString() + " " + order.getAsJsonObject("express").get("no").getAsString());
     }
 }
