@@ -10,7 +10,6 @@ import static com.renvatra.flylamp.ShopTesting.next;
 import static com.renvatra.flylamp.ShopTesting.open;
 import static com.renvatra.flylamp.ShopTesting.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -100,7 +99,7 @@ public class DistributorTest {
         FlylampTesting.text(dialog.getWindow().getDecorView(), "确定").performClick();
         JsonObject order = TestServer.start().store().byId("orders", "floo3");
         await(() -> "6".equals(order.get("status").getAsString()));
-        await(() -> text(activity, "取消订单") == null);
-        assertNull(text(activity, "付款"));
+        // each tab's list reloads in its own answer: wait until none shows the order's pay button
+        await(() -> text(activity, "取消订单") == null && text(activity, "付款") == null);
     }
 }

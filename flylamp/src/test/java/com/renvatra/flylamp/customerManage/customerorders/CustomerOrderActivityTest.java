@@ -42,7 +42,7 @@ public class CustomerOrderActivityTest {
         FlylampTesting.text(dialog.getWindow().getDecorView(), "确定").performClick();
         JsonObject order = TestServer.start().store().byId("orders", "fbo1002");
         await(() -> order.has("shopDeleted") && order.get("shopDeleted").getAsBoolean());
-        await(() -> text(activity, "删除订单") == null);
-        assertNull(text(activity, "真丝围巾"));
+        // each tab's list reloads in its own answer: wait until none shows the order's row
+        await(() -> text(activity, "删除订单") == null && text(activity, "真丝围巾") == null);
     }
 }
