@@ -6,15 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalrodex.common.testing.TestServer;
 import com.jalrodex.common.util.UserConfig;
+import com.jalrodex.common.widget.PtrRecyclerView;
+import com.renvatra.flybuyer.mall.home.TabRentAdapter;
 
 import java.time.Duration;
 
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +64,39 @@ public class MainActivityTest {
         tap(3);
         waitForText("林小雨");
         assertNotNull(Screens.find(main.getWindow().getDecorView(), "待付款"));
+    }
+
+    /** The entry row (type 2) of a home tab's feed, once shown. */
+    private ViewGroup entries(String tab) {
+        android.support.v4.app.Fragment home = main.getSupportFragmentManager().findFragmentByTag(tab);
+        if (home == null || home.getView() == null) return null;
+        RecyclerView list = ((PtrRecyclerView) home.getView().findViewById(R.id.rv_list)).getRefreshContentView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof TabRentAdapter.Type02Holder) return (ViewGroup) list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Taps each entry of the tab's feed in turn: it opens the screen of the host given, which shows the text given. */
+    private void tapEntries(String tab, String... hostsAndTexts) throws Exception {
+        Screens.waitFor(() -> entries(tab) != null);
+        for (int i = 0; i < hostsAndTexts.length; i += 2) {
+            ((ViewGroup) entries(tab).getChildAt(i / 2)).getChildAt(0).performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(hostsAndTexts[i], next.getData().getHost());
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(Class.forName(
+                    main.getPackageManager().resolveActivity(next, 0).activityInfo.name).asSubclass(Activity.class), next).setup();
+            String text = hostsAndTexts[i + 1];
+            Screens.waitFor(() -> Screens.find(screen.get().getWindow().getDecorView(), text) != null);
+            screen.destroy();
+        }
+    }
+
+    @Test
+    public void homeEntriesOpenTheCategoryPagesThePointsMallAndTheLuckDraw() throws Exception {
+        tapEntries("购买", "buyCategory", "买·风格", "pointMallWall", "真丝眼罩", "luckDrawHome", "一元夺宝");
+        tap(1);
+        tapEntries("租赁", "rentCategory", "租·风格");
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.jalrodex.common.testing.TestServer;
 import com.jalrodex.stubserver.Store;
 import com.renvatra.flybuyer.R;
 import com.renvatra.flybuyer.Screens;
+import com.renvatra.flybuyer.bmall.cashier.CashierActivity;
 import com.renvatra.flybuyer.rent.apply.RentApplyActivity;
 import com.renvatra.flybuyer.rent.detail.RentDetailActivity;
 import com.renvatra.flybuyer.rent.history.RentHistoryActivity;
@@ -26,8 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** 续租: apply to extend the rental of 羊绒大衣 (order fbpr1), the renewal history with cancel, a renewal's detail. */
+/**
+ * 续租: apply to extend the rental of 羊绒大衣 (order fbpr1), the renewal history with cancel, a renewal's detail,
+ * paying for the renewal the shop agreed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp")
 public class RentRenewalTest {
@@ -50,6 +55,8 @@ public class RentRenewalTest {
         Store store = TestServer.start().store();
         JsonObject earlier = pending(store);
         if (earlier != null) earlier.addProperty("status", "cancelled");
+        // the seed's agreed renewal is paid: until then no other can be asked for
+        store.find("rentApplies", "status", "agreed").addProperty("status", "paid");
         ActivityController<RentApplyActivity> c = open(RentApplyActivity.class, "flybuyer://rentApply?orderId=fbpr1");
         c.get().findViewById(R.id.iv_relet_day_add).performClick();
         c.get().findViewById(R.id.tv_relet_submit).performClick();
@@ -79,7 +86,7 @@ public class RentRenewalTest {
         View cancel = c.get().findViewById(R.id.tv_relethis_cancel);
         Screens.waitFor(() -> cancel.isShown() && Screens.find(root, "续租3天") != null && Screens.find(root, "续租费用 ￥147.00") != null);
         Screens.find(root, "查看详情").performClick();
-        assertEquals("flybuyer://mallRentOrder?orderId=fbpa1", shadowOf(c.get()).getNextStartedActivity().getData().toString());
+        assertEquals("flybuyer://mallRentOrder?orderId=fbpa2", shadowOf(c.get()).getNextStartedActivity().getData().toString());
         cancel.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
         Screens.waitFor(() -> "cancelled".equals(applying.get("status").getAsString()) && !cancel.isShown()
@@ -95,6 +102,28 @@ public class RentRenewalTest {
         assertNotNull(Screens.find(root, "羊绒大衣（租）"));
         assertEquals("￥147.00", ((android.widget.TextView) c.get().findViewById(R.id.tv_total_price)).getText().toString());
         assertNotNull(Screens.find(root, "续租订单详情"));
+        c.destroy();
+    }
+
+    @Test
+    public void theAgreedRenewalGoesToTheCashierWithItsPayLinkAndStaysUnpaid() throws Exception {
+        JsonObject agreed = TestServer.start().store().find("rentApplies", "status", "agreed");
+        ActivityController<RentHistoryActivity> c = open(RentHistoryActivity.class,
+                "flybuyer://mallRentOrderHistory?orderId=" + agreed.get("orderId").getAsString());
+        View pay = c.get().findViewById(R.id.tv_relethis_gopay);
+        Screens.waitFor(pay::isShown);
+        pay.performClick();
+        Intent next = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(agreed.get("payLink").getAsString(), next.getDataString());
+        assertEquals(CashierActivity.class.getName(), c.get().getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        ActivityController<CashierActivity> cashier = Robolectric.buildActivity(CashierActivity.class, next).setup();
+        View root = cashier.get().getWindow().getDecorView();
+        // 2 days x ￥49.00
+        Screens.waitFor(() -> Screens.find(root, "￥98.00") != null);
+        root.findViewById(R.id.tv_pay).performClick();
+        Screens.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("agreed", agreed.get("status").getAsString());
+        cashier.destroy();
         c.destroy();
     }
 }

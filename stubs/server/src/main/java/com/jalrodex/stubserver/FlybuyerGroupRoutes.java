@@ -19,14 +19,14 @@ import static com.jalrodex.stubserver.Router.ok;
  * signed-in shop owner gets FlylampOrderRoutes' answer, anyone else the buyer's. The activities are
  * "pintuanActivities", the groups "pintuanTuans" (members: user ids, the leader first). An order
  * placed with an activity (/mall_order/generate, skus[].activity) starts a group or joins the one
- * named by activityGroupId.
+ * named by activityGroupId, and keeps it as its tuanId.
  */
 public class FlybuyerGroupRoutes implements Router.Area {
 
     private static final String S = FlybuyerRoutes.SCHEME + "://";
     private static final int PAGE_SIZE = 10;
     /** Seconds a group stays open after it is started, as in flylamp's group routes. */
-    private static final long TUAN_OPEN = 24 * 3600;
+    static final long TUAN_OPEN = 24 * 3600;
 
     private final Map<String, Router.Route> others = new HashMap<>();
     private Store store;
@@ -259,6 +259,13 @@ public class FlybuyerGroupRoutes implements Router.Area {
                 t.getAsJsonObject("joinTimes").addProperty(userId, now);
             }
             t.getAsJsonArray("members").add(userId);
+            // the order of the activity's item is placed in the group (the payLink names the new orders)
+            for (String id : ((JsonObject) answer).getAsJsonObject("data").get("payLink").getAsString().replaceAll(".*orders=", "").split(",")) {
+                JsonObject o = store.byId("orders", id);
+                for (JsonElement l : o.getAsJsonArray("lines")) {
+                    if (str(l.getAsJsonObject(), "itemId").equals(str(activity(t), "itemId"))) o.add("tuanId", t.get("id"));
+                }
+            }
         }
         return answer;
     }

@@ -19,7 +19,8 @@ import static com.jalrodex.stubserver.Router.ok;
  * item page (/mall_item, with its group buy) with favourites and shop follows, the comments' rows
  * and ratings (their routes are FlybuyerCommentRoutes) and the favourites lists. Data:
  * items/skus/shops/carts of the seed, plus "itemDetails" (extra page fields per item), "comments",
- * "favItems" and "favShops", and the group buys' "pintuanActivities"/"pintuanTuans".
+ * "favItems" and "favShops", and the group buys' "pintuanActivities"/"pintuanTuans". The item page
+ * also shows the shop's reductions ("fboReductions") and the item's flash sale ("limitDiscounts").
  */
 public class FlybuyerItemRoutes implements Router.Area {
 
@@ -204,7 +205,55 @@ public class FlybuyerItemRoutes implements Router.Area {
             bean.addProperty("activityType", str(activity, "activityType").isEmpty() ? "1" : str(activity, "activityType"));
             bean.add("pintuanInfo", pintuanInfo(r, item, detail, activity));
         }
+        JsonObject reduction = reductionInfo(shop);
+        if (reduction.getAsJsonArray("tags").size() > 0) bean.add("reductionInfo", reduction);
+        JsonObject sale = store.find("limitDiscounts", "itemId", item.get("id").getAsString());
+        if (sale != null && sale.get("endTime").getAsLong() > System.currentTimeMillis() / 1000) {
+            bean.add("limitdiscountInfo", limitdiscountInfo(sale, user));
+        }
         return ok(bean);
+    }
+
+    /** ReductionInfoBean {tags, rules}: the shop's reductions ("fboReductions"), a tag and a rule group each. */
+    private JsonObject reductionInfo(JsonObject shop) {
+        JsonArray tags = new JsonArray();
+        JsonArray rules = new JsonArray();
+        for (JsonElement e : list("fboReductions")) {
+            JsonObject red = e.getAsJsonObject();
+            if (!red.get("shopId").equals(shop.get("id"))) continue;
+            tags.add(red.get("title"));
+            JsonObject rule = new JsonObject();
+            rule.addProperty("text", "满" + str(red, "condition") + "减" + str(red, "cut"));
+            JsonArray group = new JsonArray();
+            group.add(rule);
+            rules.add(group);
+        }
+        JsonObject o = new JsonObject();
+        o.add("tags", tags);
+        o.add("rules", rules);
+        return o;
+    }
+
+    /**
+     * LimitdiscountInfoBean {tag, deadline, restrictDesc, restPurchaseCount} of the item's flash sale
+     * ("limitDiscounts" {itemId, tag, limit, endTime}): what is left of the limit per buyer after the
+     * pieces in the user's orders that were not cancelled.
+     */
+    private JsonObject limitdiscountInfo(JsonObject sale, JsonObject user) {
+        int left = sale.get("limit").getAsInt();
+        for (JsonElement e : list("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            if (user == null || !order.get("userId").equals(user.get("id")) || "6".equals(str(order, "status"))) continue;
+            for (JsonElement l : order.getAsJsonArray("lines")) {
+                if (l.getAsJsonObject().get("itemId").equals(sale.get("itemId"))) left -= l.getAsJsonObject().get("amount").getAsInt();
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("tag", sale.get("tag"));
+        o.add("deadline", sale.get("endTime"));
+        o.addProperty("restrictDesc", "每人限购" + sale.get("limit").getAsInt() + "件");
+        o.addProperty("restPurchaseCount", Math.max(0, left));
+        return o;
     }
 
     /**

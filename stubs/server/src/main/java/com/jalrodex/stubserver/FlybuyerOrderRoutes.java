@@ -458,11 +458,29 @@ public class FlybuyerOrderRoutes implements Router.Area {
     }
 
     /**
-     * {orders}: CashierBean for the payment of those unpaid orders. Points were spent at
+     * The signed-in user's renewal of a rent order ("rentApplies") that the shop agreed and is not
+     * paid yet, as the cashier prices it: {payId (the renewal's id), orderId, totalPrice (days x price)}.
+     */
+    private List<JsonObject> renewal(Req r, String id) {
+        JsonObject a = store.byId("rentApplies", id);
+        if (a == null || !str(a, "userId").equals(str(r.user(), "id")) || !"agreed".equals(str(a, "status"))) {
+            throw new Router.Fail(Router.ERROR, "续租订单不存在或已支付");
+        }
+        JsonObject o = new JsonObject();
+        o.add("payId", a.get("id"));
+        o.add("orderId", a.get("orderId"));
+        o.addProperty("totalPrice", money(a.get("price")).multiply(BigDecimal.valueOf(a.get("days").getAsInt())).toString());
+        return java.util.Collections.singletonList(o);
+    }
+
+    /**
+     * {orders, type?}: CashierBean for the payment of those unpaid orders, or (type "relet", the
+     * pay link of an agreed renewal) of the renewal named by orders. Points were spent at
      * checkout, so none can be spent here.
      */
     private Object cashier(Req r) {
-        List<JsonObject> orders = unpaid(r, r.param("orders"));
+        boolean relet = "relet".equals(r.param("type"));
+        List<JsonObject> orders = relet ? renewal(r, r.param("orders")) : unpaid(r, r.param("orders"));
         BigDecimal total = BigDecimal.ZERO;
         for (JsonObject o : orders) total = total.add(money(o.get("totalPrice")));
         JsonObject bean = new JsonObject();
@@ -471,34 +489,34 @@ public class FlybuyerOrderRoutes implements Router.Area {
         bean.addProperty("pointAmountBalance", userPoints(r.user(), POINT_TYPES[0]));
         bean.addProperty("pointAmountMax", 0);
         bean.addProperty("canUsePoint", false);
-        bean.addProperty("successLink", S + "mallOrderList/3");
-        bean.addProperty("failLink", S + "mallOrderList/1");
+        bean.addProperty("successLink", relet ? S + "mallRentOrderHistory?orderId=" + str(orders.get(0), "orderId") : S + "mallOrderList/3");
+        bean.addProperty("failLink", relet ? "" : S + "mallOrderList/1");
         return ok(bean);
     }
 
     /**
      * {payId}: the order string for Alipay's PayTask, or the fields of a WeChat PayReq, for the
-     * payment's unpaid total. The orders stay unpaid until a payment notice, which the stand-in
-     * SDKs never send.
+     * payment's unpaid total (a renewal's payId is its id). The orders stay unpaid until a payment
+     * notice, which the stand-in SDKs never send.
      */
     private Object sign(Req r, boolean alipay) {
         JsonObject payment = store.byId("fboPayments", r.param("payId"));
-        if (payment == null) throw new Router.Fail(Router.ERROR, "支付单不存在");
-        List<JsonObject> orders = unpaid(r, str(payment, "orders"));
+        if (payment == null && store.byId("rentApplies", r.param("payId")) == null) throw new Router.Fail(Router.ERROR, "支付单不存在");
+        List<JsonObject> orders = payment == null ? renewal(r, r.param("payId")) : unpaid(r, str(payment, "orders"));
         BigDecimal total = BigDecimal.ZERO;
         for (JsonObject o : orders) total = total.add(money(o.get("totalPrice")));
         JsonObject bean = new JsonObject();
         if (alipay) {
-            bean.addProperty("sign", "out_trade_no=" + str(payment, "id") + "&total_amount=" + total + "&subject=" + orders.size() + "个订单");
+            bean.addProperty("sign", "out_trade_no=" + r.param("payId") + "&total_amount=" + total + "&subject=" + orders.size() + "个订单");
         } else {
             String nonce = Long.toHexString(Double.doubleToLongBits(Math.random()));
             bean.addProperty("appid", "");
             bean.addProperty("partnerid", "");
-            bean.addProperty("prepayid", "wx" + str(payment, "id"));
+            bean.addProperty("prepayid", "wx" + r.param("payId"));
             bean.addProperty("package", "Sign=WXPay");
             bean.addProperty("noncestr", nonce);
             bean.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            bean.addProperty("sign", Integer.toHexString((str(payment, "id") + total + nonce).hashCode()));
+            bean.addProperty("sign", Integer.toHexString((r.param("payId") + total + nonce).hashCode()));
         }
         return ok(bean);
     }
@@ -533,6 +551,7 @@ public class FlybuyerOrderRoutes implements Router.Area {
             item.addProperty("shippingFee", "￥" + str(o, "shippingFee"));
             item.addProperty("totalPrice", "￥" + str(o, "totalPrice"));
             item.add("buttons", buttons(o, user));
+            item.add("pintuanInfo", pintuanInfo(o));
             JsonObject shop = store.byId("shops", str(o, "shopId"));
             JsonObject info = new JsonObject();
             info.add("shopName", shop.get("name"));
@@ -623,6 +642,7 @@ public class FlybuyerOrderRoutes implements Router.Area {
         JsonArray reductions = new JsonArray();
         if (o.get("reduction").isJsonObject()) reductions.add(o.get("reduction"));
         info.add("reductions", reductions);
+        info.add("pintuanInfo", pintuanInfo(o));
         JsonArray infos = new JsonArray();
         infos.add(info);
         bean.add("itemInfos", infos);
@@ -871,7 +891,33 @@ public class FlybuyerOrderRoutes implements Router.Area {
             default:
                 break;
         }
+        boolean rent = false;
+        for (JsonElement l : o.getAsJsonArray("lines")) rent |= l.getAsJsonObject().get("rent").getAsBoolean();
+        // a rented item is with the buyer from shipping until it is given back
+        if (rent && ("3".equals(str(o, "status")) || "4".equals(str(o, "status"))) && store.find("rentReturns", "orderId", id) == null) {
+            b.addProperty("showApplyButton", S + "rentApply?orderId=" + id);
+            b.addProperty("showReturnButton", S + "rentReturn?orderId=" + id);
+        }
+        if (rent && store.find("rentApplies", "orderId", id) != null) b.addProperty("showHistoryButton", S + "mallRentOrderHistory?orderId=" + id);
         return b;
+    }
+
+    /**
+     * PintuanInfoBean {progress, link, showInvite} of the group the order was placed in (its
+     * tuanId), or null; the invite shows while the group is open, as in flylamp's group routes.
+     */
+    private JsonObject pintuanInfo(JsonObject o) {
+        JsonObject t = str(o, "tuanId").isEmpty() ? null : store.byId("pintuanTuans", str(o, "tuanId"));
+        if (t == null) return null;
+        int members = t.getAsJsonArray("members").size();
+        int left = Math.max(0, store.byId("pintuanActivities", str(t, "activityId")).get("pinQuantity").getAsInt() - members);
+        if (!t.has("createTime")) t.addProperty("createTime", System.currentTimeMillis() / 1000);
+        boolean open = left > 0 && System.currentTimeMillis() / 1000 < t.get("createTime").getAsLong() + FlybuyerGroupRoutes.TUAN_OPEN;
+        JsonObject p = new JsonObject();
+        p.addProperty("progress", left == 0 ? "拼团成功" : open ? "已有" + members + "人参团，还差" + left + "人成团" : "拼团失败，人数不足");
+        p.addProperty("link", S + "groupDetail?tuanId=" + str(t, "id"));
+        p.addProperty("showInvite", open);
+        return p;
     }
 
     private String statusText(JsonObject o) {

@@ -53,8 +53,8 @@ public class FlybuyerRoutes implements Router.Area {
      * TabRentBean {pages [{pageId, name, isShow}], list [blocks], wp, isEnd}. The page tag (param
      * pageId, else the platform's first tag) picks the category; the feed lists that category's
      * items to buy (rent=false) or to rent (itemType 1). The first page starts with a banner
-     * (type 1); each page then holds one grid block of up to PAGE_SIZE items (type 10 to buy, 7 to
-     * rent).
+     * (type 1) and the platform's entries of this feed ("homeEntries", an icon row, type 2); each
+     * page then holds one grid block of up to PAGE_SIZE items (type 10 to buy, 7 to rent).
      */
     private Object home(Req r, boolean rent) {
         JsonArray pages = new JsonArray();
@@ -87,6 +87,21 @@ public class FlybuyerRoutes implements Router.Area {
         JsonArray list = new JsonArray();
         if (from == 0 && !items.isEmpty()) {
             list.add(block(1, r, items.subList(0, Math.min(3, items.size())), 2.0));
+        }
+        JsonArray entries = new JsonArray();
+        for (JsonElement e : store.list("homeEntries")) {
+            JsonObject entry = e.getAsJsonObject();
+            if (!entry.get("platformId").getAsString().equals(r.platformId()) || entry.get("rent").getAsBoolean() != rent) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("image", r.fileUrl(entry.get("image").getAsString()));
+            o.add("link", entry.get("link"));
+            entries.add(o);
+        }
+        if (from == 0 && entries.size() > 0) {
+            JsonObject block = new JsonObject();
+            block.addProperty("type", 2);
+            block.add("items", entries);
+            list.add(block);
         }
         if (from < to) {
             list.add(block(rent ? 7 : 10, r, items.subList(from, to), 1.0));

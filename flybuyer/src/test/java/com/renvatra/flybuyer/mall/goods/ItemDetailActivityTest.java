@@ -1,12 +1,15 @@
 package com.renvatra.flybuyer.mall.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The item page: favourite the item, choose a spec and add it to the cart. */
+/** The item page: favourite the item, choose a spec and add it to the cart; the shop's reductions and a flash sale. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ItemDetailActivityTest {
@@ -102,5 +105,32 @@ public class ItemDetailActivityTest {
         sku().findViewById(R.id.tv_confirm).performClick();
         assertEquals("请选择规格再确定", ShadowToast.getTextOfLatestToast());
         assertNull(mine("carts", "userId", userId));
+    }
+
+    @Test
+    public void theShopsReductionAndTheFlashSaleShowAndTheSaleLimitsTheCount() throws Exception {
+        store = TestServer.start().store();
+        JsonObject reduction = new JsonObject();
+        reduction.addProperty("shopId", "s2");
+        reduction.addProperty("title", "木作满减");
+        reduction.addProperty("condition", "400.00");
+        reduction.addProperty("cut", "40.00");
+        store.list("fboReductions").add(reduction);
+        JsonObject sale = new JsonObject();
+        sale.addProperty("itemId", "i3");
+        sale.addProperty("tag", "秒杀");
+        sale.addProperty("limit", 2);
+        sale.addProperty("endTime", System.currentTimeMillis() / 1000 + 3600);
+        store.list("limitDiscounts").add(sale);
+        open("i3");
+        Screens.waitFor(() -> Screens.find(root, "秒杀") != null && Screens.find(root, "满400.00减40.00") != null);
+        assertNotNull(Screens.find(root, "木作满减"));
+        String left = ((TextView) root.findViewById(R.id.tv_limit_time)).getText().toString();
+        assertTrue(left, left.startsWith("00:59:") || left.equals("01:00:00"));
+        root.findViewById(R.id.tv_add2cart).performClick();
+        Screens.waitFor(() -> sku() != null && Screens.find(sku(), "每人限购2件") != null);
+        Screens.find(sku(), "小号").performClick();
+        for (int i = 0; i < 3; i++) sku().findViewById(R.id.iv_add).performClick();
+        assertEquals("2", ((TextView) sku().findViewById(R.id.tv_count)).getText().toString());
     }
 }

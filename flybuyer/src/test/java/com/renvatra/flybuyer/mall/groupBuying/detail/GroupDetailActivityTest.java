@@ -76,6 +76,7 @@ public class GroupDetailActivityTest {
         confirmRoot.findViewById(R.id.tv_pay).performClick();
         Screens.waitFor(confirm::isFinishing);
         assertEquals("[\"flu3\",\"u1\"]", store.byId("pintuanTuans", "flot1").get("members").toString());
+        assertEquals("flot1", store.byId("orders", shadowOf(confirm).getNextStartedActivity().getData().getQueryParameter("orders")).get("tuanId").getAsString());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.renvatra.flybuyer.mall.order.detail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,7 +10,10 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jalrodex.common.testing.TestServer;
+import com.jalrodex.stubserver.Store;
 import com.renvatra.flybuyer.R;
 import com.renvatra.flybuyer.Screens;
 
@@ -19,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A finished order's detail (the order link the list sends): its goods and total show, and it can be deleted. */
+/**
+ * A finished order's detail (the order link the list sends): its goods and total show, and it can be deleted.
+ * A group order's detail shows how far its group is and invites friends to it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp")
 public class OrderDetailActivityTest {
@@ -36,5 +44,34 @@ public class OrderDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
         Screens.waitFor(detail::isFinishing);
         assertTrue(TestServer.start().store().byId("orders", "fbo1002").get("deleted").getAsBoolean());
+    }
+
+    @Test
+    public void anOpenGroupOrderInvitesFriends() throws Exception {
+        Store store = TestServer.start().store();
+        JsonObject user = new JsonObject();
+        user.addProperty("id", "fbod-u1");
+        store.list("users").add(user);
+        JsonObject tuan = new JsonObject();
+        tuan.addProperty("id", "fbod-t1");
+        tuan.addProperty("activityId", "flopa2");
+        tuan.addProperty("userId", "fbod-u1");
+        JsonArray members = new JsonArray();
+        members.add("fbod-u1");
+        tuan.add("members", members);
+        store.list("pintuanTuans").add(tuan);
+        JsonObject order = store.byId("orders", "floo2").deepCopy();
+        order.addProperty("id", "fbod-g1");
+        order.addProperty("userId", "fbod-u1");
+        order.addProperty("tuanId", "fbod-t1");
+        store.list("orders").add(order);
+        Screens.signIn("fbod-u1");
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("flybuyer://mallOrder?orderId=fbod-g1"))).setup().get();
+        View root = detail.getWindow().getDecorView();
+        View invite = detail.findViewById(R.id.tv_groupbuy_invite);
+        Screens.waitFor(() -> Screens.find(root, "已有1人参团，还差2人成团") != null && invite.isShown());
+        invite.performClick();
+        assertEquals("flybuyer://groupDetail?tuanId=fbod-t1&showInvite=1", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 }
