@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -84,7 +86,10 @@ public class ScanCodeTest {
         Camera.Parameters parameters = camera.getParameters();
         parameters.setPreviewSize(200, 200);
         camera.setParameters(parameters);
-        scanner.get().onPreviewFrame(frame, camera);
+        SurfaceView preview = (SurfaceView) scanner.get().findViewById(R.id.sv_preview);
+        for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            if (c instanceof Camera.PreviewCallback) ((Camera.PreviewCallback) c).onPreviewFrame(frame, camera);
+        }
         camera.release();
         assertTrue(scanner.get().isFinishing());
         Screens.waitFor(() -> "已获得积分".equals(ShadowToast.getTextOfLatestToast()));
