@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.jalrodex.stubserver.FlylampOrderRoutes.TUAN_OPEN;
+import static com.jalrodex.stubserver.FlylampOrderRoutes.created;
 import static com.jalrodex.stubserver.Router.ok;
 
 /**
@@ -25,8 +27,6 @@ public class FlybuyerGroupRoutes implements Router.Area {
 
     private static final String S = FlybuyerRoutes.SCHEME + "://";
     private static final int PAGE_SIZE = 10;
-    /** Seconds a group stays open after it is started, as in flylamp's group routes. */
-    static final long TUAN_OPEN = 24 * 3600;
 
     private final Map<String, Router.Route> others = new HashMap<>();
     private Store store;
@@ -294,12 +294,6 @@ public class FlybuyerGroupRoutes implements Router.Area {
 
     private JsonObject activity(JsonObject t) {
         return store.byId("pintuanActivities", str(t, "activityId"));
-    }
-
-    /** When the group was started; a group kept without a time starts now, as in flylamp's group routes. */
-    private static long created(JsonObject t) {
-        if (!t.has("createTime")) t.addProperty("createTime", System.currentTimeMillis() / 1000);
-        return t.get("createTime").getAsLong();
     }
 
     private static String activityType(JsonObject a) {

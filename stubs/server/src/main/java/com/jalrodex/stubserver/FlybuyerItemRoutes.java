@@ -12,6 +12,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.jalrodex.stubserver.FlylampOrderRoutes.TUAN_OPEN;
+import static com.jalrodex.stubserver.FlylampOrderRoutes.created;
 import static com.jalrodex.stubserver.Router.ok;
 
 /**
@@ -27,8 +29,6 @@ public class FlybuyerItemRoutes implements Router.Area {
     private static final String SCHEME = FlybuyerRoutes.SCHEME;
     /** Comments and favourites per page. */
     private static final int PAGE_SIZE = 10;
-    /** Seconds a group buy stays open after it is started. */
-    private static final long TUAN_OPEN = 24 * 3600;
 
     private Store store;
 
@@ -272,9 +272,7 @@ public class FlybuyerItemRoutes implements Router.Area {
             JsonObject t = e.getAsJsonObject();
             int left = activity.get("pinQuantity").getAsInt() - t.getAsJsonArray("members").size();
             if (!t.get("activityId").equals(activity.get("id")) || left <= 0) continue;
-            // a group kept without a time starts now, as in flylamp's group routes
-            if (!t.has("createTime")) t.addProperty("createTime", now);
-            long deadline = t.get("createTime").getAsLong() + TUAN_OPEN;
+            long deadline = created(t) + TUAN_OPEN;
             if (deadline <= now) continue;
             JsonObject leader = store.byId("users", t.get("userId").getAsString());
             JsonObject o = new JsonObject();

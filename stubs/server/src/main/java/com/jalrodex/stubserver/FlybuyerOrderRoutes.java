@@ -15,6 +15,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.jalrodex.stubserver.FlylampOrderRoutes.TUAN_OPEN;
+import static com.jalrodex.stubserver.FlylampOrderRoutes.created;
 import static com.jalrodex.stubserver.Router.ok;
 
 /**
@@ -891,8 +893,7 @@ public class FlybuyerOrderRoutes implements Router.Area {
             default:
                 break;
         }
-        boolean rent = false;
-        for (JsonElement l : o.getAsJsonArray("lines")) rent |= l.getAsJsonObject().get("rent").getAsBoolean();
+        boolean rent = FlybuyerPointsRentRoutes.rentLine(o) != null;
         // a rented item is with the buyer from shipping until it is given back
         if (rent && ("3".equals(str(o, "status")) || "4".equals(str(o, "status"))) && store.find("rentReturns", "orderId", id) == null) {
             b.addProperty("showApplyButton", S + "rentApply?orderId=" + id);
@@ -911,8 +912,7 @@ public class FlybuyerOrderRoutes implements Router.Area {
         if (t == null) return null;
         int members = t.getAsJsonArray("members").size();
         int left = Math.max(0, store.byId("pintuanActivities", str(t, "activityId")).get("pinQuantity").getAsInt() - members);
-        if (!t.has("createTime")) t.addProperty("createTime", System.currentTimeMillis() / 1000);
-        boolean open = left > 0 && System.currentTimeMillis() / 1000 < t.get("createTime").getAsLong() + FlybuyerGroupRoutes.TUAN_OPEN;
+        boolean open = left > 0 && System.currentTimeMillis() / 1000 < created(t) + TUAN_OPEN;
         JsonObject p = new JsonObject();
         p.addProperty("progress", left == 0 ? "拼团成功" : open ? "已有" + members + "人参团，还差" + left + "人成团" : "拼团失败，人数不足");
         p.addProperty("link", S + "groupDetail?tuanId=" + str(t, "id"));

@@ -589,7 +589,8 @@ public class FlybuyerPointsRentRoutes implements Router.Area {
         return order;
     }
 
-    private static JsonObject rentLine(JsonObject order) {
+    /** The order's rented line, or null for an order of goods to buy. */
+    static JsonObject rentLine(JsonObject order) {
         for (JsonElement e : order.getAsJsonArray("lines")) {
             if (e.getAsJsonObject().get("rent").getAsBoolean()) return e.getAsJsonObject();
         }

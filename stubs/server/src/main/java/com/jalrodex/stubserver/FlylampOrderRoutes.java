@@ -34,8 +34,8 @@ public class FlylampOrderRoutes implements Router.Area {
     private static final int PAGE_SIZE = 10;
     private static final String[] STATUS = {"", "待付款", "待发货", "待收货", "待评价", "已完成", "已取消"};
     private static final String[] REFUND_STATUS = {"", "退款申请中", "已撤销", "退款成功", "退款处理中", "退款关闭", "商家已拒绝"};
-    /** Seconds a group buy stays open after it is started. */
-    private static final long TUAN_OPEN = 24 * 3600;
+    /** Seconds a group buy stays open after it is started (flybuyer's group routes too). */
+    static final long TUAN_OPEN = 24 * 3600;
 
     private final Map<String, Router.Route> buyer = new HashMap<>();
     private Store store;
@@ -544,7 +544,7 @@ public class FlylampOrderRoutes implements Router.Area {
     }
 
     /** When the group was started; a group started without a time starts now. */
-    private static long created(JsonObject t) {
+    static long created(JsonObject t) {
         if (!t.has("createTime")) t.addProperty("createTime", System.currentTimeMillis() / 1000);
         return t.get("createTime").getAsLong();
     }
