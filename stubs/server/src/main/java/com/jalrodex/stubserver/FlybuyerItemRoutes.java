@@ -207,10 +207,8 @@ public class FlybuyerItemRoutes implements Router.Area {
         }
         JsonObject reduction = reductionInfo(shop);
         if (reduction.getAsJsonArray("tags").size() > 0) bean.add("reductionInfo", reduction);
-        JsonObject sale = store.find("limitDiscounts", "itemId", item.get("id").getAsString());
-        if (sale != null && sale.get("endTime").getAsLong() > System.currentTimeMillis() / 1000) {
-            bean.add("limitdiscountInfo", limitdiscountInfo(sale, user));
-        }
+        JsonObject sale = runningSale(store, item.get("id").getAsString());
+        if (sale != null) bean.add("limitdiscountInfo", limitdiscountInfo(sale, user));
         return ok(bean);
     }
 
@@ -234,25 +232,32 @@ public class FlybuyerItemRoutes implements Router.Area {
         return o;
     }
 
-    /**
-     * LimitdiscountInfoBean {tag, deadline, restrictDesc, restPurchaseCount} of the item's flash sale
-     * ("limitDiscounts" {itemId, tag, limit, endTime}): what is left of the limit per buyer after the
-     * pieces in the user's orders that were not cancelled.
-     */
-    private JsonObject limitdiscountInfo(JsonObject sale, JsonObject user) {
+    /** The item's flash sale ("limitDiscounts" {itemId, tag, limit, endTime}) while it runs, or null. */
+    static JsonObject runningSale(Store store, String itemId) {
+        JsonObject sale = store.find("limitDiscounts", "itemId", itemId);
+        return sale != null && sale.get("endTime").getAsLong() > System.currentTimeMillis() / 1000 ? sale : null;
+    }
+
+    /** What is left of the sale's limit per buyer after the pieces in the user's orders that were not cancelled. */
+    static int purchasesLeft(Store store, JsonObject sale, JsonObject user) {
         int left = sale.get("limit").getAsInt();
-        for (JsonElement e : list("orders")) {
+        for (JsonElement e : store.list("orders")) {
             JsonObject order = e.getAsJsonObject();
             if (user == null || !order.get("userId").equals(user.get("id")) || "6".equals(str(order, "status"))) continue;
             for (JsonElement l : order.getAsJsonArray("lines")) {
                 if (l.getAsJsonObject().get("itemId").equals(sale.get("itemId"))) left -= l.getAsJsonObject().get("amount").getAsInt();
             }
         }
+        return Math.max(0, left);
+    }
+
+    /** LimitdiscountInfoBean {tag, deadline, restrictDesc, restPurchaseCount} of the item's running flash sale. */
+    private JsonObject limitdiscountInfo(JsonObject sale, JsonObject user) {
         JsonObject o = new JsonObject();
         o.add("tag", sale.get("tag"));
         o.add("deadline", sale.get("endTime"));
         o.addProperty("restrictDesc", "每人限购" + sale.get("limit").getAsInt() + "件");
-        o.addProperty("restPurchaseCount", Math.max(0, left));
+        o.addProperty("restPurchaseCount", purchasesLeft(store, sale, user));
         return o;
     }
 

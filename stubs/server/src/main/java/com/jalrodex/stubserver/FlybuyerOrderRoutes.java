@@ -114,11 +114,13 @@ public class FlybuyerOrderRoutes implements Router.Area {
      * Prices the lines [{skuId, amount, cartId?, days?}] with each shop's shipping choice
      * (shippingIds: shopId -> shippingId), shop coupon (coupons: shopId -> couponId, "-1" none),
      * the platform coupon and the points asked for (cut to what the user holds and half the order).
+     * More pieces of an item than are left of its running flash sale's limit are refused.
      */
     private Priced price(JsonObject user, JsonArray skus, Map<String, String> shippingIds, Map<String, String> coupons,
                          String cardId, int[] points) {
         Priced priced = new Priced();
         Map<String, ShopPart> parts = new LinkedHashMap<>();
+        Map<String, Integer> pieces = new LinkedHashMap<>();
         for (JsonElement e : skus) {
             JsonObject in = e.getAsJsonObject();
             JsonObject sku = sku(str(in, "skuId"));
@@ -153,6 +155,12 @@ public class FlybuyerOrderRoutes implements Router.Area {
             part.goods = part.goods.add(cost);
             part.deposit = part.deposit.add(money(line.get("deposit")).multiply(BigDecimal.valueOf(amount)));
             priced.rent |= rent;
+            pieces.merge(item.get("id").getAsString(), amount, Integer::sum);
+        }
+        for (Map.Entry<String, Integer> e : pieces.entrySet()) {
+            JsonObject sale = FlybuyerItemRoutes.runningSale(store, e.getKey());
+            int left = sale == null ? e.getValue() : FlybuyerItemRoutes.purchasesLeft(store, sale, user);
+            if (e.getValue() > left) throw new Router.Fail(Router.ERROR, "每人限购" + sale.get("limit").getAsInt() + "件，您还可购买" + left + "件");
         }
         for (ShopPart part : parts.values()) {
             String shopId = part.shop.get("id").getAsString();
@@ -477,8 +485,7 @@ public class FlybuyerOrderRoutes implements Router.Area {
 
     /**
      * {orders, type?}: CashierBean for the payment of those unpaid orders, or (type "relet", the
-     * pay link of an agreed renewal) of the renewal named by orders. Points were spent at
-     * checkout, so none can be spent here.
+     * pay link of an agreed renewal) of the renewal named by orders, with the points it may take.
      */
     private Object cashier(Req r) {
         boolean relet = "relet".equals(r.param("type"));
@@ -489,17 +496,31 @@ public class FlybuyerOrderRoutes implements Router.Area {
         bean.add("payId", orders.get(0).get("payId"));
         bean.addProperty("totalPrice", "￥" + total);
         bean.addProperty("pointAmountBalance", userPoints(r.user(), POINT_TYPES[0]));
-        bean.addProperty("pointAmountMax", 0);
-        bean.addProperty("canUsePoint", false);
+        int max = pointMax(r.user(), orders);
+        bean.addProperty("pointAmountMax", max);
+        bean.addProperty("canUsePoint", max > 0);
         bean.addProperty("successLink", relet ? S + "mallRentOrderHistory?orderId=" + str(orders.get(0), "orderId") : S + "mallOrderList/3");
         bean.addProperty("failLink", relet ? "" : S + "mallOrderList/1");
         return ok(bean);
     }
 
     /**
-     * {payId}: the order string for Alipay's PayTask, or the fields of a WeChat PayReq, for the
-     * payment's unpaid total (a renewal's payId is its id). The orders stay unpaid until a payment
-     * notice, which the stand-in SDKs never send.
+     * The points the cashier may take, for what checkout did not take points from (a renewal, orders
+     * that spent none): at most half of that, and no more than the balance of type "1" it shows.
+     */
+    private int pointMax(JsonObject user, List<JsonObject> orders) {
+        BigDecimal open = BigDecimal.ZERO;
+        for (JsonObject o : orders) {
+            if (!o.has("points") || o.get("points").getAsInt() + o.get("timelessPoints").getAsInt() == 0) open = open.add(money(o.get("totalPrice")));
+        }
+        return Math.max(0, Math.min(userPoints(user, POINT_TYPES[0]), open.multiply(BigDecimal.valueOf(POINTS_PER_YUAN / 2)).intValue()));
+    }
+
+    /**
+     * {payId, point?}: the order string for Alipay's PayTask, or the fields of a WeChat PayReq, for the
+     * payment's unpaid total (a renewal's payId is its id) less what the points cut; more points than
+     * the cashier offers are refused. The orders stay unpaid, and the points in the balance, until a
+     * payment notice, which the stand-in SDKs never send.
      */
     private Object sign(Req r, boolean alipay) {
         JsonObject payment = store.byId("fboPayments", r.param("payId"));
@@ -507,6 +528,10 @@ public class FlybuyerOrderRoutes implements Router.Area {
         List<JsonObject> orders = payment == null ? renewal(r, r.param("payId")) : unpaid(r, str(payment, "orders"));
         BigDecimal total = BigDecimal.ZERO;
         for (JsonObject o : orders) total = total.add(money(o.get("totalPrice")));
+        int point = asked(r)[0];
+        int max = pointMax(r.user(), orders);
+        if (point > max) throw new Router.Fail(Router.ERROR, String.format("最多可使用%d积分", max));
+        total = total.subtract(pointsCut(point));
         JsonObject bean = new JsonObject();
         if (alipay) {
             bean.addProperty("sign", "out_trade_no=" + r.param("payId") + "&total_amount=" + total + "&subject=" + orders.size() + "个订单");

@@ -290,6 +290,16 @@ public class FlylampMoneyRoutes implements Router.Area {
         return bean;
     }
 
+    /** The shop's visitors (flmViews uv) today (days 1) or in the last days. */
+    static int visitors(Store store, JsonObject shop, int days) {
+        int uv = 0;
+        for (JsonElement v : store.list("flmViews")) {
+            JsonObject view = v.getAsJsonObject();
+            if (view.get("shopId").equals(shop.get("id")) && view.get("daysAgo").getAsInt() < days) uv += view.get("uv").getAsInt();
+        }
+        return uv;
+    }
+
     /**
      * RankListBean: the shops of the owner's platform by visitors today (days 1) or in the last 30
      * days: {list [{rank, shopId, name, logo, uv, isMine}], wp, isEnd}.
@@ -301,11 +311,7 @@ public class FlylampMoneyRoutes implements Router.Area {
         for (JsonElement e : store.list("shops")) {
             JsonObject shop = e.getAsJsonObject();
             if (!shop.get("platformId").getAsString().equals(platformId)) continue;
-            int uv = 0;
-            for (JsonElement v : store.list("flmViews")) {
-                JsonObject view = v.getAsJsonObject();
-                if (view.get("shopId").equals(shop.get("id")) && view.get("daysAgo").getAsInt() < days) uv += view.get("uv").getAsInt();
-            }
+            int uv = visitors(store, shop, days);
             JsonObject o = new JsonObject();
             o.add("shopId", shop.get("id"));
             o.add("name", shop.get("name"));

@@ -186,7 +186,7 @@ public class FlylampRoutes implements Router.Area {
         JsonArray figures = new JsonArray();
         figures.add(figure("商品", String.valueOf(goods)));
         figures.add(figure("好友", String.valueOf(friends)));
-        figures.add(figure("今日访客", shop.get("visitorsToday").getAsString()));
+        figures.add(figure("今日访客", String.valueOf(FlylampMoneyRoutes.visitors(store, shop, 1))));
         JsonObject bean = new JsonObject();
         bean.add("shopName", shop.get("name"));
         bean.addProperty("logo", r.fileUrl(shop.get("logo").getAsString()));

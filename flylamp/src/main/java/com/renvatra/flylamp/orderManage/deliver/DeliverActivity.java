@@ -11,13 +11,14 @@ import com.renvatra.flylamp.R;
 import com.renvatra.flylamp.util.ToastUtils;
 import com.renvatra.flylamp.util.event.DeliverSucEvent;
 import com.jalrodex.common.activity.BaseMvpActivity;
+import com.jalrodex.common.eventBus.OrderChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * 发货 (zbhdis://deliver?orderId=, the order detail's showShipping link): the carrier is picked
  * from the list (the first one to begin with) and the tracking number typed; "确定" ships the
- * order, posts DeliverSucEvent and closes the screen.
+ * order, posts DeliverSucEvent (the order detail) and OrderChangedEvent (the order lists) and closes the screen.
  */
 public class DeliverActivity extends BaseMvpActivity<IDeliverView, DeliverPresenter> implements IDeliverView {
 
@@ -68,6 +69,7 @@ public class DeliverActivity extends BaseMvpActivity<IDeliverView, DeliverPresen
     public void onDeliverSuc() {
         ToastUtils.show("发货成功");
         EventBus.getDefault().post(new DeliverSucEvent());
+        EventBus.getDefault().post(new OrderChangedEvent());
         finish();
     }
 

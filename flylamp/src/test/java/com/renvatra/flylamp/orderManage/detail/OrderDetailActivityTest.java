@@ -7,6 +7,8 @@ import static com.renvatra.flylamp.ShopTesting.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import com.jalrodex.common.testing.TestServer;
 import com.renvatra.flylamp.R;
 import com.renvatra.flylamp.ShopTesting;
 import com.renvatra.flylamp.orderManage.deliver.DeliverActivity;
+import com.renvatra.flylamp.orderManage.list.ShopOrderListActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,11 +57,22 @@ public class OrderDetailActivityTest {
 
     /**
      * Job 47: "发货" and "确定" open the ship link's screen; the carrier picked and the tracking number
-     * ship the order, the detail reloads as 待收货 and the buyer has it to receive with its parcel.
+     * ship the order: the detail shows it as 待收货, the list's 待发货 page it was opened from no more, and
+     * the buyer has it to receive with its parcel.
      */
     @Test
     public void shipsTheOrder() throws Exception {
-        OrderDetailActivity activity = open(OrderDetailActivity.class, "zbhdis://orderDetail?orderId=floo2");
+        ShopOrderListActivity list = open(ShopOrderListActivity.class, "zbhdis://shopOrderList");
+        ViewPager pages = (ViewPager) list.findViewById(R.id.view_pager);
+        pages.setCurrentItem(2);
+        View toShip = ((FragmentPagerAdapter) pages.getAdapter()).getItem(2).getView();
+        await(() -> text(toShip, "针织开衫") != null);
+        View row = text(toShip, "针织开衫");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        OrderDetailActivity activity = ShopTesting.next(list, OrderDetailActivity.class);
         await(() -> activity.findViewById(R.id.tv_pay).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.tv_pay).performClick();
         text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
@@ -69,6 +83,7 @@ public class OrderDetailActivityTest {
         deliver.findViewById(com.jalrodex.common.R.id.tv_right).performClick();
         await(() -> deliver.isFinishing() && ShopTesting.text(activity, "待收货") != null);
         assertEquals(View.GONE, activity.findViewById(R.id.tv_pay).getVisibility());
+        await(() -> text(toShip, "针织开衫") == null);
         JsonObject order = TestServer.start().store().byId("orders", "floo2");
         assertEquals("3 中通快递 ZT1234567890", order.get("status").getAsString() + " "
                 + order.getAsJsonObject("express").get("company").getAsString() + " " + order.getAsJsonObject("express").get("no").getAsString());

@@ -86,6 +86,34 @@ public class RentOrderConfirmTest {
         assertEquals(orders, store.list("orders").size());
     }
 
+    /**
+     * A flash sale's limit per buyer (fbi1's, here 3) holds across checkouts: of two screens pricing 2 pieces each,
+     * the second is refused when it submits, and a third is refused when it prices; nothing more is stored.
+     */
+    @Test
+    public void theFlashSaleLimitHoldsAcrossOrders() throws Exception {
+        Store store = TestServer.start().store();
+        store.find("limitDiscounts", "itemId", "fbi1").addProperty("limit", 3);
+        String twoPieces = "[{\"skuId\":\"fbk1\",\"amount\":2,\"shopId\":\"s1\"}]";
+        Activity first = open("u1", twoPieces);
+        Activity second = open("u1", twoPieces);
+        for (Activity confirm : new Activity[]{first, second}) {
+            // 2 x 159.00 + shipping 10.00 - reduction 30.00 (满300减30)
+            Screens.waitFor(() -> Screens.find(confirm.getWindow().getDecorView(), "￥298.00") != null
+                    && Screens.find(confirm.getWindow().getDecorView(), "林小雨 13800000001") != null);
+        }
+        int orders = store.list("orders").size();
+        first.findViewById(R.id.tv_pay).performClick();
+        Screens.waitFor(first::isFinishing);
+        second.findViewById(R.id.tv_pay).performClick();
+        Screens.waitFor(() -> "每人限购3件，您还可购买1件".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(orders + 1, store.list("orders").size());
+        ShadowToast.reset();
+        open("u1", twoPieces);
+        Screens.waitFor(() -> "每人限购3件，您还可购买1件".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(orders + 1, store.list("orders").size());
+    }
+
     static JsonObject sku(Store store, String skuId) {
         for (JsonElement e : store.list("items")) {
             for (JsonElement s : e.getAsJsonObject().getAsJsonArray("skus")) {
