@@ -105,8 +105,9 @@ public class ShopActivityTest {
 
         Screens.waitFor(() -> Screens.find(root, "满99.00可用") != null);
         ((View) Screens.find(root, "满99.00可用").getParent()).performClick();
-        Screens.waitFor(() -> mine("coupons", "promotionId", "fbbsc1") != null);
-        assertNotNull(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "￥10.00"));
+        // the coupon is stored before its answer opens the dialog
+        Screens.waitFor(() -> mine("coupons", "promotionId", "fbbsc1") != null && ShadowDialog.getLatestDialog() != null
+                && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "￥10.00") != null);
     }
 
     @Test
