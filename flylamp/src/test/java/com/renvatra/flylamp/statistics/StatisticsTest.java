@@ -6,7 +6,6 @@ import static com.renvatra.flylamp.ShopTesting.next;
 import static com.renvatra.flylamp.ShopTesting.open;
 import static com.renvatra.flylamp.ShopTesting.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.support.v7.widget.RecyclerView;
@@ -45,8 +44,7 @@ public class StatisticsTest {
         LineChart chart = (LineChart) list(activity).getChildAt(0).findViewById(R.id.chart_line);
         assertEquals(7, chart.getData().getDataSetByIndex(0).values.size());
         list(activity).getChildAt(0).findViewById(R.id.tv_month).performClick();
-        await(() -> "45".equals(legend(activity, "访客人数")));
-        assertNotNull(text(activity, "新店主的第一个月"));
+        await(() -> "45".equals(legend(activity, "访客人数")) && text(activity, "新店主的第一个月") != null);
         activity.findViewById(R.id.tv_browse).performClick();
         await(() -> text(activity, "棉麻连衣裙") != null);
         assertNull(text(activity, "真丝围巾"));
@@ -72,8 +70,7 @@ public class StatisticsTest {
         StatisticsRevenueActivity revenue = open(StatisticsRevenueActivity.class, "zbhdis://statisticsRevenue");
         await(() -> text(revenue, "188.00") != null);
         revenue.findViewById(R.id.tv_distribute).performClick();
-        await(() -> text(revenue, "188.00") == null);
-        assertNotNull(text(revenue, "50.00"));
+        await(() -> text(revenue, "188.00") == null && text(revenue, "50.00") != null);
         assertEquals("销售额 149.00 收益 50.00", ((TextView) revenue.findViewById(R.id.tv_sum)).getText().toString());
     }
 

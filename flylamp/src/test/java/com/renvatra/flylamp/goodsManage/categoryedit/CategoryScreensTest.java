@@ -101,8 +101,7 @@ public class CategoryScreensTest {
         row(goods, "真丝围巾").findViewById(R.id.iv_pop).performClick();
         clickInPop(R.id.ll_edit);
         Activity edit = next();
-        await(() -> edit.findViewById(R.id.et_price_desc) != null);
-        assertEquals("89.00", ((EditText) edit.findViewById(R.id.et_price_desc)).getText().toString());
+        await(() -> "89.00".equals(((EditText) edit.findViewById(R.id.et_price_desc)).getText().toString()));
         row(goods, "真丝围巾").findViewById(R.id.iv_pop).performClick();
         clickInPop(R.id.ll_category);
         Activity settings = next();
