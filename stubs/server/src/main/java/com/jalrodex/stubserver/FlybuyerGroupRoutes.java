@@ -14,6 +14,7 @@ import java.util.Map;
 
 import static com.jalrodex.stubserver.FlylampOrderRoutes.TUAN_OPEN;
 import static com.jalrodex.stubserver.FlylampOrderRoutes.created;
+import static com.jalrodex.stubserver.FlylampOrderRoutes.remaining;
 import static com.jalrodex.stubserver.Router.ok;
 
 /**
@@ -108,7 +109,7 @@ public class FlybuyerGroupRoutes implements Router.Area {
             o.addProperty("statusDesc", statusDesc(status(t, userId)));
             o.addProperty("createTime", time(created(t)));
             o.addProperty("deadline", created(t) + TUAN_OPEN);
-            o.addProperty("remainingPerson", String.valueOf(remaining(t)));
+            o.addProperty("remainingPerson", String.valueOf(remaining(store, t)));
             JsonArray others = new JsonArray();
             for (String m : members(t)) if (!m.equals(userId)) others.add(r.fileUrl(str(store.byId("users", m), "avatar")));
             o.add("otherMembers", others);
@@ -139,7 +140,7 @@ public class FlybuyerGroupRoutes implements Router.Area {
         bean.addProperty("activityType", activityType(a));
         bean.addProperty("status", status);
         bean.addProperty("statusDesc", statusDesc(status));
-        bean.addProperty("remainingPerson", String.valueOf(remaining(t)));
+        bean.addProperty("remainingPerson", String.valueOf(remaining(store, t)));
         bean.addProperty("deadline", created(t) + TUAN_OPEN);
         JsonObject info = new JsonObject();
         info.add("shopId", item.get("shopId"));
@@ -273,7 +274,7 @@ public class FlybuyerGroupRoutes implements Router.Area {
     /** 1 open to the user, 2 the user's open group, 3 full with the user, 4 closed unfilled, 5 full without the user. */
     private int status(JsonObject t, String userId) {
         boolean in = members(t).contains(userId);
-        if (remaining(t) == 0) return in ? 3 : 5;
+        if (remaining(store, t) == 0) return in ? 3 : 5;
         if (System.currentTimeMillis() / 1000 >= created(t) + TUAN_OPEN) return 4;
         return in ? 2 : 1;
     }
@@ -286,10 +287,6 @@ public class FlybuyerGroupRoutes implements Router.Area {
         List<String> ids = new ArrayList<>();
         for (JsonElement m : t.getAsJsonArray("members")) ids.add(m.getAsString());
         return ids;
-    }
-
-    private int remaining(JsonObject t) {
-        return Math.max(0, activity(t).get("pinQuantity").getAsInt() - t.getAsJsonArray("members").size());
     }
 
     private JsonObject activity(JsonObject t) {

@@ -15,8 +15,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.jalrodex.stubserver.FlylampOrderRoutes.TUAN_OPEN;
-import static com.jalrodex.stubserver.FlylampOrderRoutes.created;
 import static com.jalrodex.stubserver.Router.ok;
 
 /**
@@ -930,18 +928,16 @@ public class FlybuyerOrderRoutes implements Router.Area {
 
     /**
      * PintuanInfoBean {progress, link, showInvite} of the group the order was placed in (its
-     * tuanId), or null; the invite shows while the group is open, as in flylamp's group routes.
+     * tuanId), or null; the group's state is flylamp's, and the invite shows while it is open.
      */
     private JsonObject pintuanInfo(JsonObject o) {
         JsonObject t = str(o, "tuanId").isEmpty() ? null : store.byId("pintuanTuans", str(o, "tuanId"));
         if (t == null) return null;
-        int members = t.getAsJsonArray("members").size();
-        int left = Math.max(0, store.byId("pintuanActivities", str(t, "activityId")).get("pinQuantity").getAsInt() - members);
-        boolean open = left > 0 && System.currentTimeMillis() / 1000 < created(t) + TUAN_OPEN;
+        int status = FlylampOrderRoutes.tuanStatus(store, t);
         JsonObject p = new JsonObject();
-        p.addProperty("progress", left == 0 ? "拼团成功" : open ? "已有" + members + "人参团，还差" + left + "人成团" : "拼团失败，人数不足");
+        p.addProperty("progress", status == 4 ? "拼团失败，人数不足" : FlylampOrderRoutes.progress(store, t));
         p.addProperty("link", S + "groupDetail?tuanId=" + str(t, "id"));
-        p.addProperty("showInvite", open);
+        p.addProperty("showInvite", status == 1);
         return p;
     }
 

@@ -97,8 +97,8 @@ public class FlylampOrderRoutes implements Router.Area {
             JsonObject tuan = tuanOf(o);
             if (tuan != null) {
                 JsonObject pintuan = new JsonObject();
-                pintuan.addProperty("progress", progress(tuan));
-                pintuan.addProperty("showinvite", tuanStatus(tuan) == 1);
+                pintuan.addProperty("progress", progress(store, tuan));
+                pintuan.addProperty("showinvite", tuanStatus(store, tuan) == 1);
                 pintuan.add("shareInfo", tuanShare(r, tuan));
                 item.add("pintuaninfo", pintuan);
             }
@@ -188,8 +188,8 @@ public class FlylampOrderRoutes implements Router.Area {
         JsonObject tuan = tuanOf(o);
         if (tuan != null) {
             JsonObject pintuan = new JsonObject();
-            pintuan.addProperty("showInvite", tuanStatus(tuan) == 1);
-            pintuan.addProperty("progress", progress(tuan));
+            pintuan.addProperty("showInvite", tuanStatus(store, tuan) == 1);
+            pintuan.addProperty("progress", progress(store, tuan));
             pintuan.addProperty("link", S + "groupDetail?tuanId=" + str(tuan, "id"));
             pintuan.add("shareInfo", tuanShare(r, tuan));
             info.add("pintuanInfo", pintuan);
@@ -479,11 +479,11 @@ public class FlylampOrderRoutes implements Router.Area {
             JsonObject item = store.byId("items", str(a, "itemId"));
             JsonObject o = new JsonObject();
             o.addProperty("title", str(a, "pinQuantity") + "人拼团");
-            o.addProperty("status", tuanStatus(t));
+            o.addProperty("status", tuanStatus(store, t));
             o.addProperty("statusDesc", tuanStatusDesc(t));
             o.addProperty("createTime", time(created(t)));
             o.addProperty("deadline", created(t) + TUAN_OPEN);
-            o.addProperty("remainingPerson", String.valueOf(remaining(t)));
+            o.addProperty("remainingPerson", String.valueOf(remaining(store, t)));
             JsonArray avatars = new JsonArray();
             for (JsonElement m : t.getAsJsonArray("members")) avatars.add(r.fileUrl(str(store.byId("users", m.getAsString()), "avatar")));
             o.add("members", avatars);
@@ -509,10 +509,10 @@ public class FlylampOrderRoutes implements Router.Area {
         JsonObject a = store.byId("pintuanActivities", str(t, "activityId"));
         JsonObject leader = store.byId("users", str(t, "userId"));
         JsonObject bean = new JsonObject();
-        bean.addProperty("status", tuanStatus(t));
+        bean.addProperty("status", tuanStatus(store, t));
         bean.addProperty("statusDesc", tuanStatusDesc(t));
         bean.addProperty("deadline", created(t) + TUAN_OPEN);
-        bean.addProperty("progress", progress(t));
+        bean.addProperty("progress", progress(store, t));
         bean.add("shareInfo", tuanShare(r, t));
         JsonObject create = new JsonObject();
         create.addProperty("avatar", r.fileUrl(str(leader, "avatar")));
@@ -549,24 +549,24 @@ public class FlylampOrderRoutes implements Router.Area {
         return t.get("createTime").getAsLong();
     }
 
-    private int remaining(JsonObject t) {
+    static int remaining(Store store, JsonObject t) {
         JsonObject a = store.byId("pintuanActivities", str(t, "activityId"));
         return Math.max(0, a.get("pinQuantity").getAsInt() - t.getAsJsonArray("members").size());
     }
 
-    /** 1 open, 3 full, 4 closed unfilled. */
-    private int tuanStatus(JsonObject t) {
-        if (remaining(t) == 0) return 3;
+    /** 1 open, 3 full, 4 closed unfilled (flybuyer's orders read it too). */
+    static int tuanStatus(Store store, JsonObject t) {
+        if (remaining(store, t) == 0) return 3;
         return System.currentTimeMillis() / 1000 < created(t) + TUAN_OPEN ? 1 : 4;
     }
 
     private String tuanStatusDesc(JsonObject t) {
-        int status = tuanStatus(t);
+        int status = tuanStatus(store, t);
         return status == 1 ? "拼团中" : status == 3 ? "拼团成功" : "拼团失败，人数不足";
     }
 
-    private String progress(JsonObject t) {
-        int left = remaining(t);
+    static String progress(Store store, JsonObject t) {
+        int left = remaining(store, t);
         return left == 0 ? "拼团成功" : "已有" + t.getAsJsonArray("members").size() + "人参团，还差" + left + "人成团";
     }
 
