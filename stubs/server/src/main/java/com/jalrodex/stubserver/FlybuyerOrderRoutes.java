@@ -157,7 +157,8 @@ public class FlybuyerOrderRoutes implements Router.Area {
         }
         for (Map.Entry<String, Integer> e : pieces.entrySet()) {
             JsonObject sale = FlybuyerItemRoutes.runningSale(store, e.getKey());
-            int left = sale == null ? e.getValue() : FlybuyerItemRoutes.purchasesLeft(store, sale, user);
+            if (sale == null) continue;
+            int left = FlybuyerItemRoutes.purchasesLeft(store, sale, user);
             if (e.getValue() > left) throw new Router.Fail(Router.ERROR, "每人限购" + sale.get("limit").getAsInt() + "件，您还可购买" + left + "件");
         }
         for (ShopPart part : parts.values()) {
