@@ -48,23 +48,7 @@ public class OrderDetailActivityTest {
 
     @Test
     public void anOpenGroupOrderInvitesFriends() throws Exception {
-        Store store = TestServer.start().store();
-        JsonObject user = new JsonObject();
-        user.addProperty("id", "fbod-u1");
-        store.list("users").add(user);
-        JsonObject tuan = new JsonObject();
-        tuan.addProperty("id", "fbod-t1");
-        tuan.addProperty("activityId", "flopa2");
-        tuan.addProperty("userId", "fbod-u1");
-        JsonArray members = new JsonArray();
-        members.add("fbod-u1");
-        tuan.add("members", members);
-        store.list("pintuanTuans").add(tuan);
-        JsonObject order = store.byId("orders", "floo2").deepCopy();
-        order.addProperty("id", "fbod-g1");
-        order.addProperty("userId", "fbod-u1");
-        order.addProperty("tuanId", "fbod-t1");
-        store.list("orders").add(order);
+        groupOrder(TestServer.start().store(), "fbod-u1", "flopa2", "fbod-t1", "fbod-g1");
         Screens.signIn("fbod-u1");
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("flybuyer://mallOrder?orderId=fbod-g1"))).setup().get();
@@ -73,5 +57,25 @@ public class OrderDetailActivityTest {
         Screens.waitFor(() -> Screens.find(root, "已有1人参团，还差2人成团") != null && invite.isShown());
         invite.performClick();
         assertEquals("flybuyer://groupDetail?tuanId=fbod-t1&showInvite=1", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    /** Adds a buyer whose order (floo2's lines) was placed in a group of one, the buyer's own, on the activity. */
+    public static void groupOrder(Store store, String userId, String activityId, String tuanId, String orderId) {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", userId);
+        store.list("users").add(user);
+        JsonObject tuan = new JsonObject();
+        tuan.addProperty("id", tuanId);
+        tuan.addProperty("activityId", activityId);
+        tuan.addProperty("userId", userId);
+        JsonArray members = new JsonArray();
+        members.add(userId);
+        tuan.add("members", members);
+        store.list("pintuanTuans").add(tuan);
+        JsonObject order = store.byId("orders", "floo2").deepCopy();
+        order.addProperty("id", orderId);
+        order.addProperty("userId", userId);
+        order.addProperty("tuanId", tuanId);
+        store.list("orders").add(order);
     }
 }

@@ -8,13 +8,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalrodex.common.testing.TestServer;
 import com.jalrodex.stubserver.Store;
 import com.renvatra.flybuyer.R;
 import com.renvatra.flybuyer.Screens;
 import com.renvatra.flybuyer.mall.groupBuying.detail.GroupDetailActivity;
+import com.renvatra.flybuyer.mall.order.detail.OrderDetailActivityTest;
 import com.renvatra.flybuyer.rent._return.RentReturnActivity;
 import com.renvatra.flybuyer.rent.apply.RentApplyActivity;
 import com.renvatra.flybuyer.rent.history.RentHistoryActivity;
@@ -51,9 +51,6 @@ public class OrderListActivityTest {
     @Test
     public void rentAndGroupOrdersOpenTheirScreens() throws Exception {
         Store store = TestServer.start().store();
-        JsonObject user = new JsonObject();
-        user.addProperty("id", "fbol-u1");
-        store.list("users").add(user);
         JsonObject rent = store.byId("orders", "fbpr1").deepCopy();
         rent.addProperty("id", "fbol-r1");
         rent.addProperty("userId", "fbol-u1");
@@ -65,19 +62,7 @@ public class OrderListActivityTest {
         renewal.addProperty("userId", "fbol-u1");
         renewal.addProperty("status", "applying");
         store.list("rentApplies").add(renewal);
-        JsonObject tuan = new JsonObject();
-        tuan.addProperty("id", "fbol-t1");
-        tuan.addProperty("activityId", "gdpa1");
-        tuan.addProperty("userId", "fbol-u1");
-        JsonArray members = new JsonArray();
-        members.add("fbol-u1");
-        tuan.add("members", members);
-        store.list("pintuanTuans").add(tuan);
-        JsonObject group = store.byId("orders", "floo2").deepCopy();
-        group.addProperty("id", "fbol-g1");
-        group.addProperty("userId", "fbol-u1");
-        group.addProperty("tuanId", "fbol-t1");
-        store.list("orders").add(group);
+        OrderDetailActivityTest.groupOrder(store, "fbol-u1", "gdpa1", "fbol-t1", "fbol-g1");
         Screens.signIn("fbol-u1");
         Activity list = Robolectric.buildActivity(OrderListActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("flybuyer://mallOrderList/0"))).setup().get();
