@@ -133,7 +133,8 @@ public class ConsigneeTest {
     public void tickSetsTheDefault() throws Exception {
         Activity list = openList(true);
         row(list, "公司").findViewById(R.id.rb_defalut).performClick();
-        Screens.waitFor(() -> stored("公司").get("isDefault").getAsBoolean() && row(list, "公司").findViewById(R.id.rb_defalut).isSelected());
+        Screens.waitFor(() -> stored("公司").get("isDefault").getAsBoolean() && row(list, "公司") != null
+                && row(list, "公司").findViewById(R.id.rb_defalut).isSelected());
         assertFalse(stored("家").get("isDefault").getAsBoolean());
         assertFalse(row(list, "家").findViewById(R.id.rb_defalut).isSelected());
     }

@@ -44,7 +44,8 @@ public class StatisticsTest {
         LineChart chart = (LineChart) list(activity).getChildAt(0).findViewById(R.id.chart_line);
         assertEquals(7, chart.getData().getDataSetByIndex(0).values.size());
         list(activity).getChildAt(0).findViewById(R.id.tv_month).performClick();
-        await(() -> "45".equals(legend(activity, "访客人数")) && text(activity, "新店主的第一个月") != null);
+        await(() -> text(activity, "访客人数") != null
+                && "45".equals(legend(activity, "访客人数")) && text(activity, "新店主的第一个月") != null);
         activity.findViewById(R.id.tv_browse).performClick();
         await(() -> text(activity, "棉麻连衣裙") != null);
         assertNull(text(activity, "真丝围巾"));

@@ -112,7 +112,7 @@ public class Cart02SpecTest {
         Screens.waitFor(() -> sku() != null && Screens.find(sku(), "L") != null);
         Screens.find(sku(), "L").performClick();
         sku().findViewById(R.id.tv_confirm).performClick();
-        Screens.waitFor(() -> line("k1") == null && line("k2") != null
+        Screens.waitFor(() -> line("k1") == null && line("k2") != null && row("k2") != null
                 && "米白 L".equals(((TextView) row("k2").findViewById(R.id.tv_sku_edit)).getText().toString()));
     }
 

@@ -77,7 +77,7 @@ public class MyCollectionActivityTest {
         open();
         assertNotNull(Screens.find(root, "已失效"));
         Screens.find(root, "编辑").performClick();
-        Screens.waitFor(() -> check("橡木小凳").isShown());
+        Screens.waitFor(() -> Screens.find(root, "橡木小凳") != null && check("橡木小凳").isShown());
         check("橡木小凳").performClick();
         Screens.find(root, "删除（1）").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();

@@ -101,7 +101,8 @@ public class CategoryScreensTest {
         row(goods, "真丝围巾").findViewById(R.id.iv_pop).performClick();
         clickInPop(R.id.ll_edit);
         Activity edit = next();
-        await(() -> "89.00".equals(((EditText) edit.findViewById(R.id.et_price_desc)).getText().toString()));
+        await(() -> edit.findViewById(R.id.et_price_desc) != null
+                && "89.00".equals(((EditText) edit.findViewById(R.id.et_price_desc)).getText().toString()));
         row(goods, "真丝围巾").findViewById(R.id.iv_pop).performClick();
         clickInPop(R.id.ll_category);
         Activity settings = next();

@@ -28,7 +28,7 @@ public class PlatformMoreActivityTest {
             PlatformMoreActivity activity = open(PlatformMoreActivity.class, "zbhdis://platformRecommend");
             await(() -> text(activity, "南城优品") != null);
             row(activity).findViewById(R.id.tv_subscribe).performClick();
-            await(() -> row(activity).findViewById(R.id.tv_subscribed).getVisibility() == View.VISIBLE);
+            await(() -> text(activity, "南城优品") != null && row(activity).findViewById(R.id.tv_subscribed).getVisibility() == View.VISIBLE);
             assertTrue(owner.getAsJsonArray("platforms").contains(new JsonPrimitive("flsp3")));
         } finally {
             owner.addProperty("vip", false);

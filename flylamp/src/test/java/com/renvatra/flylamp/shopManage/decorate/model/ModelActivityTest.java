@@ -47,7 +47,8 @@ public class ModelActivityTest {
             model.findViewById(R.id.tv_usemodel).performClick();
             await(() -> model.findViewById(R.id.ll_usedmodel).getVisibility() == View.VISIBLE
                     && "flstp2".equals(shop.get("templateId").getAsString()));
-            await(() -> ((View) text(decorate, "活力橙").getParent()).findViewById(R.id.tv_used).getVisibility() == View.VISIBLE);
+            await(() -> text(decorate, "活力橙") != null
+                    && ((View) text(decorate, "活力橙").getParent()).findViewById(R.id.tv_used).getVisibility() == View.VISIBLE);
         } finally {
             shop.addProperty("templateId", "flstp1");
         }
