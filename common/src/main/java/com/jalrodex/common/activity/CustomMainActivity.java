@@ -170,16 +170,18 @@ public abstract class CustomMainActivity extends BaseActivity implements TabHost
                 int result = grantResults[i];
                 if (result == PermissionChecker.PERMISSION_DENIED) {
                     switch (permissions[i]) {
-                        case Manifest.permission_group.CAMERA:
+                        case Manifest.permission.CAMERA:
                             sb.append("\u76f8\u673a");
                             break;
-                        case Manifest.permission_group.LOCATION:
+                        case Manifest.permission.ACCESS_FINE_LOCATION:
+                        case Manifest.permission.ACCESS_COARSE_LOCATION:
                             sb.append("\u5b9a\u4f4d");
                             break;
-                        case Manifest.permission_group.MICROPHONE:
+                        case Manifest.permission.RECORD_AUDIO:
                             sb.append("\u8bdd\u7b52");
                             break;
-                        case Manifest.permission_group.STORAGE:
+                        case Manifest.permission.READ_EXTERNAL_STORAGE:
+                        case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                             sb.append("\u5b58\u50a8");
                             break;
                     }
