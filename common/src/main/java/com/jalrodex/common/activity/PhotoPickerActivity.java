@@ -160,6 +160,9 @@ public class PhotoPickerActivity extends BaseActivity {
         options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / 1024);
         options.inJustDecodeBounds = false;
         Bitmap src = BitmapFactory.decodeFile(path, options);
+        if (src == null) {
+            return path;
+        }
         int size = Math.min(src.getWidth(), src.getHeight());
         Bitmap square = Bitmap.createBitmap(src, (src.getWidth() - size) / 2, (src.getHeight() - size) / 2, size, size);
         File out = new File(getCacheDir(), "crop_" + Integer.toHexString(path.hashCode()) + ".jpg");
