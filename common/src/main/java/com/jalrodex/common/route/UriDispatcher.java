@@ -68,7 +68,8 @@ public class UriDispatcher {
         final Intent intent = new Intent();
         // The page to load comes from the "url" query parameter. Version name and code are
         // appended before it opens in WebViewActivity.
-        if (CustomConstant.PROJECT_LOCAL_ACTIVITY_SCHEME.equals(scheme) && "webView".equals(uri.getHost())) {
+        if (CustomConstant.PROJECT_LOCAL_ACTIVITY_SCHEME.equals(scheme) && "webView".equals(uri.getHost())
+                && uri.getQueryParameter("url") != null) {
             Uri url = Uri.parse(uri.getQueryParameter("url"));
             url = url.buildUpon().appendQueryParameter("versionName", DeviceInfoUtil.getAppVersionName(context)).
                     appendQueryParameter("versionCode", String.valueOf(DeviceInfoUtil.getAppVersionCode(context)))
@@ -95,11 +96,11 @@ public class UriDispatcher {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             }
-            // Starting from an Application context needs NEW_TASK.
-            if (context instanceof Application) {//非activity的context需要增加new_task的flag
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
             intent.setData(uri);
+        }
+        // Starting from an Application context needs NEW_TASK.
+        if (context instanceof Application) {//非activity的context需要增加new_task的flag
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         final PackageManager packageManager = context.getPackageManager();
         final List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
