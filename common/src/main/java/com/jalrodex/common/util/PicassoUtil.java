@@ -61,7 +61,7 @@ public class PicassoUtil {
                 e.printStackTrace();
                 // This second attempt runs only if the first call threw synchronously.
                 try {
-                    Picasso.with(context).load(new File("file://" + imgPath)).into(imageView);
+                    Picasso.with(context).load("file://" + imgPath).into(imageView);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -136,7 +136,7 @@ public class PicassoUtil {
                 Logger.e(context.getClass().getSimpleName(), "image path is wrong");
                 e.printStackTrace();
                 try {
-                    Picasso.with(context).load(new File("file://" + imgPath)).fit().into(imageView);
+                    Picasso.with(context).load("file://" + imgPath).fit().into(imageView);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -208,7 +208,7 @@ public class PicassoUtil {
                 Logger.e(context.getClass().getSimpleName(), "image path is wrong");
                 e.printStackTrace();
                 try {
-                    Picasso.with(context).load(new File("file://" + imgPath)).centerCrop().fit().into(imageView);
+                    Picasso.with(context).load("file://" + imgPath).centerCrop().fit().into(imageView);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -280,7 +280,7 @@ public class PicassoUtil {
                 Logger.e(context.getClass().getSimpleName(), "image path is wrong");
                 e.printStackTrace();
                 try {
-                    Picasso.with(context).load(new File("file://" + imgPath)).centerInside().fit().into(imageView);
+                    Picasso.with(context).load("file://" + imgPath).centerInside().fit().into(imageView);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -353,7 +353,7 @@ public class PicassoUtil {
                 Logger.e(context.getClass().getSimpleName(), "image path is wrong");
                 e.printStackTrace();
                 try {
-                    Picasso.with(context).load(new File("file://" + imgPath)).resize(width, height).centerCrop().into(imageView);
+                    Picasso.with(context).load("file://" + imgPath).resize(width, height).centerCrop().into(imageView);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -428,7 +428,7 @@ public class PicassoUtil {
                 Logger.e(context.getClass().getSimpleName(), "image path is wrong");
                 e.printStackTrace();
                 try {
-                    Picasso.with(context).load(new File("file://" + imgPath)).resize(width, height).centerInside().into(imageView);
+                    Picasso.with(context).load("file://" + imgPath).resize(width, height).centerInside().into(imageView);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -500,7 +500,7 @@ public class PicassoUtil {
                 Logger.e(context.getClass().getSimpleName(), "image path is wrong");
                 e.printStackTrace();
                 try {
-                    Picasso.with(context).load(new File("file://" + imgPath)).into(target);
+                    Picasso.with(context).load("file://" + imgPath).into(target);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
