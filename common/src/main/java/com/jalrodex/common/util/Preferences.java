@@ -40,7 +40,7 @@ public class Preferences {
     //保存团购底部图标样式
     public static final String KEY_MALL_HOME_TAB_ICON_SELECTED_GROUPBUY = "key_mall_home_tab_icon_selected_groupbuy";
     //保存购物车底部图标样式
-    public static final String KEY_MALL_HOME_TAB_ICON_SELECTED_CART = "key_mall_home_tab_icon_selected_groupbuy";
+    public static final String KEY_MALL_HOME_TAB_ICON_SELECTED_CART = "key_mall_home_tab_icon_selected_cart";
     //保存我的底部图标样式
     public static final String KEY_MALL_HOME_TAB_ICON_SELECTED_MINE = "key_mall_home_tab_icon_selected_mine";
 
