@@ -104,6 +104,10 @@ public class CustomTabInfo {
         return iconUrlUnSelected;
     }
 
+    public void setIconUrlUnSelected(String iconUrlUnSelected) {
+        this.iconUrlUnSelected = iconUrlUnSelected;
+    }
+
     public Uri getJumpUriUnsigned() {
         return jumpUriUnsigned;
     }
