@@ -1,10 +1,7 @@
 package com.renvatra.flybuyer;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -45,7 +42,7 @@ public class MainActivity extends CustomMainActivity {
         String tabSelectedCategory = Preferences.getString("key_mall_home_tab_icon_selected_category");
         String tabSelectedMine = Preferences.getString("key_mall_home_tab_icon_selected_mine");
         String tabSelectedGroupbuy= Preferences.getString("key_mall_home_tab_icon_selected_groupbuy");
-        String tabSelectedCart = Preferences.getString("key_mall_home_tab_icon_selected_groupbuy");
+        String tabSelectedCart = Preferences.getString("key_mall_home_tab_icon_selected_cart");
         //-- 租赁
         CustomTabInfo tabInfo1 = new CustomTabInfo();
         tabInfo1.setTag("租赁");
@@ -210,48 +207,6 @@ public class MainActivity extends CustomMainActivity {
             }
         }
         return false;
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        FragmentManager fm = getSupportFragmentManager();
-        // The upper 16 bits of the request code carry the fragment index plus one
-        int index = requestCode >> 16;
-        // An index of 0 means no fragment tag is encoded, so the result is left to the activity
-        // alone.
-        if (index != 0) {
-            index--;
-            // Stale or out-of-range indices are logged and dropped rather than thrown. For
-            // example, 0x20005 shifts to 2 and becomes index 1.
-            if (fm.getFragments() == null || index < 0 || index >= fm.getFragments().size()) {
-                Log.w(TAG, "Activity result fragment index out of range: 0x"
-                        + Integer.toHexString(requestCode));
-                return;
-            }
-            Fragment frag = fm.getFragments().get(index);
-            if (frag == null) {
-                Log.w(TAG, "Activity result no fragment exists for index: 0x"
-                        + Integer.toHexString(requestCode));
-            } else {
-                handleResult(frag, requestCode, resultCode, data);
-            }
-        }
-    }
-
-    private void handleResult(Fragment frag, int requestCode, int resultCode, Intent data) {
-        // Only the low 16 bits are the fragment's own request code; 0x20005 reaches the fragment
-        // as 5.
-        frag.onActivityResult(requestCode & 0xffff, resultCode, data);
-        // Every nested child fragment receives the same result, so each must match on its own
-        // request code.
-        List<Fragment> frags = frag.getChildFragmentManager().getFragments();
-        if (frags != null) {
-            for (Fragment f : frags) {
-                if (f != null)
-                    handleResult(f, requestCode, resultCode, data);
-            }
-        }
     }
 
     @Subscribe
