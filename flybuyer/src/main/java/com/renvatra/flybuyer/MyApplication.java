@@ -75,6 +75,7 @@ public class MyApplication extends BaseApplication {
         // exceeds 100 * 1024 * 1024 = 104,857,600 bytes.
         if (ToolUtils.getAvailMemory(this) > 100 * 1024 * 1024) {
             builder.memoryCache(new LruCache(PICASSO_MAX_MEMORY_CACHE_SIZE));
+            Picasso.setSingletonInstance(builder.build());
         }
     }
 
