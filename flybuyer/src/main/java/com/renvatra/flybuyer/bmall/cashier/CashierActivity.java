@@ -145,7 +145,9 @@ public class CashierActivity extends BaseMvpActivity<ICashierView, CashierPresen
             PicassoUtil.setInsideTarget(this, iconCheckString, new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                    rbAlipay.setImageBitmap(bitmap);
+                    if (rbAlipay.isSelected()) {
+                        rbAlipay.setImageBitmap(bitmap);
+                    }
                 }
 
                 @Override
@@ -166,7 +168,9 @@ public class CashierActivity extends BaseMvpActivity<ICashierView, CashierPresen
             PicassoUtil.setInsideTarget(this, iconCheckString, new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                    rbWechat.setImageBitmap(bitmap);
+                    if (rbWechat.isSelected()) {
+                        rbWechat.setImageBitmap(bitmap);
+                    }
                 }
 
                 @Override
@@ -276,7 +280,13 @@ public class CashierActivity extends BaseMvpActivity<ICashierView, CashierPresen
         if (response != null) {
             String point = etScore.getText().toString().trim();
             if (!TextUtils.isEmpty(point)) {
-                if (Integer.parseInt(point) > response.getPointAmountMax()) {
+                int pointValue;
+                try {
+                    pointValue = Integer.parseInt(point);
+                } catch (NumberFormatException e) {
+                    pointValue = Integer.MAX_VALUE;
+                }
+                if (pointValue > response.getPointAmountMax()) {
                     XMToast.makeText(String.format("最多可使用%d积分", response.getPointAmountMax()), 1).show();
                     return;
                 }
@@ -368,7 +378,7 @@ public class CashierActivity extends BaseMvpActivity<ICashierView, CashierPresen
         tvTotalPrice.setText(String.format("%s", response.getTotalPrice()));
         // Points are unusable if the flag is off, the max is 0 or less, or the balance is 0 or
         // less. For example, a balance of 0 with a max of 200 still greys out the row. swScore is
-        // an ImageView, so disableView tints it without disabling it.
+        // an ImageView, so disableView only tints it and it is disabled separately here.
         if (!response.isCanUsePoint() || response.getPointAmountMax() <= 0 || response.getPointAmountBalance() <= 0) {
             swScore.setSelected(false);
             swScore.setImageResource(R.drawable.bmall_ic_score_close_white);
@@ -378,6 +388,7 @@ public class CashierActivity extends BaseMvpActivity<ICashierView, CashierPresen
             disableView(tvScore);
             disableView(tvScoreRemain);
             disableView(swScore);
+            swScore.setEnabled(false);
         }
 
     }
