@@ -150,7 +150,7 @@ public class ConsigneeEditActivity extends BaseMvpActivity<IConsigneeEditView, C
 
     @Override
     public void onError(int code, String msg) {
-
+        XMToast.makeText(TextUtils.isEmpty(msg) ? "操作失败" : msg, 1).show();
     }
 
     @Override
