@@ -160,9 +160,8 @@ public class ConsigneeListActivity extends BaseMvpActivity<BaseMvpView<Consignee
 
     @Override
     public void onLoadSuccess(ConsigneeListBean response, boolean isRefresh) {
-        // An empty page shows the empty text and hides the list. This applies to a load-more page
-        // too.
-        if (response.getConsignees().getList().isEmpty()) {
+        // An empty page shows the empty text and hides the list. This applies to a refresh only.
+        if (response.getConsignees().getList().isEmpty() && isRefresh) {
             tvEmpty.setVisibility(View.VISIBLE);
             ptrListView.setVisibility(View.GONE);
         } else {
