@@ -316,10 +316,10 @@ public class BindPhoneActivity extends BaseMvpActivity<IBindPhoneView, BindPhone
             presenter.bindPhone(thirdpartType, openId, phone, code, name, avatarUrl, countryCode,unionId);
         } else {//未注册
             String link = CustomConstant.PROJECT_LOCAL_ACTIVITY_SCHEME + "://register?" +
-                    "type=" + thirdpartType + "&openId=" + openId
-                    + "&phone=" + phone + "&code=" + code
-                    + "&name=" + name + "&avatarUrl=" + avatarUrl
-                    + "&countryCode=" + countryCode + "&unionId=" + unionId;
+                    "type=" + Uri.encode(thirdpartType) + "&openId=" + Uri.encode(openId)
+                    + "&phone=" + Uri.encode(phone) + "&code=" + Uri.encode(code)
+                    + "&name=" + Uri.encode(name) + "&avatarUrl=" + Uri.encode(avatarUrl)
+                    + "&countryCode=" + Uri.encode(countryCode) + "&unionId=" + Uri.encode(unionId);
             UriDispatcher.getInstance().dispatch(this, link);
         }
     }
