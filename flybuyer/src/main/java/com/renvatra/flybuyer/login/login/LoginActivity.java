@@ -2,6 +2,7 @@ package com.renvatra.flybuyer.login.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.NonNull;
@@ -362,7 +363,8 @@ public class LoginActivity extends BaseMvpActivity<ILoginView, LoginPresenter> i
                     + "&countryCode=" + countryCode);
         } else if (errorCode == 1004) {
             UriDispatcherUtil.jump(this, CustomConstant.PROJECT_LOCAL_ACTIVITY_SCHEME + "://bindPhone?type=" + thirdpartType
-                    + "&openId=" + openId + "&name=" + name + "&avatarUrl=" + avatarUrl + "&unionId=" + unionId);
+                    + "&openId=" + Uri.encode(openId) + "&name=" + Uri.encode(name) + "&avatarUrl=" + Uri.encode(avatarUrl)
+                    + "&unionId=" + Uri.encode(unionId));
         } else {
             XMToast.makeText(errorCode + ":" + msg, Toast.LENGTH_SHORT).show();
         }
@@ -429,6 +431,7 @@ public class LoginActivity extends BaseMvpActivity<ILoginView, LoginPresenter> i
                 // thirdpartType is set before each flow starts because the later callbacks read it
                 // for login3Way and for the bindPhone route.
                 thirdpartType = "3";
+                unionId = null;
                 // A stored Weibo token that has not expired is reused and SSO authorization is
                 // skipped. The expiry is compared in milliseconds against the current time.
                 if (AccessTokenKeeper.readAccessToken(this) != null) {
@@ -453,10 +456,12 @@ public class LoginActivity extends BaseMvpActivity<ILoginView, LoginPresenter> i
                 break;
             case R.id.iv_login_qq:
                 thirdpartType = "1";
+                unionId = null;
                 qqLogin();
                 break;
             case R.id.iv_login_alipay:
                 thirdpartType = "4";
+                unionId = null;
                 // The progress bar shown here is hidden by AlipayAuthStartEvent.
                 AlipayUtil.getInstance().setAuth(LoginActivity.this);
                 showProgress();
