@@ -274,8 +274,7 @@ public class LuckDrawDetailAdapter extends RecyclerView.Adapter {
             // bean.record is the record's begin time. When it is null or empty the label is
             // hidden, so the bracketed text built from it is not seen.
             tvParticipateStart.setText("(" + bean.record + "开始)");
-            if (TextUtils.isEmpty(bean.record))
-                tvParticipateStart.setVisibility(View.GONE);
+            tvParticipateStart.setVisibility(TextUtils.isEmpty(bean.record) ? View.GONE : View.VISIBLE);
         }
     }
 
