@@ -56,6 +56,10 @@ public class TextPicAdapter extends RecyclerView.Adapter {
                 View viewPic = LayoutInflater.from(context).inflate(R.layout.item_luck_draw_detail_image, parent, false);
                 holder = new PicHolder(viewPic);
                 break;
+            default:
+                holder = new RecyclerView.ViewHolder(new View(context)) {
+                };
+                break;
         }
         return holder;
     }
