@@ -82,12 +82,14 @@ public class LuckDrawHistoryAdapter extends RecyclerView.Adapter<LuckDrawHistory
     }
 
     /**
-     * A row whose head or content is null skips that part. A recycled holder then keeps the text
-     * and image from the row it showed before.
+     * A row whose head or content is null clears that part, so a recycled holder shows nothing
+     * from the row it showed before.
      */
     public void onBind(LuckDrawHistoryBean.ListBean bean) {
       if (bean.getHead() != null) {
         tvParticipateNum.setText("期号: " + bean.getHead().getActivityId() + " (揭晓时间: " + bean.getHead().getAnnounceTime() + ")");
+      } else {
+        tvParticipateNum.setText("");
       }
 
       if (bean.getContent() != null) {
@@ -103,6 +105,14 @@ public class LuckDrawHistoryAdapter extends RecyclerView.Adapter<LuckDrawHistory
         tvId.setText(bean.getContent().getUserId());
         tvLuckNum.setText(bean.getContent().getLuckyNumber());
         tvParticipateTotal.setText(bean.getContent().getCurrentThreshold());
+      } else {
+        Picasso.with(context).cancelRequest(ivAvatar);
+        ivAvatar.setImageDrawable(null);
+        tvName.setText("");
+        tvAddress.setText("");
+        tvId.setText("");
+        tvLuckNum.setText("");
+        tvParticipateTotal.setText("");
       }
     }
   }
