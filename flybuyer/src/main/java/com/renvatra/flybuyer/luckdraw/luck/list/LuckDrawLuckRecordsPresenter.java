@@ -24,6 +24,7 @@ public class LuckDrawLuckRecordsPresenter extends BasePresenter<ILuckDrawLuckRec
                 getView().onLoadSuccess(response, true);
                 // The cursor and end flag are updated after the view has received the page;
                 // onPullUp reads isEnd.
+                if (response == null) return;
                 wp = response.getWp();
                 isEnd = response.isIsEnd();
             }
@@ -47,6 +48,7 @@ public class LuckDrawLuckRecordsPresenter extends BasePresenter<ILuckDrawLuckRec
             @Override
             protected void onSuccess(LuckDrawLuckRecordsBean response) {
                 getView().onLoadSuccess(response, false);
+                if (response == null) return;
                 wp = response.getWp();
                 isEnd = response.isIsEnd();
             }
