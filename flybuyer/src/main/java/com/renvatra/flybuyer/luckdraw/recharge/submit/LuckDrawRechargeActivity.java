@@ -157,7 +157,7 @@ public class LuckDrawRechargeActivity extends BaseMvpActivity<ILuckDrawRechargeV
                     @Override
                     public void onClick(View v) {
                         // Clicking the value that is already checked does nothing.
-                        if (value != checkedValue) {
+                        if (!tvValue.isChecked()) {
                             refreshValues(response, value);
                         }
                     }
