@@ -120,7 +120,7 @@ public class Cart02Adapter extends SwipeMenuAdapter {
 
                             // Each SKU carries its shop id so getChecked can report it without
                             // walking back up to the shop.
-                            skuInfoBean.setShopId(cartInfoBean.getShopInfo().getShopId());
+                            skuInfoBean.setShopId(cartInfoBean.getShopInfo() != null ? cartInfoBean.getShopInfo().getShopId() : null);
                             skuInfoBean.setCanEdit(false);
                             skuInfoBean.setCheck(false);
                             datas.add(skuInfoBean);
@@ -241,7 +241,9 @@ public class Cart02Adapter extends SwipeMenuAdapter {
         if (cart02Bean != null && cart02Bean.getCartInfo() != null && !cart02Bean.getCartInfo().isEmpty()) {
 
             for (Cart02Bean.CartInfoBean cartInfoBean : cart02Bean.getCartInfo()) {
-                cartInfoBean.getShopInfo().setCheck(isCheck);
+                if (cartInfoBean.getShopInfo() != null) {
+                    cartInfoBean.getShopInfo().setCheck(isCheck);
+                }
 
                 for (Cart02Bean.CartInfoBean.SkuInfoBean skuInfoBean : cartInfoBean.getSkuInfo()) {
                     skuInfoBean.setCheck(isCheck);
@@ -599,7 +601,9 @@ public class Cart02Adapter extends SwipeMenuAdapter {
                     PicassoUtil.setInsideTarget(context, selected, new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                            cbCheckShop.setImageBitmap(bitmap);
+                            if (cbCheckShop.isSelected()) {
+                                cbCheckShop.setImageBitmap(bitmap);
+                            }
                         }
 
                         @Override
@@ -664,12 +668,23 @@ public class Cart02Adapter extends SwipeMenuAdapter {
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        setCanSwip(true);
                         setShopEdit(false, shop.getShopId());
+                        setCanSwip(!isAnyShopEditing());
                         notifyDataSetChanged();
                     }
                 });
             }
+        }
+
+        private boolean isAnyShopEditing() {
+            if (cart02Bean != null && cart02Bean.getCartInfo() != null) {
+                for (Cart02Bean.CartInfoBean cartInfoBean : cart02Bean.getCartInfo()) {
+                    if (cartInfoBean.getShopInfo() != null && cartInfoBean.getShopInfo().isCanEdit()) {
+                        return true;
+                    }
+                }
+            }
+            return false;
         }
 
         /**
@@ -680,7 +695,7 @@ public class Cart02Adapter extends SwipeMenuAdapter {
             if (cart02Bean != null && cart02Bean.getCartInfo() != null && !cart02Bean.getCartInfo().isEmpty()) {
 
                 for (Cart02Bean.CartInfoBean cartInfoBean : cart02Bean.getCartInfo()) {
-                    if (!TextUtils.equals(cartInfoBean.getShopInfo().getShopId(), shopId)) {
+                    if (cartInfoBean.getShopInfo() == null || !TextUtils.equals(cartInfoBean.getShopInfo().getShopId(), shopId)) {
                         continue;
                     }
 
@@ -705,7 +720,7 @@ public class Cart02Adapter extends SwipeMenuAdapter {
             if (cart02Bean != null && cart02Bean.getCartInfo() != null && !cart02Bean.getCartInfo().isEmpty()) {
 
                 for (Cart02Bean.CartInfoBean cartInfoBean : cart02Bean.getCartInfo()) {
-                    if (!TextUtils.equals(cartInfoBean.getShopInfo().getShopId(), shopId)) {
+                    if (cartInfoBean.getShopInfo() == null || !TextUtils.equals(cartInfoBean.getShopInfo().getShopId(), shopId)) {
                         continue;
                     }
 
@@ -793,7 +808,9 @@ public class Cart02Adapter extends SwipeMenuAdapter {
                 PicassoUtil.setInsideTarget(context, selected, new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                        cbCheckSku.setImageBitmap(bitmap);
+                        if (cbCheckSku.isSelected()) {
+                            cbCheckSku.setImageBitmap(bitmap);
+                        }
                     }
 
                     @Override
@@ -986,7 +1003,9 @@ public class Cart02Adapter extends SwipeMenuAdapter {
                         }
                     }
 
-                    cartInfoBean.getShopInfo().setCheck(isChecked1);
+                    if (cartInfoBean.getShopInfo() != null) {
+                        cartInfoBean.getShopInfo().setCheck(isChecked1);
+                    }
                 }
 
                 refreshDatas(cart02Bean);
