@@ -381,6 +381,13 @@ public class Cart02Fragment extends BaseMvpFragment<ICart02View, Cart02Presenter
     @Override
     public void onClearInvalidSuc() {
         adapter.clearInvalidSku();
+        if (adapter.getGoodsCount() < 1) {
+            rvList.setVisibility(View.GONE);
+            tvEmpty.setVisibility(View.VISIBLE);
+            tvTitleRight.setVisibility(View.GONE);
+
+            llRentCartNull.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
