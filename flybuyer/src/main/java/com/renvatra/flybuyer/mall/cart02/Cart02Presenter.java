@@ -72,10 +72,11 @@ public class Cart02Presenter extends BasePresenter<ICart02View> {
                 hideProgress();
             }
 
-            // On failure the view is not notified, so the total it last received stays on screen.
+            // On failure the view is notified through onError.
             @Override
             protected void onFail(int code, String message) {
                 hideProgress();
+                getView().onError(code, message);
             }
         });
     }
