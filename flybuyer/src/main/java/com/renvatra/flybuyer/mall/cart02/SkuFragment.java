@@ -124,8 +124,10 @@ public class SkuFragment extends BaseFullScreenDialogFragment implements View.On
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Drops the static reference to this dialog.
-        instance = null;
+        // Drops the static reference if it still points to this dialog.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -285,7 +287,7 @@ public class SkuFragment extends BaseFullScreenDialogFragment implements View.On
                 // the sum is below 1.
                 long skuStock = 0;
                 for (String stockKey : skuKeyList) {
-                    if (stockKey.contains(key0)) {
+                    if (hasKeyPart(stockKey, key0)) {
                         skuStock += (skuInfo.getStockInfo().get(stockKey) == null) ? 0 :
                                 skuInfo.getStockInfo().get(stockKey).getQuantity();
                     }
@@ -308,7 +310,9 @@ public class SkuFragment extends BaseFullScreenDialogFragment implements View.On
                         tvValue.setBackgroundDrawable(getRoundRectShape());
                     }
                     // sku相关图片需要大图直接展示
-                    previewPosition = valuePosition + 1;
+                    if (propertyIndex == 0) {
+                        previewPosition = valuePosition + 1;
+                    }
                 }
 
                 final int finalI = propertyIndex;
@@ -398,7 +402,8 @@ public class SkuFragment extends BaseFullScreenDialogFragment implements View.On
 
                 if (i == 0) { // 选择属性组合中 中有 第一个 属性恢复图片
                     for (String stockKey : skuKeyList) {
-                        if (stockKey.contains(skuPropertySelecteds[i].getPropertyKey())) {
+                        if (hasKeyPart(stockKey, skuPropertySelecteds[i].getPropertyKey())
+                                && item.getSkuInfo().getStockInfo().get(stockKey) != null) {
                             ItemBean.ItemInfoBean.SkuInfo.StockInfoBean stockInfoBean =
                                     item.getSkuInfo().getStockInfo().get(stockKey);
                             PicassoUtil.setCenterInsideImage(getContext(), stockInfoBean.getImage(), ivPic);
@@ -439,7 +444,9 @@ public class SkuFragment extends BaseFullScreenDialogFragment implements View.On
             ivAdd.setEnabled(true);
             ivSubtract.setEnabled(true);
             stockSelected = skuInfo.getStockInfo().get(stockKeySelected);
-            refreshSelected();
+            if (stockSelected != null) {
+                refreshSelected();
+            }
         } else {
             setTotalStock(String.valueOf(totalStock));
             tvPrice.setText(item.getPrice());
@@ -464,7 +471,7 @@ public class SkuFragment extends BaseFullScreenDialogFragment implements View.On
     /**
      * Builds every stock key from the first two properties only. First keys "a","b" and second key
      * "x" give "a-x" and "b-x". With one property, its keys are used alone. Each key's quantity is
-     * added to totalStock, so every built key must exist in the stock info.
+     * added to totalStock; a key missing from the stock info adds nothing.
      */
     private void initSkuKeyList() {
         skuKeyList1.clear();
@@ -494,7 +501,9 @@ public class SkuFragment extends BaseFullScreenDialogFragment implements View.On
         }
         for (String skuKey : skuKeyList) {
             ItemBean.ItemInfoBean.SkuInfo.StockInfoBean stockInfoBean = item.getSkuInfo().getStockInfo().get(skuKey);
-            totalStock += stockInfoBean.getQuantity();
+            if (stockInfoBean != null) {
+                totalStock += stockInfoBean.getQuantity();
+            }
         }
         setTotalStock(String.valueOf(totalStock));
     }
@@ -505,10 +514,10 @@ public class SkuFragment extends BaseFullScreenDialogFragment implements View.On
         setTotalStock(String.valueOf(stockSelected.getQuantity()));
 
         // maxCount is the chosen stock's quantity, and count is lowered to it. Count 5 with
-        // quantity 3 becomes 3, and quantity 0 makes it 0.
+        // quantity 3 becomes 3, and count never drops below 1.
         maxCount = Integer.valueOf(String.valueOf(stockSelected.getQuantity()));
-        tvCount.setText(String.valueOf(Math.min(count, maxCount)));
-        count = Math.min(count, maxCount);
+        count = Math.max(1, Math.min(count, maxCount));
+        tvCount.setText(String.valueOf(count));
     }
 
     @Override
@@ -623,6 +632,11 @@ public class SkuFragment extends BaseFullScreenDialogFragment implements View.On
 
     private void setTotalStock(String totalStock) {
         tvStock.setText("(库存:" + totalStock + ")");
+    }
+
+    private static boolean hasKeyPart(String stockKey, String key) {
+        return stockKey.equals(key) || stockKey.startsWith(key + "-") || stockKey.endsWith("-" + key)
+                || stockKey.contains("-" + key + "-");
     }
 
 
