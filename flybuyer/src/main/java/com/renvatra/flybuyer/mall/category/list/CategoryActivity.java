@@ -66,7 +66,8 @@ public class CategoryActivity extends BaseMvpActivity<BaseMvpView<WallBean>, Cat
 
     @Override
     public void onError(int code, String message) {
-
+        listView.refreshComplete();
+        android.widget.Toast.makeText(this, message, android.widget.Toast.LENGTH_SHORT).show();
     }
 
     @Override
