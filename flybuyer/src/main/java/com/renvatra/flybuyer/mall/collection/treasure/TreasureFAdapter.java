@@ -119,6 +119,7 @@ public class TreasureFAdapter extends RecyclerView.Adapter {
         private final TextView tvOldPrice;
         private final TextView tvfindSame;
         private final View vBottomLine;
+        private Target checkTarget;
 
         public ItemHolder(View itemView) {
             super(itemView);
@@ -161,7 +162,7 @@ public class TreasureFAdapter extends RecyclerView.Adapter {
             tvSkuDesc.setText(itemBean.getName());
             tvNewPrice.setText(itemBean.getPrice());
             tvOldPrice.setText(itemBean.getOPrice());
-            tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
             // Hidden when there is no error text, so a recycled row doesn't keep showing another
             // item's label.
@@ -197,10 +198,12 @@ public class TreasureFAdapter extends RecyclerView.Adapter {
             // unset, or the row is unselected, the bundled drawable is used.
             String iconCheckString = Preferences.getString("key_mall_item_icon_selected");
             if (!TextUtils.isEmpty(iconCheckString) && ivCheck.isSelected()) {
-                PicassoUtil.setInsideTarget(context, iconCheckString, new Target() {
+                checkTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                        ivCheck.setImageBitmap(bitmap);
+                        if (ivCheck.isSelected()) {
+                            ivCheck.setImageBitmap(bitmap);
+                        }
                     }
 
                     @Override
@@ -211,7 +214,8 @@ public class TreasureFAdapter extends RecyclerView.Adapter {
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                     }
-                });
+                };
+                PicassoUtil.setInsideTarget(context, iconCheckString, checkTarget);
 
             } else {
                 ivCheck.setImageResource(R.drawable.bg_cart_check);
