@@ -245,8 +245,10 @@ public class CommentListAdapter extends RecyclerView.Adapter {
 			// early return below.
 			flImages.removeAllViews();
 
-			// Position 1 is the first comment only when the header occupies position 0.
-			vDivider.setVisibility(getAdapterPosition() == 1 ? View.INVISIBLE : View.VISIBLE);
+			// The first comment is at position 1 when the header occupies position 0, else at 0.
+			vDivider.setVisibility(getAdapterPosition()
+					== (datas.get(0) instanceof CommentListBean.DsrBean ? 1 : 0)
+					? View.INVISIBLE : View.VISIBLE);
 			// The bottom spacer shows only on the last row of the list.
 			vBottom.setVisibility(getAdapterPosition() == itemCount - 1 ? View.VISIBLE : View.GONE);
 
