@@ -30,13 +30,13 @@ public class FlowViewUtils {
 	}
 
 	/**
-	 * The first caller's Context is kept for every later call, whatever Context is passed
-	 * afterwards.
+	 * The Context passed on each call replaces the one kept from earlier calls.
 	 */
 	public static FlowViewUtils getInstance(Context context) {
 		if (instance == null) {
 			instance = new FlowViewUtils(context);
 		}
+		instance.context = context;
 		return instance;
 	}
 
