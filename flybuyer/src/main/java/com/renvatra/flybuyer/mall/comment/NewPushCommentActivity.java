@@ -101,7 +101,7 @@ public class NewPushCommentActivity extends BaseMvpActivity<IPushCommentView, Pu
         if (null != comments && comments.size() > 0) {
 
             presenter.pushComment(orderId, comments, logisticsScore, attitudeScore);
-        } else {
+        } else if (null != comments) {
             XMToast.makeText("请将评价填写完整",Toast.LENGTH_SHORT).show();
         }
     }
@@ -138,7 +138,7 @@ public class NewPushCommentActivity extends BaseMvpActivity<IPushCommentView, Pu
 
     @Override
     public void onError(int code, String message) {
-
+        XMToast.makeText(message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
