@@ -105,6 +105,7 @@ public class NewPushCommentAdapter extends RecyclerView.Adapter{
         private final LinearLayout llAnymous;
         private final ImageView ivNiming;
         private int matchScore = 0;
+        private TextWatcher commentWatcher;
         /**
          * Starts as anonymous, matching ItemBean's default of "1".
          */
@@ -123,12 +124,14 @@ public class NewPushCommentAdapter extends RecyclerView.Adapter{
         }
 
         public void bindData(final ItemBean itemBean) {
-            // The anonymity toggle is stored as a tag on ivNiming, so a rebind restores the last
-            // state set on this view.
-            if(ivNiming.getTag() != null){
-                isAnoymous = (boolean) ivNiming.getTag();
+            // The anonymity state is read from the bound item, so a rebind shows that item's
+            // state.
+            isAnoymous = "1".equals(itemBean.isAnonymous);
+            if(commentWatcher != null){
+                etComment.removeTextChangedListener(commentWatcher);
             }
-            etComment.addTextChangedListener(new TextWatcher() {
+            etComment.setText(itemBean.comment);
+            commentWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
@@ -144,7 +147,8 @@ public class NewPushCommentAdapter extends RecyclerView.Adapter{
                     // comment stays null until the user types, and it is submitted as is.
                     itemBean.comment = editable.toString();
                 }
-            });
+            };
+            etComment.addTextChangedListener(commentWatcher);
             ivNiming.setSelected(isAnoymous);
             refreshSelectedIcon();
             Picasso.with(context).load(itemBean.skuIcon).centerCrop().fit().into(ivSkuIcon);
@@ -157,14 +161,15 @@ public class NewPushCommentAdapter extends RecyclerView.Adapter{
                     tvRatingMatchDesc.setText(getCommentState(rating));
                 }
             });
+            rbMatch.setRating(itemBean.d);
 
 
             llAnymous.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     isAnoymous = !isAnoymous;
-                    // "1" means anonymous and "0" means named. The tag keeps the state for later
-                    // binds of this view.
+                    // "1" means anonymous and "0" means named. The tag mirrors the state on this
+                    // view.
                     itemBean.isAnonymous = isAnoymous ? "1" : "0";
                     ivNiming.setTag(isAnoymous);
                     ivNiming.setSelected(isAnoymous);
