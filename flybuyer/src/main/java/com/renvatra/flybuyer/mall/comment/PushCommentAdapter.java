@@ -146,6 +146,7 @@ public class PushCommentAdapter extends RecyclerView.Adapter {
         FlowLayout   flImage;
         ImageView    ivSelectImage;
         TextView     tvSelectImageTips;
+        TextWatcher  commentWatcher;
 
         public ItemHolder(View itemView) {
             super(itemView);
@@ -187,11 +188,14 @@ public class PushCommentAdapter extends RecyclerView.Adapter {
             Picasso.with(context).load(bean.getImage()).fit().into(ivPic);
             tvTitle.setText(bean.getTitle());
             // Draws the original price struck through.
-            tvOPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOPrice.setPaintFlags(tvOPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvOPrice.setText(bean.getOPrice());
             tvPrice.setText(bean.getPrice());
             tvCount.setText(bean.getAmount());
             tvSkuDesc.setText(bean.getSkuDesc());
+            rbDesc.setOnRatingBarChangeListener(null);
+            rbService.setOnRatingBarChangeListener(null);
+            rbDelivery.setOnRatingBarChangeListener(null);
             rbDesc.setRating(bean.ratingDesc);
             rbService.setRating(bean.ratingService);
             rbDelivery.setRating(bean.ratingDelivery);
@@ -247,7 +251,9 @@ public class PushCommentAdapter extends RecyclerView.Adapter {
                     if (bean.localPaths.size() >= 6) XMToast.makeText("上传凭证最多6张", Toast.LENGTH_LONG).show();
                 }
             });
-            etComment.addTextChangedListener(new TextWatcher() {
+            if (commentWatcher != null) etComment.removeTextChangedListener(commentWatcher);
+            etComment.setText(bean.etString);
+            commentWatcher = new TextWatcher() {
                 @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
@@ -259,7 +265,8 @@ public class PushCommentAdapter extends RecyclerView.Adapter {
                     // comment.
                     bean.etString = s.toString().trim();
                 }
-            });
+            };
+            etComment.addTextChangedListener(commentWatcher);
         }
     }
 
