@@ -55,6 +55,7 @@ public class PushCommentPresenter extends BasePresenter<IPushCommentView> {
 
                     @Override protected void onFail(int code, String message) {
                         hideProgress();
+                        getView().onError(code, message);
                     }
                 });
             }
@@ -87,6 +88,7 @@ public class PushCommentPresenter extends BasePresenter<IPushCommentView> {
                     // A failed upload ends the chain: the listener is never called, so no comment
                     // is sent.
                     hideProgress();
+                    getView().onError(code, message);
                 }
             });
         }
