@@ -88,7 +88,9 @@ public class DialogReductionsFragment extends BaseFullScreenDialogFragment {
     public void onDismiss(final DialogInterface dialog) {
         super.onDismiss(dialog);
         // Lets the next show() start fresh instead of dismissing a dialog that is already gone.
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private TextView tvClose;
@@ -195,6 +197,9 @@ public class DialogReductionsFragment extends BaseFullScreenDialogFragment {
                             UriDispatcherUtil.jump(itemView.getContext(), bean.getLink());
                         }
                     });
+                } else {
+                    itemView.setOnClickListener(null);
+                    itemView.setClickable(false);
                 }
             }
         }
