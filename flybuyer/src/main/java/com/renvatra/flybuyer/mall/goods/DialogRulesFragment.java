@@ -67,14 +67,25 @@ public class DialogRulesFragment extends BaseFullScreenDialogFragment {
     @Override
     public void onDismiss(final DialogInterface dialog) {
         super.onDismiss(dialog);
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private TextView tvClose;
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("desc", desc);
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (desc == null && savedInstanceState != null) {
+            desc = savedInstanceState.getString("desc");
+        }
         TextView tvDesc = (TextView) view.findViewById(R.id.tv_desc);
         tvDesc.setText(desc);
         tvClose = (TextView) view.findViewById(R.id.tv_close);
