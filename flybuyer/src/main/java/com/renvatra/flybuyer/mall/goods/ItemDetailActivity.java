@@ -50,11 +50,13 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class ItemDetailActivity extends BaseMvpActivity<IItemView, ItemDetailPresenter> implements IItemView {
     /**
-     * Static, so one value is shared by every open detail screen. It holds the JSON of the last
-     * SKU selection from ItemDetailSkuSelectedEvent and is handed to every SkuFragment.show call.
+     * Kept per screen. It holds the JSON of the last SKU selection from
+     * ItemDetailSkuSelectedEvent and is handed to every SkuFragment.show call.
      * It is cleared on each successful load.
      */
-    private static String skuSelectedPre = "";
+    private String skuSelectedPre = "";
+    // True between onResume and onPause, so only the screen in front takes SKU selections.
+    private boolean isForeground;
     private String itemId;
     private String activityId;
     private RecyclerView listView;
@@ -602,6 +604,7 @@ public class ItemDetailActivity extends BaseMvpActivity<IItemView, ItemDetailPre
     @Override
     protected void onResume() {
         super.onResume();
+        isForeground = true;
         MallCartItemCountUtil.loadItemCount(new MallCartItemCountUtil.OnLoadResultListener() {
             @Override
             public void onResultCount(int goodsCount) {
@@ -609,6 +612,12 @@ public class ItemDetailActivity extends BaseMvpActivity<IItemView, ItemDetailPre
                 findViewById(R.id.view_cart_dot).setVisibility(goodsCount > 0 ? View.VISIBLE : View.INVISIBLE);
             }
         });
+    }
+
+    @Override
+    protected void onPause() {
+        isForeground = false;
+        super.onPause();
     }
 
     @Override
@@ -622,7 +631,7 @@ public class ItemDetailActivity extends BaseMvpActivity<IItemView, ItemDetailPre
     public void onEvent(ItemDetailSkuSelectedEvent event) {
         // An empty tip is ignored and keeps the previous selection. A non-empty tip must be JSON
         // for SkuPropertySelected.
-        if (event != null && !TextUtils.isEmpty(event.skuSelectedTip)) {
+        if (isForeground && event != null && !TextUtils.isEmpty(event.skuSelectedTip)) {
             skuSelectedPre = event.skuSelectedTip;
             adapter.setSkuSelected(new Gson().fromJson(event.skuSelectedTip, SkuPropertySelected.class));
         }
