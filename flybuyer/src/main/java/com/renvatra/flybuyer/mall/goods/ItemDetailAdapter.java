@@ -164,6 +164,7 @@ public class ItemDetailAdapter extends RecyclerView.Adapter {
             } else if("text".equals(detailContentBean.getType())){
                 return VIEW_TYPE_TEXT;
             }
+            return VIEW_TYPE_TEXT;
         }else  if (item instanceof ItemBean.RecommendBean) {
             return VIEW_TYPE_RECOMMEND_TITLE;
         }else if (item instanceof ItemBean.RecommendBean.ListBean) {
@@ -283,6 +284,7 @@ public class ItemDetailAdapter extends RecyclerView.Adapter {
         private TextView tvRentPriceName;
         private RelativeLayout rlLuckDrawRules;
         private TextView tvLuckDrawRules;
+        private ItemBean.ItemInfoBean pagerBean;
 
         public HeaderHolder(View itemView) {
             super(itemView);
@@ -304,7 +306,7 @@ public class ItemDetailAdapter extends RecyclerView.Adapter {
             flPager = (FrameLayout) itemView.findViewById(R.id.fl_view_pager);
             llShare = (LinearLayout) itemView.findViewById(R.id.ll_share);
             tvPriceOld = (TextView) itemView.findViewById(R.id.tv_price_old);
-            tvPriceOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+            tvPriceOld.setPaintFlags(tvPriceOld.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
             tvDiscountAmount =(TextView) itemView.findViewById(R.id.tv_discount_amount);
             tvCity = (TextView) itemView.findViewById(R.id.tv_city);
             tvSkuTip = (TextView) itemView.findViewById(R.id.tv_sku_tip);
@@ -316,7 +318,7 @@ public class ItemDetailAdapter extends RecyclerView.Adapter {
             tvLimitName = (TextView) itemView.findViewById(R.id.tv_limit_name);
             tvLimitPrice = (TextView) itemView.findViewById(R.id.tv_limit_price);
             tvLimitOPrice = (TextView) itemView.findViewById(R.id.tv_limit_oprice);
-            tvLimitOPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvLimitOPrice.setPaintFlags(tvLimitOPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvLimitTime = (TimerDownTextView) itemView.findViewById(R.id.tv_limit_time);
             llReductionInfo = (LinearLayout) itemView.findViewById(R.id.ll_reduction_info);
             llReductionDetail = (LinearLayout) itemView.findViewById(R.id.ll_reduction_detail);
@@ -329,7 +331,7 @@ public class ItemDetailAdapter extends RecyclerView.Adapter {
             tvRentDeposit = (TextView) itemView.findViewById(R.id.tv_rent_deposit);
             tvRentPrice = (TextView) itemView.findViewById(R.id.tv_rent_price);
             tvRentOPrice = (TextView) itemView.findViewById(R.id.tv_rent_oprice);
-            tvRentOPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvRentOPrice.setPaintFlags(tvRentOPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvRentPriceName = (TextView) itemView.findViewById(R.id.tv_rent_price_name);
             rlLuckDrawRules = (RelativeLayout) itemView.findViewById(R.id.rl_luck_draw_rules);
             tvLuckDrawRules = (TextView) itemView.findViewById(R.id.tv_luck_draw_rules);
@@ -368,10 +370,10 @@ public class ItemDetailAdapter extends RecyclerView.Adapter {
             // that setData put at row 0.
             LinearLayout.LayoutParams vpLp = new LinearLayout.LayoutParams(screenWidth, (int) Math.floor(width / itemInfo.getCoverImage().getAr()));
             flPager.setLayoutParams(vpLp);
-            // The pager adapter and indicator are set up only on this holder's first bind. The
-            // anonymous adapter keeps the bean it was given then, so later binds of this holder
-            // keep showing that bean's cover images.
-            if (pager.getAdapter() == null) {
+            // The pager adapter and indicator are set up on this holder's first bind and again
+            // whenever it is bound to a different bean, so the pager shows that bean's cover images.
+            if (pager.getAdapter() == null || pagerBean != bean) {
+                pagerBean = bean;
                 pager.setAdapter(new PagerAdapter() {
                     @Override
                     public int getCount() {
@@ -406,7 +408,7 @@ public class ItemDetailAdapter extends RecyclerView.Adapter {
                                 Intent intent = new Intent(context, BrowserImageActivity.class);
                                 // The cast requires getSrc() to return an ArrayList; any other
                                 // List type throws ClassCastException here.
-                                intent.putExtra("filePath", (ArrayList<String>)itemInfo.getCoverImage().getSrc());
+                                intent.putExtra("filePath", (ArrayList<String>)bean.getCoverImage().getSrc());
                                 // position is captured per page, so the browser opens at the
                                 // tapped image.
                                 intent.putExtra("position", position);
@@ -656,6 +658,7 @@ public class ItemDetailAdapter extends RecyclerView.Adapter {
                 llRentInfo.setVisibility(View.VISIBLE);
                 tvRentGoodsDesc.setVisibility(View.GONE);
                 tvRentPrice.setText(itemBean.getItemInfo().getPrice());
+                tvRentOPrice.setText(itemBean.getItemInfo().getoPrice());
                 tvRentOPrice.setVisibility(TextUtils.isEmpty(itemBean.getItemInfo().getoPrice()) ? View.GONE : View.VISIBLE);
                 tvRentDeposit.setText(itemBean.getItemInfo().getDeposit());
                 // When the item is both rent and group-buy, the group-buy price replaces the plain
