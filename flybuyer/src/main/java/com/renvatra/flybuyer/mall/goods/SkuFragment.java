@@ -141,7 +141,9 @@ public class SkuFragment extends BaseFullScreenDialogFragment implements View.On
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -310,11 +312,10 @@ public class SkuFragment extends BaseFullScreenDialogFragment implements View.On
                 tvValue.setBackgroundResource(R.drawable.bg_border_d0d0d0_r2);
                 long skuStock = 0;
                 // A value's stock is the sum over all combinations whose key contains the value
-                // key. Matching is by substring, so any combination key that merely contains this
-                // text also counts. A value whose sum is below 1 is shown disabled and cannot be
-                // picked.
+                // key in this property's position of the combination key. A value whose sum is
+                // below 1 is shown disabled and cannot be picked.
                 for (String stockKey : skuKeyList) {
-                    if (stockKey.contains(valueKey)) {
+                    if (index == 0 ? (stockKey.equals(valueKey) || stockKey.startsWith(valueKey + "-")) : stockKey.endsWith("-" + valueKey)) {
                         skuStock = skuStock + (skuInfo.getStockInfo().get(stockKey) == null ? 0 : skuInfo.getStockInfo().get(stockKey).getQuantity());
                     }
                 }
@@ -332,8 +333,10 @@ public class SkuFragment extends BaseFullScreenDialogFragment implements View.On
                     }
                     // Preview positions are shifted by one so that 0 means no choice. Value index
                     // 0 gives position 1, which is passed to the image browser as the starting
-                    // page.
-                    previewPosition = valueIndex + 1;
+                    // page. Only the first property drives the preview page.
+                    if (index == 0) {
+                        previewPosition = valueIndex + 1;
+                    }
                 }
                 final int finalIndex = index;
                 final int finalValueIndex = valueIndex;
@@ -420,7 +423,8 @@ public class SkuFragment extends BaseFullScreenDialogFragment implements View.On
                 }
                 if (i == 0) {
                     for (String key : skuKeyList) {
-                        if (key.contains(skuPropertySelecteds[i].getPropertyKey())) {
+                        if ((key.equals(skuPropertySelecteds[i].getPropertyKey()) || key.startsWith(skuPropertySelecteds[i].getPropertyKey() + "-"))
+                                && item.getSkuInfo().getStockInfo().get(key) != null) {
                             ItemBean.ItemInfoBean.SkuInfo.StockInfoBean stockInfoBean = item.getSkuInfo().getStockInfo().get(key);
                             PicassoUtil.setCenterInsideImage(getContext(), stockInfoBean.getImage(), ivPic);
                             break;
@@ -464,10 +468,11 @@ public class SkuFragment extends BaseFullScreenDialogFragment implements View.On
             ivRentDayAdd.setEnabled(true);
             etRentDay.setEnabled(true);
             // Reached only when every property has a key, so the joined string is a full
-            // combination. It must exist in stock info, because refreshSelected reads
-            // stockSelected without a null check.
+            // combination. A combination missing from stock info leaves stockSelected null.
             stockSelected = skuInfo.getStockInfo().get(stockInfo);
-            refreshSelected();
+            if (stockSelected != null) {
+                refreshSelected();
+            }
         } else {
             setTotalStock(String.valueOf(totalStock));
             tvPrice.setText(item.getPrice());
@@ -508,12 +513,13 @@ public class SkuFragment extends BaseFullScreenDialogFragment implements View.On
             }
         }
 
-        // Every generated combination must have an entry in stock info, because getQuantity is
-        // called on the lookup result directly. totalStock has to be zeroed beforehand, since this
-        // only adds to it.
+        // A generated combination without an entry in stock info adds nothing. totalStock has to
+        // be zeroed beforehand, since this only adds to it.
         for (String key : skuKeyList) {
             ItemBean.ItemInfoBean.SkuInfo.StockInfoBean stockInfoBean = item.getSkuInfo().getStockInfo().get(key);
-            totalStock += stockInfoBean.getQuantity();
+            if (stockInfoBean != null) {
+                totalStock += stockInfoBean.getQuantity();
+            }
         }
         setTotalStock(String.valueOf(totalStock));
     }
@@ -523,10 +529,10 @@ public class SkuFragment extends BaseFullScreenDialogFragment implements View.On
         tvPrice.setText(stockSelected.getPrice());
         setTotalStock(String.valueOf(stockSelected.getQuantity()));
         // The count is clamped to the chosen SKU's stock, for example a count of 5 with quantity 3
-        // becomes 3. A quantity of 0 leaves the count at 0.
+        // becomes 3. The count never drops below 1.
         maxCount = Integer.valueOf(String.valueOf(stockSelected.getQuantity()));
-        tvCount.setText(String.valueOf(Math.min(count, maxCount)));
-        count = Math.min(count, maxCount);
+        count = Math.max(1, Math.min(count, maxCount));
+        tvCount.setText(String.valueOf(count));
 
         setRentDeposit(stockSelected.getDeposit());
         // An empty minimum means 0 and an empty maximum means 9999. The current rent day is
@@ -617,7 +623,7 @@ public class SkuFragment extends BaseFullScreenDialogFragment implements View.On
         // Rent days are re-read from the field here because typed text may differ from rentDay.
         // The range check only applies to rental items (item type 1), while other items ignore the
         // field.
-        rentDay = Integer.valueOf(etRentDay.getText().toString());
+        rentDay = TextUtils.isEmpty(etRentDay.getText()) ? minDayCount : Integer.valueOf(etRentDay.getText().toString());
         if (item.getItemType() == 1 && (rentDay < minDayCount || rentDay > maxDayCount)) {
             XMToast.showShortToast("(此宝贝" + minDayCount + "天起租,至多租" + maxDayCount + "天)");
         } else if (isBuy) {
@@ -783,10 +789,9 @@ public class SkuFragment extends BaseFullScreenDialogFragment implements View.On
             etRentDay.setText("0");
         } else {
             rentDay = Integer.valueOf(etRentDay.getText().toString());
-            // The field steps down only while it is above the minimum, and only when that minimum
-            // is positive. For example min 3 with "5" gives "4", and with min 0 the button does
-            // nothing.
-            if (rentDay > minDayCount && minDayCount > 0) {
+            // The field steps down only while it is above the minimum. For example min 3 with "5"
+            // gives "4".
+            if (rentDay > minDayCount) {
                 etRentDay.setText(String.valueOf(--rentDay));
             }
         }
@@ -820,6 +825,9 @@ public class SkuFragment extends BaseFullScreenDialogFragment implements View.On
     private void listenerSoftInput() {
         // rootView is set on each resume, and onDestroyView relies on it being set to remove the
         // layout listener.
+        if (rootView != null) {
+            rootView.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
+        }
         rootView = contextView.findViewById(R.id.scroll_view);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
     }
