@@ -102,8 +102,8 @@ public class GroupDetailActivity extends BaseMvpActivity<IGroupDetilView, GroupD
 
   @Override protected void onResume() {
     super.onResume();
-    // Reloads on every resume, including the first, which is the only initial load; the auto-open
-    // checks run again on each refreshed result.
+    // Reloads on every resume, including the first, which is the only initial load; each auto-open
+    // flag is cleared once its dialog opens.
     refreshData();
   }
 
@@ -137,9 +137,11 @@ public class GroupDetailActivity extends BaseMvpActivity<IGroupDetilView, GroupD
         }
         // The invite dialog opens only when status is 2, and the SKU dialog only when status is 1.
         if (TextUtils.equals(showInvite, "1") && detailBean.getStatus() == 2) {
+          showInvite = null;
           showInviteDialog();
         }
         if (TextUtils.equals(showSku, "1") && detailBean.getStatus() == 1) {
+          showSku = null;
           showSkuDialog(tuanId);
         }
       }
