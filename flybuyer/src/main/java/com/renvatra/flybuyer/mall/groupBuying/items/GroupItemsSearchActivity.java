@@ -31,7 +31,7 @@ public class GroupItemsSearchActivity extends BaseMvpActivity<IGroupItemsView, G
     private PtrRecyclerView rvList;
     private GroupItemsSearchAdapter listAdapter;
 
-    private String itemType, activityType, keywords;
+    private String itemType, activityType, keywords, loadedKeywords;
 
     @Override
     protected int getLayoutId() {
@@ -93,9 +93,9 @@ public class GroupItemsSearchActivity extends BaseMvpActivity<IGroupItemsView, G
             @Override
             public void onPullUp() {
                 if (!presenter.isEnd()) {
-                    // Pages with the current field text, which can differ from the search that
-                    // loaded the list if the text was edited without searching again.
-                    presenter.loadDataMore(keywords);
+                    // Pages with the keywords of the search that loaded the list, even if the
+                    // text was edited afterwards.
+                    presenter.loadDataMore(loadedKeywords);
                 }
             }
         });
@@ -108,6 +108,7 @@ public class GroupItemsSearchActivity extends BaseMvpActivity<IGroupItemsView, G
      * are filtered only by type.
      */
     private void refreshData() {
+        loadedKeywords = keywords;
         presenter.loadData(keywords, itemType, activityType);
     }
 
@@ -137,7 +138,7 @@ public class GroupItemsSearchActivity extends BaseMvpActivity<IGroupItemsView, G
                 ivClear.setVisibility(View.GONE);
             }
 
-            // Updated on every edit, so refresh and paging always use the latest text.
+            // Updated on every edit, so refresh always uses the latest text.
             keywords = editable.toString();
         }
     };
