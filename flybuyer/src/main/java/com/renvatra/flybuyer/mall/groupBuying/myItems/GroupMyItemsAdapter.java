@@ -145,8 +145,8 @@ public class GroupMyItemsAdapter extends RecyclerView.Adapter<GroupMyItemsAdapte
             tvTitle.setText(bean.getTitle());
             tvStatus.setText(bean.getStatusDesc());
             tvTimeStart.setText(bean.getCreateTime());
-            // When item info is null, the image, texts and click listener keep whatever an earlier
-            // bind set.
+            // When item info is null, the image, texts and click listener are cleared so nothing
+            // from an earlier bind remains.
             if (bean.getItemInfo() != null) {
                 PicassoUtil.setCenterCropImage(context, bean.getItemInfo().getCover(), ivIcon);
                 tvName.setText(bean.getItemInfo().getName());
@@ -158,6 +158,12 @@ public class GroupMyItemsAdapter extends RecyclerView.Adapter<GroupMyItemsAdapte
                         UriDispatcherUtil.jump(context, bean.getItemInfo().getLink());
                     }
                 });
+            } else {
+                ivIcon.setImageDrawable(null);
+                tvName.setText("");
+                tvPrice.setText("");
+                tvDesc.setText("");
+                llItemInfo.setOnClickListener(null);
             }
             // Both panels are hidden first so exactly one shows, whatever this holder displayed
             // before.
