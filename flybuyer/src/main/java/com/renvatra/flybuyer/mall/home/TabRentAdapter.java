@@ -151,6 +151,7 @@ public class TabRentAdapter extends RecyclerView.Adapter {
             if (isAdsStop) {
                 adsHolder.stopThread();
             } else {
+                adsHolder.stopThread();
                 adsHolder.runThread();
             }
         }
@@ -338,8 +339,8 @@ public class TabRentAdapter extends RecyclerView.Adapter {
                     return 11;
             }
         }
-        // Any type code not listed falls back to the base class default view type.
-        return super.getItemViewType(position);
+        // Any type code not listed is shown as an empty margin row.
+        return VIEW_TYPE_MARGIN;
     }
 
     @Override
