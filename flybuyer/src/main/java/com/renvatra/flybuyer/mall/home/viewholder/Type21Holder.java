@@ -40,6 +40,8 @@ public class Type21Holder extends RecyclerView.ViewHolder {
     public void onBind(TabMallBean.ListBean bean, int itemCount) {
         if (bean.getHeader() != null && bean.getHeader().getTitle() != null) {
             tvTitle.setText(bean.getHeader().getTitle().getText());
+        } else {
+            tvTitle.setText("");
         }
         linearLayout.removeAllViews();
         if (bean.getItems() != null && bean.getItems().size() > 0) {
@@ -92,10 +94,13 @@ public class Type21Holder extends RecyclerView.ViewHolder {
 
             }
         }
-        // The top margin is only ever set here, never cleared.
+        // The top margin is set here when the block asks for it, and cleared otherwise.
         if (bean.isShowMarginTop()) {
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             lp.topMargin = ScreenUtils.dp2px(12);
+        } else {
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            lp.topMargin = 0;
         }
     }
 
