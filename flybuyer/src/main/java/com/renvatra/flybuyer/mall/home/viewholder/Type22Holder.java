@@ -64,10 +64,16 @@ public class Type22Holder extends RecyclerView.ViewHolder {
             cateAdapter.setData(new Gson().toJson(catesBean));
             gridView.setAdapter(cateAdapter);
             // Only applied when there is at least one item, unlike the other holders.
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             if (bean.isShowMarginTop()) {
-                RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
                 lp.topMargin = ScreenUtils.dp2px(12);
+            } else {
+                lp.topMargin = 0;
             }
+        } else {
+            cateAdapter = null;
+            gridView.setAdapter(null);
+            gridView.getLayoutParams().height = 0;
         }
     }
 }
