@@ -62,9 +62,11 @@ public class Type23Holder extends RecyclerView.ViewHolder {
                 linearLayout.addView(view);
             }
             // Skipped when the list is empty, so an empty block gets no top margin.
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             if (bean.isShowMarginTop()) {
-                RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
                 lp.topMargin = ScreenUtils.dp2px(12);
+            } else {
+                lp.topMargin = 0;
             }
         }
     }
