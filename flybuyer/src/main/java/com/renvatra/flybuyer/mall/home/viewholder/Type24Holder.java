@@ -37,11 +37,14 @@ public class Type24Holder extends RecyclerView.ViewHolder {
     }
 
     public void onBind(TabMallBean.ListBean bean, int itemCount) {
-        // Both header texts are written only when a title object exists. Otherwise they keep
-        // whatever they showed before.
+        // Both header texts are written only when a title object exists. Otherwise they are
+        // cleared.
         if (bean.getHeader() != null && bean.getHeader().getTitle() != null) {
             tvTitle.setText(bean.getHeader().getTitle().getText());
             tvDesc.setText(bean.getHeader().getTitle().getDesc());
+        } else {
+            tvTitle.setText(null);
+            tvDesc.setText(null);
         }
         llImages.removeAllViews();
         if (bean.getItems() != null && bean.getItems().size() > 0) {
@@ -75,10 +78,8 @@ public class Type24Holder extends RecyclerView.ViewHolder {
         }
 
         // Applied even when there are no items, so the header block still gets spaced.
-        if (bean.isShowMarginTop()) {
-            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-            lp.topMargin = ScreenUtils.dp2px(12);
-        }
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        lp.topMargin = bean.isShowMarginTop() ? ScreenUtils.dp2px(12) : 0;
     }
 
 
