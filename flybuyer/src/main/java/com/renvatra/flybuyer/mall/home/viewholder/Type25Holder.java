@@ -32,15 +32,21 @@ public class Type25Holder extends RecyclerView.ViewHolder {
      * Only the header texts and the top margin are bound here. The item list is not read.
      */
     public void onBind(TabMallBean.ListBean bean, int itemCount) {
-        // Both texts change only when the header and its title are present.
+        // Both texts come from the header's title, and are cleared when it is missing.
         if (bean.getHeader() != null && bean.getHeader().getTitle() != null) {
             tvTitle.setText(bean.getHeader().getTitle().getText());
             tvDesc.setText(bean.getHeader().getTitle().getDesc());
+        } else {
+            tvTitle.setText(null);
+            tvDesc.setText(null);
         }
 
         if (bean.isShowMarginTop()) {
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             lp.topMargin = ScreenUtils.dp2px(12);
+        } else {
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            lp.topMargin = 0;
         }
     }
 }
