@@ -103,8 +103,9 @@ public class RentOrderConfirmActivity extends BaseMvpActivity<IRentOrderConfirmV
 
         @Override
         public void onEditPointChanged(String name, String point) {
-            // An emptied field counts as zero, so the request always carries a number.
-            if (TextUtils.isEmpty(point)) {
+            // An emptied field or a lone decimal point counts as zero, so the request always
+            // carries a number.
+            if (TextUtils.isEmpty(point) || TextUtils.equals(point, ".")) {
                 point = "0";
             }
 
@@ -116,7 +117,7 @@ public class RentOrderConfirmActivity extends BaseMvpActivity<IRentOrderConfirmV
 
         @Override
         public void onEditPointKeepChanged(String name, String pointKeep) {
-            if (TextUtils.isEmpty(pointKeep)) {
+            if (TextUtils.isEmpty(pointKeep) || TextUtils.equals(pointKeep, ".")) {
                 pointKeep = "0";
             }
 
@@ -313,11 +314,8 @@ public class RentOrderConfirmActivity extends BaseMvpActivity<IRentOrderConfirmV
             for (RentOrderConfirmBean.OrderInfoBean orderInfo : response.getOrderInfo()) {
                 if (TextUtils.equals(orderInfoBean.getShopInfo().getShopId(), orderInfo.getShopInfo().getShopId())) {
                     for (RentOrderConfirmBean.OrderInfoBean.ShippingListBean shippingListBean : orderInfo.getShippingList()) {
-                        // Marks the entry whose id matches; the other entries' flags are left as
-                        // they are.
-                        if (TextUtils.equals(shippingListBean.getShippingId(), event.shippingId)) {
-                            shippingListBean.setSelected(true);
-                        }
+                        // Marks the entry whose id matches and clears the other entries' flags.
+                        shippingListBean.setSelected(TextUtils.equals(shippingListBean.getShippingId(), event.shippingId));
                     }
                 }
             }
@@ -516,6 +514,7 @@ public class RentOrderConfirmActivity extends BaseMvpActivity<IRentOrderConfirmV
                     RentOrderConfirmBean.OrderInfoBean.PromotionsBean bean;
                     if (orderInfo.getPromotions() == null) {
                         bean = new RentOrderConfirmBean.OrderInfoBean.PromotionsBean();
+                        orderInfo.setPromotions(bean);
                     } else {
                         bean = orderInfo.getPromotions();
                     }

@@ -350,6 +350,10 @@ public class RentOrderConfirmBean implements Serializable {
             return promotions;
         }
 
+        public void setPromotions(PromotionsBean promotions) {
+            this.promotions = promotions;
+        }
+
         public List<ShippingListBean> getShippingList() {
             return shippingList;
         }
