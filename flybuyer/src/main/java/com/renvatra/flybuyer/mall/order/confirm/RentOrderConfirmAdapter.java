@@ -79,6 +79,10 @@ public class RentOrderConfirmAdapter extends RecyclerView.Adapter {
      */
     private String point;
     private String pointKeep;
+    /**
+     * Shop notes shared by all subtotal holders, so a note follows its shop onto any holder.
+     */
+    private Map<String, String> shopNotes = new HashMap<>();
 
     public RentOrderConfirmAdapter(Context context, OnOpenConsigneeListListener listener) {
         this.context = context;
@@ -395,7 +399,7 @@ public class RentOrderConfirmAdapter extends RecyclerView.Adapter {
             llTransportation.setVisibility(View.GONE);
             tvTransportation = view.findViewById(R.id.tv_transportation);
             tvPriceOld = view.findViewById(R.id.tv_price_old);
-            tvPriceOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvPriceOld.getPaint().setFlags(tvPriceOld.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvServiceFee = view.findViewById(R.id.tv_service_fee);
             llServiceFee = view.findViewById(R.id.ll_service_fee);
         }
@@ -448,7 +452,7 @@ public class RentOrderConfirmAdapter extends RecyclerView.Adapter {
             llTransportation.setVisibility(View.GONE);
             tvTransportation = itemView.findViewById(R.id.tv_transportation);
             tvPriceOld = itemView.findViewById(R.id.tv_price_old);
-            tvPriceOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvPriceOld.getPaint().setFlags(tvPriceOld.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvServiceFee = itemView.findViewById(R.id.tv_service_fee);
             llServiceFee = itemView.findViewById(R.id.ll_service_fee);
             refreshColor();
@@ -591,7 +595,7 @@ public class RentOrderConfirmAdapter extends RecyclerView.Adapter {
                 if (pointsRemainBean.isIntValue()) {
                     etScore.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {
-                    etScore.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                    etScore.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 }
                 etScore.setHint(pointsRemainBean.getInputHint());
                 // inputValue is set first; the switch handling below may replace it.
@@ -702,7 +706,7 @@ public class RentOrderConfirmAdapter extends RecyclerView.Adapter {
                 if (pointsKeepBean.isIntValue()) {
                     etScoreKeep.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {
-                    etScoreKeep.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                    etScoreKeep.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 }
                 etScoreKeep.setHint(pointsKeepBean.getInputHint());
                 etScoreKeep.setText(pointsKeepBean.getInputValue());
@@ -755,6 +759,7 @@ public class RentOrderConfirmAdapter extends RecyclerView.Adapter {
                 if (!TextUtils.isEmpty(bean.getCardName())) {
                     tvCard.setText(bean.getCardName());
                 } else {
+                    tvCard.setText("");
                     tvCard.setHint("未选择优惠券");
                 }
             } catch (Exception e) {
@@ -913,7 +918,7 @@ public class RentOrderConfirmAdapter extends RecyclerView.Adapter {
             llTransportation = view.findViewById(R.id.ll_transportation);
             tvTransportation = view.findViewById(R.id.tv_transportation);
             etNote = view.findViewById(R.id.et_note);
-            note = new HashMap<>();
+            note = shopNotes;
             etNoteWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -960,7 +965,7 @@ public class RentOrderConfirmAdapter extends RecyclerView.Adapter {
             // Detached while key and text change, so restoring the cached note neither rewrites
             // the map nor calls onEditNoteChanged.
             etNote.removeTextChangedListener(etNoteWatcher);
-            // Notes are cached in this holder's map under "shopId-shippingTemplateId"; for
+            // Notes are cached in the adapter-wide map under "shopId-shippingTemplateId"; for
             // example, shop 12 with template 3 gives "12-3". Shop info must be non-null. The key
             // is updated before setText so that the reattached watcher files edits under the
             // current shop.
@@ -969,6 +974,7 @@ public class RentOrderConfirmAdapter extends RecyclerView.Adapter {
             tvShippingFee.setText(String.valueOf(itemInfos.getShippingFee()));
             tvTotalPrice.setText(itemInfos.getTotalPrice());
 
+            tvTransportation.setText("");
             // When several entries are selected, the last one's content is shown.
             for (RentOrderConfirmBean.OrderInfoBean.ShippingListBean bean : itemInfos.getShippingList()) {
                 if (bean.isSelected()) {
@@ -1079,7 +1085,7 @@ public class RentOrderConfirmAdapter extends RecyclerView.Adapter {
             tvPrice = view.findViewById(R.id.tv_price);
             tvCount = view.findViewById(R.id.tv_count);
             tvPriceOld = view.findViewById(R.id.tv_price_old);
-            tvPriceOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvPriceOld.getPaint().setFlags(tvPriceOld.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder = this;
         }
 
