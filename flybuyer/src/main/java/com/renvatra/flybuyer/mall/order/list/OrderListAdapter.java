@@ -198,10 +198,10 @@ public class OrderListAdapter extends BaseAdapter {
             } else {
                 holder.tvOPrice.setVisibility(View.VISIBLE);
                 holder.tvOPrice.setText(String.format("%s", item.getOPrice()));
-                // setFlags replaces the whole paint flag set rather than adding to it. The
+                // The strike-through is added to the existing paint flags. The
                 // strike-through stays on a recycled view even when the original price is later
                 // hidden.
-                holder.tvOPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.tvOPrice.getPaint().setFlags(holder.tvOPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             holder.tvPrice.setText(String.format("%s", item.getPrice()));
             holder.tvCount.setText(String.format("x%s", item.getAmount()));
@@ -405,7 +405,7 @@ public class OrderListAdapter extends BaseAdapter {
                     }
                 });
             }
-            // Runs after visibility is set. Every themed button gets the same drawable instance.
+            // Runs after visibility is set. Every themed button gets its own drawable instance.
             holder.refreshColor();
         }
         return convertView;
@@ -576,12 +576,12 @@ public class OrderListAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(Preferences.getString("key_mall_theme_color"))) {
                 Drawable themeBtnDrawable = BackgroundDrawableUtil.getThemeRectShape(ScreenUtils.dp2px(2));
                 tvPay.setBackgroundDrawable(themeBtnDrawable);
-                tvConfirmReceived.setBackgroundDrawable(themeBtnDrawable);
-                tvComment.setBackgroundDrawable(themeBtnDrawable);
-                tvGroupbuyInvite.setBackgroundDrawable(themeBtnDrawable);
-                tvRentApply.setBackgroundDrawable(themeBtnDrawable);
-                tvRentReturn.setBackgroundDrawable(themeBtnDrawable);
-                tvRentHistory.setBackgroundDrawable(themeBtnDrawable);
+                tvConfirmReceived.setBackgroundDrawable(BackgroundDrawableUtil.getThemeRectShape(ScreenUtils.dp2px(2)));
+                tvComment.setBackgroundDrawable(BackgroundDrawableUtil.getThemeRectShape(ScreenUtils.dp2px(2)));
+                tvGroupbuyInvite.setBackgroundDrawable(BackgroundDrawableUtil.getThemeRectShape(ScreenUtils.dp2px(2)));
+                tvRentApply.setBackgroundDrawable(BackgroundDrawableUtil.getThemeRectShape(ScreenUtils.dp2px(2)));
+                tvRentReturn.setBackgroundDrawable(BackgroundDrawableUtil.getThemeRectShape(ScreenUtils.dp2px(2)));
+                tvRentHistory.setBackgroundDrawable(BackgroundDrawableUtil.getThemeRectShape(ScreenUtils.dp2px(2)));
             }
         }
     }
