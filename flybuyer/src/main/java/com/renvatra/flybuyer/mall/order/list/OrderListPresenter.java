@@ -26,10 +26,12 @@ public class OrderListPresenter extends BasePresenter<IOrderListPagerView> {
             @Override
             public void onSuccess(OrderListBean response) {
                 hideProgress();
-                // Each response overwrites isEnd and wp, so the next load-more continues from the
-                // newest cursor.
-                isEnd = response.getOrders().isIsEnd();
-                wp = response.getOrders().getWp();
+                // Each response with orders overwrites isEnd and wp, so the next load-more continues
+                // from the newest cursor.
+                if (response.getOrders() != null) {
+                    isEnd = response.getOrders().isIsEnd();
+                    wp = response.getOrders().getWp();
+                }
                 getView().onLoadSuccess(response, true);
             }
 
@@ -52,8 +54,10 @@ public class OrderListPresenter extends BasePresenter<IOrderListPagerView> {
         networkRequest.get(UrlName.MALL_ORDER_LIST, argsAddWp(params), true, new NetworkCallback<OrderListBean>() {
             @Override
             public void onSuccess(OrderListBean response) {
-                isEnd = response.getOrders().isIsEnd();
-                wp = response.getOrders().getWp();
+                if (response.getOrders() != null) {
+                    isEnd = response.getOrders().isIsEnd();
+                    wp = response.getOrders().getWp();
+                }
                 // false tells the view to keep the rows it already shows.
                 getView().onLoadSuccess(response, false);
             }
@@ -76,8 +80,10 @@ public class OrderListPresenter extends BasePresenter<IOrderListPagerView> {
             @Override
             public void onSuccess(OrderListBean response) {
                 hideProgress();
-                isEnd = response.getOrders().isIsEnd();
-                wp = response.getOrders().getWp();
+                if (response.getOrders() != null) {
+                    isEnd = response.getOrders().isIsEnd();
+                    wp = response.getOrders().getWp();
+                }
                 getView().onLoadSuccess(response, true);
             }
 
@@ -97,8 +103,10 @@ public class OrderListPresenter extends BasePresenter<IOrderListPagerView> {
         networkRequest.get(UrlName.MALL_ORDER_AFTER_SALE_LIST, argsAddWp(null), true, new NetworkCallback<OrderListBean>() {
             @Override
             public void onSuccess(OrderListBean response) {
-                isEnd = response.getOrders().isIsEnd();
-                wp = response.getOrders().getWp();
+                if (response.getOrders() != null) {
+                    isEnd = response.getOrders().isIsEnd();
+                    wp = response.getOrders().getWp();
+                }
                 getView().onLoadSuccess(response, false);
             }
 
