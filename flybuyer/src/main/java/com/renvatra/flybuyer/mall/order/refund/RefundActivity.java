@@ -301,7 +301,13 @@ public class RefundActivity extends BaseMvpActivity<IRefundView, RefundPresenter
             return;
         }
 
-        double doubleMoney = Double.parseDouble(etMoney.getText().toString().trim());
+        double doubleMoney;
+        try {
+            doubleMoney = Double.parseDouble(etMoney.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            XMToast.makeText("请先完善信息再提交", Toast.LENGTH_LONG).show();
+            return;
+        }
         if (TextUtils.isEmpty(isReceived)) {
             XMToast.makeText("请选择到货状态", Toast.LENGTH_SHORT).show();
             return;
@@ -385,7 +391,7 @@ public class RefundActivity extends BaseMvpActivity<IRefundView, RefundPresenter
 
     @Override
     public void onError(int code, String msg) {
-
+        XMToast.makeText(msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
