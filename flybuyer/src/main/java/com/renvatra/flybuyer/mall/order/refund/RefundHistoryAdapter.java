@@ -331,7 +331,7 @@ public class RefundHistoryAdapter extends RecyclerView.Adapter {
             } else if (response.getStatus() == REFUND_STATUS_FAIL){
 
                 tvDesc.setText("商家拒绝退款");
-                tvDesc.setVisibility(View.GONE);
+                tvDesc.setVisibility(View.VISIBLE);
                 tvRequestAgain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
