@@ -102,6 +102,7 @@ public class RefundPresenter extends BasePresenter<IRefundView> {
                     @Override
                     protected void onFail(int code, String message) {
                         hideProgress();
+                        getView().onError(code, message);
                     }
                 });
     }
