@@ -81,6 +81,9 @@ public class RefundProgressBar extends View {
         measureItem();
 
         for (Bean bean : list) {
+            if (bean.pointText == null) {
+                continue;
+            }
             if (bean.isComplete) {
                 // The paints are shared, so every step sets all three colours before drawing.
                 linePaint.setColor(Color.parseColor("#FFD856"));
@@ -116,7 +119,7 @@ public class RefundProgressBar extends View {
             Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
             // Label x is the sum of the earlier gaps and label widths. The baseline sits 3dp below
             // the circle, offset by -top so the glyphs clear it.
-            bean.pointText = new Point(i * horizontalSpace + textW, -(int) fontMetrics.top + radius * 2 + ScreenUtils.dp2px(3) + getPaddingTop());
+            bean.pointText = new Point(getPaddingLeft() + i * horizontalSpace + textW, -(int) fontMetrics.top + radius * 2 + ScreenUtils.dp2px(3) + getPaddingTop());
             textW += bean.textWidth;
 
             bean.middleX = bean.pointText.x + bean.textWidth / 2;
