@@ -40,10 +40,12 @@ public class MySharedPreferences {
     public static ArrayList<String> getSearchHistory(Context context) {
         mySharedPreferences = context.getSharedPreferences("have_dishes", Context.MODE_PRIVATE);
         int size = mySharedPreferences.getInt("search_history_size", 0);
+        int start = 0;
         // Returns null, not an empty list, when nothing is stored.
         if (size == 0) {
             return null;
         } else if (size > 16) {
+            start = size - 16;
             size = 16;
         }
 
@@ -51,8 +53,8 @@ public class MySharedPreferences {
         /*只显示16条历史*/
         for (int i = 0; i < size; i++) {
             // Inserting at the front reverses the order: saved a, b, c reads back c, b, a. Only
-            // keys 0 to 15 are read.
-            history.add(0, mySharedPreferences.getString("search_item_" + i, null));
+            // the newest 16 keys are read.
+            history.add(0, mySharedPreferences.getString("search_item_" + (start + i), null));
         }
         return history;
     }
