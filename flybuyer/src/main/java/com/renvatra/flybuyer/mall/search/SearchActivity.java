@@ -2,6 +2,7 @@ package com.renvatra.flybuyer.mall.search;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
@@ -122,7 +123,10 @@ public class SearchActivity extends BaseMvpActivity<ISearchView, SearchPresenter
         // Can be null when no history is saved; item clicks index this list, newest first.
         searchHistorys = MySharedPreferences.getSearchHistory(SearchActivity.this);
         historyAdapter.addAll(searchHistorys);
-        rvSearchHistory.setVisibility(View.GONE);
+        int historyVisibility = searchHistorys == null || searchHistorys.isEmpty() ? View.GONE : View.VISIBLE;
+        rvSearchHistory.setVisibility(historyVisibility);
+        llHistory.setVisibility(historyVisibility);
+        ivSearchClear.setVisibility(historyVisibility);
     }
 
 
@@ -199,7 +203,7 @@ public class SearchActivity extends BaseMvpActivity<ISearchView, SearchPresenter
     private String getSearchWallUrl(String content) {
         // shopId and type are appended only when non-empty: key shoes with shopId 7 gives
         // ...://searchWall?key=shoes&shopId=7.
-        String url = CustomConstant.PROJECT_LOCAL_ACTIVITY_SCHEME + "://searchWall?key=" + content;
+        String url = CustomConstant.PROJECT_LOCAL_ACTIVITY_SCHEME + "://searchWall?key=" + Uri.encode(content);
         if (!TextUtils.isEmpty(shopId)) {
             url = url + "&shopId=" + shopId;
         }
