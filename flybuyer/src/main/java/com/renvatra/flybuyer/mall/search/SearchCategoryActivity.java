@@ -1,6 +1,7 @@
 package com.renvatra.flybuyer.mall.search;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -89,7 +90,7 @@ public class SearchCategoryActivity extends BaseMvpActivity<BaseMvpView<SearchBe
             public void onClick(View v) {
                 // Reopens the search screen with the current key, shopId and type, then closes
                 // this one.
-                String url = CustomConstant.PROJECT_LOCAL_ACTIVITY_SCHEME + "://mallSearch?key=" + searchKey;
+                String url = CustomConstant.PROJECT_LOCAL_ACTIVITY_SCHEME + "://mallSearch?key=" + Uri.encode(searchKey);
                 if (!TextUtils.isEmpty(shopId)) {
                     url = url + "&shopId=" + shopId;
                 }
