@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,6 +129,7 @@ public class SearchCategoryAdapter extends RecyclerView.Adapter {
                     try {
                         com.jalrodex.common.route.UriDispatcher.getInstance().dispatch(context, item.getLink());
                     } catch (Exception e) {
+                        Log.e(TAG, "Failed to dispatch link: " + item.getLink(), e);
                     }
                 }
             });
