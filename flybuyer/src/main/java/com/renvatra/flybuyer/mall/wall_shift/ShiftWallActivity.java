@@ -206,7 +206,7 @@ public class ShiftWallActivity extends BaseMvpActivity<IShiftWallView, ShiftWall
             isRefresh = TextUtils.isEmpty(mGeneral);
         } else if (!isSalesNull) {
             isRefresh = TextUtils.isEmpty(mSales);
-        } else if (isPriceNull && !TextUtils.isEmpty(mPrice) && !TextUtils.isEmpty(mPrice) && mPrice.equals(price)) {
+        } else if (!isPriceNull && !TextUtils.isEmpty(mPrice) && mPrice.equals(price)) {
             isRefresh = false;
         }
         mGeneral = general;
