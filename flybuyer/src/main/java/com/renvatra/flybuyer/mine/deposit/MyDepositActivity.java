@@ -44,6 +44,8 @@ public class MyDepositActivity extends BaseMvpActivity<IView, Presenter> impleme
                 // Once the last page is reached, pulling up sends no request.
                 if (!presenter.isEnd()) {
                     presenter.loadMore();
+                } else {
+                    rvList.refreshComplete();
                 }
             }
         });
