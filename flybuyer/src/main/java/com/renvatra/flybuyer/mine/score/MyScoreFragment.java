@@ -45,6 +45,8 @@ public class MyScoreFragment extends BaseMvpFragment<IView, Presenter> implement
                 // Requests the next page only while the last response did not report the end.
                 if (!presenter.isEnd()) {
                     presenter.loadPointMore(type);
+                } else {
+                    rvList.refreshComplete();
                 }
             }
         });
