@@ -115,7 +115,8 @@ public class SettingActivity
 
                 case R.id.ll_setting_name:
                     // The current nickname goes into the query so the edit page can start from it.
-                    UriDispatcherUtil.jump(activity, CustomConstant.PROJECT_LOCAL_ACTIVITY_SCHEME + "://modifyName?nickName=" + mine.getNickName());
+                    if (mine != null)
+                        UriDispatcherUtil.jump(activity, CustomConstant.PROJECT_LOCAL_ACTIVITY_SCHEME + "://modifyName?nickName=" + Uri.encode(mine.getNickName()));
                     break;
 
                 case R.id.ll_setting_gender:
@@ -132,13 +133,16 @@ public class SettingActivity
                     startActivity(intent);
                     break;
                 case R.id.ll_contract_us:
-                    UriDispatcherUtil.jump(activity, mine.getSupportLink());
+                    if (mine != null)
+                        UriDispatcherUtil.jump(activity, mine.getSupportLink());
                     break;
                 case R.id.ll_about_us:
-                    UriDispatcherUtil.jump(activity, mine.getAboutLink());
+                    if (mine != null)
+                        UriDispatcherUtil.jump(activity, mine.getAboutLink());
                     break;
                 case R.id.ll_user_protocol:
-                    UriDispatcherUtil.jump(activity, mine.getProtocolLink());
+                    if (mine != null)
+                        UriDispatcherUtil.jump(activity, mine.getProtocolLink());
                     break;
             }
         }
