@@ -133,7 +133,7 @@ public class PointsGoodsDetailAdapter extends BaseAdapter {
 
                 @Override
                 public void destroyItem(ViewGroup container, int position, Object object) {
-
+                    container.removeView((View) object);
                 }
             });
             holder.pager.setLayoutParams(vpLp);
@@ -204,7 +204,8 @@ public class PointsGoodsDetailAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // An element that matches no other case keeps the HEADER default.
+        // A content block of unknown type is shown as text. Any other unmatched element keeps the
+        // HEADER default.
         ViewType viewType = ViewType.HEADER;
         Object item = getItem(position);
         if (item instanceof ItemInfoBean) {
@@ -214,6 +215,8 @@ public class PointsGoodsDetailAdapter extends BaseAdapter {
             if ("image".equals(bean.getType())) {
                 viewType = ViewType.IMAGE;
             } else if ("text".equals(bean.getType())) {
+                viewType = ViewType.TEXT;
+            } else {
                 viewType = ViewType.TEXT;
             }
 
