@@ -73,6 +73,8 @@ public class TypeBuyActivity extends BaseMvpActivity<ICategoryView, TypeBuyPrese
                 // Pulling up sends no request once the presenter reports the last page.
                 if (!presenter.isEnd()) {
                     presenter.loadDataMore();
+                } else {
+                    rvList.refreshComplete();
                 }
             }
         });
