@@ -172,7 +172,7 @@ public class TypeBuyAdapter extends RecyclerView.Adapter {
                     final TextView tvPrice = (TextView) view.findViewById(R.id.tv_price);
                     final TextView tvOprice = (TextView) view.findViewById(R.id.tv_oprice);
                     // The original price is drawn struck through.
-                    tvOprice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tvOprice.setPaintFlags(tvOprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                     tvName.setText(item.getName());
                     tvPrice.setText(item.getPrice());
@@ -229,7 +229,7 @@ public class TypeBuyAdapter extends RecyclerView.Adapter {
             tvTime = (TextView) itemView.findViewById(R.id.tv_time);
             tvPrice = (TextView) itemView.findViewById(R.id.tv_price);
             tvOprice = (TextView) itemView.findViewById(R.id.tv_oprice);
-            tvOprice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOprice.setPaintFlags(tvOprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvDesc = (TextView) itemView.findViewById(R.id.tv_desc);
 
             // Set once per holder, because the theme colour is fixed for the adapter.
@@ -255,7 +255,7 @@ public class TypeBuyAdapter extends RecyclerView.Adapter {
                 tvTitleTag.setText(bean.getTag());
             }
 
-            // Only an entry with an item updates the cover, the texts and the row click.
+            // An entry with an item fills the cover, the texts and the row click; one without clears them.
             if (bean.getItem() != null) {
                 // Same ratio as type 1: 1080 px wide gives a height of 720 px.
                 int imgHeight = screenWidth * 50 / 75;
@@ -278,6 +278,12 @@ public class TypeBuyAdapter extends RecyclerView.Adapter {
                     tvDesc.setVisibility(View.VISIBLE);
                     tvDesc.setText(bean.getItem().getDesc());
                 }
+            } else {
+                ivCover.setImageDrawable(null);
+                tvName.setText("");
+                tvPrice.setText("");
+                tvOprice.setText("");
+                itemView.setOnClickListener(null);
             }
 
             /* 设置ItemView布局参数 */
