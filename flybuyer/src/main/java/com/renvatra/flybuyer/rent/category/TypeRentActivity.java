@@ -74,6 +74,8 @@ public class TypeRentActivity extends BaseMvpActivity<ICategoryView, TypeRentPre
                 // more data. isEnd is updated on every successful load.
                 if (!presenter.isEnd()) {
                     presenter.loadDataMore();
+                } else {
+                    rvList.refreshComplete();
                 }
             }
         });
