@@ -237,6 +237,14 @@ public class TypeRentAdapter extends RecyclerView.Adapter {
                         UriDispatcherUtil.jump(context, bean.getItem().getLink());
                     }
                 });
+            } else {
+                ivCover.setImageDrawable(null);
+                tvName.setText(null);
+                tvDesc.setText(null);
+                tvPrice.setText(null);
+                tvOprice.setText(null);
+                tvPer.setText(null);
+                itemView.setOnClickListener(null);
             }
 
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
