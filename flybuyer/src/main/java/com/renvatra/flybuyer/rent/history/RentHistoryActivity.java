@@ -181,6 +181,8 @@ public class RentHistoryActivity extends BaseMvpActivity<IRentHistoryView, RentH
         // No further page is requested once the presenter reports the end.
         if (!presenter.isEnd()) {
             presenter.loadDataMore(orderId);
+        } else {
+            rvList.refreshComplete();
         }
     }
 
