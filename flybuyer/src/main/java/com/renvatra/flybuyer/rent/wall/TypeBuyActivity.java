@@ -77,6 +77,8 @@ public class TypeBuyActivity extends BaseMvpActivity<IWallView, TypeBuyPresenter
                 // No request is sent once the last response reported the end of the list.
                 if (!presenter.isEnd()) {
                     presenter.loadDataMore(categoryId);
+                } else {
+                    rvList.refreshComplete();
                 }
             }
         });
