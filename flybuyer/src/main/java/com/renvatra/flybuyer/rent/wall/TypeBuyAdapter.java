@@ -89,7 +89,7 @@ public class TypeBuyAdapter extends RecyclerView.Adapter {
             tvOprice = (TextView) itemView.findViewById(R.id.tv_oprice);
             // The original price is always drawn with a strike-through. It is set once here
             // because the flag stays on a recycled view.
-            tvOprice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOprice.setPaintFlags(tvOprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         /**
