@@ -77,6 +77,8 @@ public class TypeRentActivity extends BaseMvpActivity<IWallView, TypeRentPresent
                 // No request is sent once the last response reported the end of the list.
                 if (!presenter.isEnd()) {
                     presenter.loadDataMore(categoryId);
+                } else {
+                    rvList.refreshComplete();
                 }
             }
         });
