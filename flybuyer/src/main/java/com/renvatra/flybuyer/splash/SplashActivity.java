@@ -302,6 +302,7 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        cancelCountDown();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -360,7 +361,7 @@ public class SplashActivity extends Activity {
                             Picasso.with(SplashActivity.this).load(planBean.getIcons().getMine()).fetch();
                         }
                         if (!TextUtils.isEmpty(planBean.getIcons().getCart())) {
-                            Preferences.putString("key_mall_home_tab_icon_selected_groupbuy", planBean.getIcons().getFav());
+                            Preferences.putString("key_mall_home_tab_icon_selected_cart", planBean.getIcons().getCart());
                             Picasso.with(SplashActivity.this).load(planBean.getIcons().getCart()).fetch();
                         }
                         if (!TextUtils.isEmpty(planBean.getIcons().getFav())) {
@@ -371,8 +372,6 @@ public class SplashActivity extends Activity {
                             Preferences.putString("key_mall_item_icon_selected", planBean.getIcons().getChecked());
                             Picasso.with(SplashActivity.this).load(planBean.getIcons().getChecked()).fetch();
                         }
-                        // This is written last, so when pintuan is set it replaces the value
-                        // stored earlier under the same key.
                         if (!TextUtils.isEmpty(planBean.getIcons().getPintuan())) {
                             Preferences.putString("key_mall_home_tab_icon_selected_groupbuy", planBean.getIcons().getPintuan());
                         }
