@@ -115,6 +115,7 @@ public class TestActivity extends Activity {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams
                 (FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.height = height;
+        flShadow.getLayoutParams().height = height;
         // Picasso holds a Target only weakly, so the target field keeps the callback reachable
         // until the image arrives.
         Picasso.with(this).load("https://img.shop.example//20170426//14i_ff27fd377d78f53a90b46a474abfb569_240x360.jpg").into(target);
