@@ -78,7 +78,9 @@ public class DialogReductionsFragment extends BaseFullScreenDialogFragment{
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // Stops a later show or getInstance from dismissing this instance again.
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
