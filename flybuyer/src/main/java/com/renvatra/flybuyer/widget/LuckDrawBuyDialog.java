@@ -104,6 +104,10 @@ public class LuckDrawBuyDialog {
     private AppCompatCheckedTextView tvValue10;
     private AppCompatCheckedTextView tvValue15;
     private AppCompatCheckedTextView tvValue20;
+    private Drawable bgValue5;
+    private Drawable bgValue10;
+    private Drawable bgValue15;
+    private Drawable bgValue20;
 
     private int singlePrice;
 
@@ -237,6 +241,7 @@ public class LuckDrawBuyDialog {
             tvTotal = (TextView) window.findViewById(R.id.tv_total);
 
             tvValue5 = (AppCompatCheckedTextView) window.findViewById(R.id.tv_5);
+            bgValue5 = tvValue5.getBackground();
             tvValue5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -247,6 +252,7 @@ public class LuckDrawBuyDialog {
                 }
             });
             tvValue10 = (AppCompatCheckedTextView) window.findViewById(R.id.tv_10);
+            bgValue10 = tvValue10.getBackground();
             tvValue10.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -255,6 +261,7 @@ public class LuckDrawBuyDialog {
                 }
             });
             tvValue15 = (AppCompatCheckedTextView) window.findViewById(R.id.tv_15);
+            bgValue15 = tvValue15.getBackground();
             tvValue15.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -263,6 +270,7 @@ public class LuckDrawBuyDialog {
                 }
             });
             tvValue20 = (AppCompatCheckedTextView) window.findViewById(R.id.tv_20);
+            bgValue20 = tvValue20.getBackground();
             tvValue20.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -278,6 +286,10 @@ public class LuckDrawBuyDialog {
         tvValue10.setChecked(false);
         tvValue15.setChecked(false);
         tvValue20.setChecked(false);
+        tvValue5.setBackgroundDrawable(bgValue5);
+        tvValue10.setBackgroundDrawable(bgValue10);
+        tvValue15.setBackgroundDrawable(bgValue15);
+        tvValue20.setBackgroundDrawable(bgValue20);
     }
 
     /**
