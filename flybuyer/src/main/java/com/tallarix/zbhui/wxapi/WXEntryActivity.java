@@ -90,6 +90,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     /*得到code*/
                     SendAuth.Resp authResp = (SendAuth.Resp) resp;
                     String code=authResp.code;
+                /*判断是否是请求登录*/
+                    String state=authResp.state;
+                    if (!TextUtils.equals(state,CustomConstant.WX_APP_SEND_REQUEST_STATE)){
+                        result="未知错误";
+                        finish();
+                        break;
+                    }
                 /*构建访问WX服务器的token URL*/
                     String url="https://api.weixin.qq.com/sns/oauth2/access_token?"
                             +"appid="
@@ -105,10 +112,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         asyncTaskToken=new AsyncTaskToken();
                     }
                     asyncTaskToken.execute(url);
-                /*判断是否是请求登录*/
-                    String state=authResp.state;
-                    if (TextUtils.equals(state,CustomConstant.WX_APP_SEND_REQUEST_STATE)){
-                    }
                 }catch (Exception e){
                     Log.i(TAG,"exception="+e.getMessage());
                     finish();
@@ -149,13 +152,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         protected String doInBackground(String... params) {
             String result=null;
             URLConnection conn = null;
+            InputStream is = null;
             try {
                 URL url = new URL(params[0]);
                 conn = url.openConnection();
                 //连接超时
                 conn.setConnectTimeout(5000);
                 //当前获得的数据是一个输入流
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
 
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
@@ -167,6 +171,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
                 result = new String(bos.toByteArray(),"utf-8");
             } catch (Exception e) {
+                Log.i(TAG,"exception="+e.getMessage());
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             return result;
         }
@@ -185,11 +197,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Preferences.putString(CustomConstant.WX_LOGIN_TOKEN_BEAN,result);
-            if (loginTokenBean == null) {
+            if (loginTokenBean == null || TextUtils.isEmpty(loginTokenBean.getAccess_token())) {
+                WXEntryActivity.this.result="未知错误";
                 finish();
                 return;
             }
+            Preferences.putString(CustomConstant.WX_LOGIN_TOKEN_BEAN,result);
             String url = "https://api.weixin.qq.com/sns/userinfo?access_token="+loginTokenBean.getAccess_token()+"&openid="+loginTokenBean.getOpenid();
             if (asyncTaskInfo==null) {
                 asyncTaskInfo=new AsyncTaskInfo();
@@ -209,13 +222,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         protected String doInBackground(String... params) {
             String result=null;
             URLConnection conn = null;
+            InputStream is = null;
             try {
                 URL url = new URL(params[0]);
                 conn = url.openConnection();
                 //连接超时
                 conn.setConnectTimeout(5000);
                 //当前获得的数据是一个输入流
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
 
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
@@ -227,6 +241,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
                 result = new String(bos.toByteArray(),"utf-8");
             } catch (Exception e) {
+                Log.i(TAG,"exception="+e.getMessage());
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             return result;
         }
@@ -239,6 +261,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (result == null) {
+                WXEntryActivity.this.result="未知错误";
+                finish();
+                return;
+            }
             /*存本地*/
             Preferences.putString(CustomConstant.WX_LOGIN_USER_BEAN,result);
             try {
