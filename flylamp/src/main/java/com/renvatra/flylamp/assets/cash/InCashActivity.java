@@ -181,8 +181,14 @@ public class InCashActivity extends BaseMvpActivity<IInCashView, InCashPresenter
             } else {
                 // A request is sent only when both strings are non-empty.
                 if (!TextUtils.isEmpty(cashMoney) && !TextUtils.isEmpty(amount)) {
-                    Double avaliable = Double.valueOf(cashMoney);
-                    Double needToCash = Double.valueOf(amount);
+                    Double avaliable, needToCash;
+                    try {
+                        avaliable = Double.valueOf(cashMoney);
+                        needToCash = Double.valueOf(amount);
+                    } catch (NumberFormatException e) {
+                        XMToast.showShortToast("请填写提现金额");
+                        return;
+                    }
                     // Both the balance and the requested amount must be at least 0.01, and the
                     // request may not exceed the balance. For example, balance 5.00 with amount 5
                     // passes, while amount 0.001 is refused.
@@ -218,7 +224,9 @@ public class InCashActivity extends BaseMvpActivity<IInCashView, InCashPresenter
 
     @Override
     public void onError(int type, String msg) {
-
+        if (!TextUtils.isEmpty(msg)) {
+            XMToast.showShortToast(msg);
+        }
     }
 
     @Override
