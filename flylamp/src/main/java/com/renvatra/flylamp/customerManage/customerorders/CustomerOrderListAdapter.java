@@ -191,6 +191,8 @@ public class CustomerOrderListAdapter extends BaseAdapter {
                 Picasso.with(context).load(item.getImage()).centerCrop().fit().into(holderView.ivPic);
             } catch (Exception e) {
                 e.printStackTrace();
+                Picasso.with(context).cancelRequest(holderView.ivPic);
+                holderView.ivPic.setImageDrawable(null);
             }
 
             // The top divider shows only when the row above is another SKU, that is between SKUs
@@ -211,7 +213,7 @@ public class CustomerOrderListAdapter extends BaseAdapter {
             } else {
                 holderView.tvOPrice.setVisibility(View.VISIBLE);
                 holderView.tvOPrice.setText(String.format("%s", item.getOPrice()));
-                holderView.tvOPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holderView.tvOPrice.getPaint().setFlags(holderView.tvOPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             holderView.tvPrice.setText(String.format("%s", item.getPrice()));
             holderView.tvCount.setText(String.format("x%s", item.getAmount()));
