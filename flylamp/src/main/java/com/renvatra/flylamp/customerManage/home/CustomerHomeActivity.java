@@ -124,6 +124,8 @@ public class CustomerHomeActivity extends BaseMvpActivity<ICustomerHomeView, Cus
                 {
                     presenter.requestClientListMore(scope + "", keyword);
                 }
+                else
+                    prvCustomerHome.refreshComplete();
             }
         });
 
