@@ -40,7 +40,9 @@ public class CustomerHomeAdapter extends RecyclerView.Adapter<CustomerHomeAdapte
     }
 
     public void addData(CustomerHomeBean newBean){
-        bean.getList().addAll(newBean.getList());
+        if (newBean == null || newBean.getList() == null) return;
+        if (bean == null || bean.getList() == null) bean = newBean;
+        else bean.getList().addAll(newBean.getList());
         notifyDataSetChanged();
     }
 
