@@ -134,6 +134,8 @@ public class DistributorHomeFragment extends BaseMvpFragment<IDistributorHomeVie
                 // Stops asking for more once the last response said the list has ended.
                 if (!presenter.isEnd()) {
                     presenter.requestDistributorListMore(keyword);
+                } else {
+                    prvCustomerHome.refreshComplete();
                 }
             }
         });
