@@ -184,6 +184,8 @@ public class DistributorOrderListAdapter extends BaseAdapter {
                 Picasso.with(context).load(item.getImage()).centerCrop().fit().into(holder.ivPic);
             } catch (Exception e) {
                 e.printStackTrace();
+                Picasso.with(context).cancelRequest(holder.ivPic);
+                holder.ivPic.setImageDrawable(null);
             }
             // The divider shows only between two adjacent SKU rows, so the first SKU under an
             // order header has none.
@@ -204,7 +206,7 @@ public class DistributorOrderListAdapter extends BaseAdapter {
             } else {
                 holder.tvOPrice.setVisibility(View.VISIBLE);
                 holder.tvOPrice.setText(String.format("%s", item.getOPrice()));
-                holder.tvOPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.tvOPrice.getPaint().setFlags(holder.tvOPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             holder.tvPrice.setText(String.format("%s", item.getPrice()));
             // The amount is prefixed with "x"; an amount of "3" shows as "x3".
