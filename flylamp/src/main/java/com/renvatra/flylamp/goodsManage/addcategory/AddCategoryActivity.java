@@ -113,7 +113,7 @@ public class AddCategoryActivity extends BaseMvpActivity<IAddCategoryView, AddCa
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-
+        ToastUtils.show(errorMessage);
     }
 
     @Override
