@@ -2,6 +2,7 @@ package com.renvatra.flylamp.goodsManage.categorygoods.categorygoodsitem;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -107,6 +108,8 @@ public class CategoryGoodsItemFragment extends BaseMvpFragment<ICategoryGoodsIte
                 // loaded.
                 if (!presenter.isEnd()) {
                     presenter.requestDataMore(status, groupId);
+                } else {
+                    prvGoodsItem.refreshComplete();
                 }
             }
         });
@@ -170,6 +173,7 @@ public class CategoryGoodsItemFragment extends BaseMvpFragment<ICategoryGoodsIte
      */
     public void setAdapterIsSelectAll(boolean isEditBottom) {
         adapter.setIsSelectAll(isEditBottom);
+        isSelectAll = isEditBottom;
         ivSelect.setSelected(isSelectAll);
     }
 
@@ -233,7 +237,7 @@ public class CategoryGoodsItemFragment extends BaseMvpFragment<ICategoryGoodsIte
         if (v.getId() == R.id.tv_change_category_name) {
             UriDispatcher.getInstance().dispatch(getContext(), "zbhdis://editCategory?groupId=" + groupId);
         } else if (v.getId() == R.id.tv_choose_goods) {//选择商品
-            UriDispatcher.getInstance().dispatch(getContext(), "zbhdis://chooseCategoryGoods?groupId=" + groupId + "&categoryName=" + categoryName);
+            UriDispatcher.getInstance().dispatch(getContext(), "zbhdis://chooseCategoryGoods?groupId=" + groupId + "&categoryName=" + Uri.encode(categoryName));
         } else if (v.getId() == R.id.tv_batch_manage) {//批量管理
             goBatchManage();
         } else if (v.getId() == R.id.ll_select_all) {//全选
