@@ -1,5 +1,6 @@
 package com.renvatra.flylamp.goodsManage.editcategory;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -84,7 +85,7 @@ public class EditCategoryActivity extends BaseMvpActivity<IEditCategoryView, Edi
             @Override
             public void onClick(View v) {
                 // groupName here is the last loaded or saved name, not the text currently typed.
-                UriDispatcher.getInstance().dispatch(EditCategoryActivity.this, "zbhdis://chooseCategoryGoods?groupId=" + groupId + "&groupName=" + groupName);
+                UriDispatcher.getInstance().dispatch(EditCategoryActivity.this, "zbhdis://chooseCategoryGoods?groupId=" + groupId + "&groupName=" + Uri.encode(groupName));
 
             }
         });
