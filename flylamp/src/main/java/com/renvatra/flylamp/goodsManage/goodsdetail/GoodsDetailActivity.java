@@ -1,5 +1,6 @@
 package com.renvatra.flylamp.goodsManage.goodsdetail;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -236,7 +237,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<IGoodsDetailView, Goods
             }
 
             flBottom.setVisibility(View.VISIBLE);
-            llBottom.setVisibility(View.VISIBLE);
+            switchBottomState(isSelf);
             llClientService.setVisibility(button.contains(CLIENT_SERVICE) ? View.VISIBLE : View.GONE);
             tvRight.setVisibility(button.contains(FORK_GOODS) ? View.VISIBLE : View.GONE);
         }
@@ -278,7 +279,11 @@ public class GoodsDetailActivity extends BaseMvpActivity<IGoodsDetailView, Goods
         if (!TextUtils.isEmpty(qqNum)) {
             String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqNum;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
