@@ -165,7 +165,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
             } else if ("text".equals(bean.getType())) {
                 return VIEW_TYPE_TEXT;
             }
-            viewType = super.getItemViewType(position);
+            viewType = VIEW_TYPE_TEXT;
         } else {
             viewType = super.getItemViewType(position);
         }
@@ -328,6 +328,16 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
             tvGroupBuyInfo = itemView.findViewById(R.id.tv_group_buy_info);
             llGroupBuyIns = itemView.findViewById(R.id.ll_groupbuying_instruction);
             tvGroupBuyIns = itemView.findViewById(R.id.tv_groupbuying_instruction);
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    hidePopupWindow();
+                }
+            });
         }
 
         public void onBindViewHolder(GoodsDetailBean bean, GoodsDetailBean.ShareBean shareBean) {
@@ -395,7 +405,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void destroyItem(ViewGroup container, int position, Object object) {
-
+                    container.removeView((View) object);
                 }
             });
             // Pages within 10 of the current one stay instantiated.
@@ -496,6 +506,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
             if (popupWindow1 == null) {
                 popupWindow1 = new PopupWindow(view, -1, -2);
             }
+            popupWindow1.setContentView(view);
             popupWindow1.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
             popupWindow1.setFocusable(false);
             popupWindow1.setTouchable(false);
@@ -513,6 +524,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
             if (popupWindow2 == null) {
                 popupWindow2 = new PopupWindow(view, -1, -2);
             }
+            popupWindow2.setContentView(view);
             popupWindow2.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
             popupWindow2.setFocusable(false);
             popupWindow2.setTouchable(false);
