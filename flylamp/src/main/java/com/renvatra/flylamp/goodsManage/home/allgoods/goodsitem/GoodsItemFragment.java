@@ -102,6 +102,8 @@ public class GoodsItemFragment extends BaseMvpFragment<IGoodsItemView, GoodsItem
 				if (!presenter.isEnd()) {
 					justEditSelectAllState(false);
 					presenter.requestGoodsListMore(status);
+				} else {
+					prvItem.refreshComplete();
 				}
 			}
 		});
@@ -377,6 +379,7 @@ public class GoodsItemFragment extends BaseMvpFragment<IGoodsItemView, GoodsItem
 
 	public void setAdapterIsSelectAll(boolean isEditBottom) {
 		adapter.setIsSelectAll(isEditBottom);
+		this.isSelectAll = isEditBottom;
 		ivSelect.setSelected(isSelectAll);
 	}
 
