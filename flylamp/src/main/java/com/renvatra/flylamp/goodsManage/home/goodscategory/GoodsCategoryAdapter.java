@@ -1,6 +1,7 @@
 package com.renvatra.flylamp.goodsManage.home.goodscategory;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,8 +126,8 @@ public class GoodsCategoryAdapter extends SwipeMenuAdapter<GoodsCategoryAdapter.
             llItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The name is appended to the route without encoding, along with groupId.
-                    UriDispatcher.getInstance().dispatch(context, "zbhdis://categoryGoods" + "?groupId=" + bean.getGroupId() + "&groupName=" + bean.getName());
+                    // The name is URI-encoded and appended to the route, along with groupId.
+                    UriDispatcher.getInstance().dispatch(context, "zbhdis://categoryGoods" + "?groupId=" + bean.getGroupId() + "&groupName=" + Uri.encode(bean.getName()));
                 }
             });
         }
