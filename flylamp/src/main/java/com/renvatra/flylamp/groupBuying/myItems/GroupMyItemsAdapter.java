@@ -128,7 +128,7 @@ public class GroupMyItemsAdapter extends RecyclerView.Adapter<GroupMyItemsAdapte
             tvTitle.setText(bean.getTitle());
             tvStatus.setText(bean.getStatusDesc());
             tvTimeStart.setText(bean.getCreateTime());
-            // The item views and their click listener are only set when itemInfo is present.
+            // The item views and their click listener are filled from itemInfo, or cleared when it is missing.
             if (bean.getItemInfo() != null) {
                 PicassoUtil.setCenterCropImage(context, bean.getItemInfo().getCover(), ivIcon);
                 tvName.setText(bean.getItemInfo().getName());
@@ -140,6 +140,12 @@ public class GroupMyItemsAdapter extends RecyclerView.Adapter<GroupMyItemsAdapte
                         UriDispatcherUtil.jump(context, bean.getItemInfo().getLink());
                     }
                 });
+            } else {
+                ivIcon.setImageDrawable(null);
+                tvName.setText("");
+                tvPrice.setText("");
+                tvDesc.setText("");
+                llItemInfo.setOnClickListener(null);
             }
 
             // Both panels are hidden first, so a reused holder shows exactly one of them.
