@@ -37,7 +37,7 @@ public class CategorySettingsPTRAdapter extends RecyclerView.Adapter {
    */
   public void setData(CategorySettingsBean bean, List<String> groupIds) {
     this.bean = bean;
-    if (bean != null) {
+    if (bean != null && bean.getList() != null) {
       for (CategorySettingsBean.ListBean listBean : this.bean.getList()) {
         if (groupIds.contains(listBean.getGroupId())) {
           listBean.setIsSelected(true);
