@@ -1,6 +1,7 @@
 package com.renvatra.flylamp.market.home;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -80,12 +81,16 @@ public class TabMarketFragment extends BaseMvpFragment<ITabMarketView, TabMarket
    */
   @Override public void onResume() {
     super.onResume();
+    if (fragments.size() > 0) {
+      currentItem = vpCategory.getCurrentItem();
+      selectGroupId = getSelectGroupId(currentItem);
+    }
     presenter.requestCategory();
   }
 
   private void startSearch() {
     String key = String.valueOf(etSearch.getText());
-    UriDispatcherUtil.jump(getActivity(), "zbhdis://searchResult?key=" + key);
+    UriDispatcherUtil.jump(getActivity(), "zbhdis://searchResult?key=" + Uri.encode(key));
   }
 
   @Override public void onError(int code, String message) {
