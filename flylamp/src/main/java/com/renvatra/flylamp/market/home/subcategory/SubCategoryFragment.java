@@ -85,6 +85,8 @@ public class SubCategoryFragment extends BaseMvpFragment<ISubCategoryView, SubCa
                 // Pull-up loads more only while the last response did not report the end.
                 if (!presenter.isEnd()) {
                     presenter.requestItemsMore(categoryId, general, null);
+                } else {
+                    ptrList.refreshComplete();
                 }
             }
         });
@@ -94,6 +96,9 @@ public class SubCategoryFragment extends BaseMvpFragment<ISubCategoryView, SubCa
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_order) {
+            if (popupWindow == null && bean == null) {
+                return;
+            }
             tvOrder.setTextColor(getResources().getColor(R.color.color_theme));
             tvOrder.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.customer_market_ic_triangle_up), null);
             // The first call builds the popup; later calls dismiss the existing one before it is
@@ -205,6 +210,7 @@ public class SubCategoryFragment extends BaseMvpFragment<ISubCategoryView, SubCa
 
     @Override
     public void onError(int code, String message) {
+        isPullDownRefresh = false;
         ptrList.refreshComplete();
     }
 
