@@ -156,14 +156,19 @@ public class OnSaleSettingPRVAdapter extends RecyclerView.Adapter {
                     // An empty price, or one below minPrice, gives profit "0.00". Otherwise profit
                     // is sale*ratio rounded to two places: 12.5 with ratio 0.1 gives
                     // round(125)/100 = 1.25. Whole results print as "2.0", not "2.00".
-                    if (TextUtils.isEmpty(salePrice) || (Double.valueOf(salePrice) < Double.valueOf(itemBean.getMinPrice()))) {
+                    try {
+                        if (TextUtils.isEmpty(salePrice) || (Double.valueOf(salePrice) < Double.valueOf(itemBean.getMinPrice()))) {
+                            tvProfitDesc.setText("0.00");
+                            itemBean.setProfit("0.00");
+                        } else {
+                            double sale = Double.parseDouble(salePrice);
+                            String profit = Math.round(100.00 * sale * ratio) / 100.00 + "";
+                            itemBean.setProfit(profit);
+                            tvProfitDesc.setText(profit);
+                        }
+                    } catch (NumberFormatException e) {
                         tvProfitDesc.setText("0.00");
                         itemBean.setProfit("0.00");
-                    } else {
-                        double sale = Double.parseDouble(salePrice);
-                        String profit = Math.round(100.00 * sale * ratio) / 100.00 + "";
-                        itemBean.setProfit(profit);
-                        tvProfitDesc.setText(profit);
                     }
 
                 }
