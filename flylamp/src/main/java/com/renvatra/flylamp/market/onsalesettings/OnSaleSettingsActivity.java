@@ -186,7 +186,13 @@ public class OnSaleSettingsActivity extends BaseMvpActivity<IOnSaleSettingsView,
                     // The dialog value is a markup percentage. With markup 20 and minPrice 10,
                     // price0 = 120*10 = 1200, so the price is 12.0, capped at maxPrice. An empty
                     // maxPrice falls back to 99999999.
-                    double profits = Double.parseDouble(etString.trim());
+                    double profits;
+                    try {
+                        profits = Double.parseDouble(etString.trim());
+                    } catch (NumberFormatException e) {
+                        ToastUtils.show("请输入正确的利润比例");
+                        return;
+                    }
                     List<OnSaleSettingsBean.SkusBean.ListBean> beans = bean.getSkus().getList();
                     double ratio = bean.getSkus().getRatio();
                     for (OnSaleSettingsBean.SkusBean.ListBean listBean : beans) {
