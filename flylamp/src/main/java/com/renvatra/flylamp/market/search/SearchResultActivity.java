@@ -24,6 +24,7 @@ public class SearchResultActivity extends BaseMvpActivity<ISearchResultView, Sea
     private SearchResultPrvAdapter adapter;
     private EditText etSearch;
     private String key;
+    private String searchedKey;
 
 
     @Override
@@ -87,8 +88,8 @@ public class SearchResultActivity extends BaseMvpActivity<ISearchResultView, Sea
                 return ret;
             }
         });
-        // The watcher keeps key equal to the field text on every edit. Refresh and paging
-        // therefore use what is typed now, not the last submitted search.
+        // The watcher keeps key equal to the field text on every edit. Refresh therefore uses what
+        // is typed now, while paging uses the key of the last refresh.
         etSearch.addTextChangedListener(etSearchWatcher);
 
 
@@ -110,7 +111,9 @@ public class SearchResultActivity extends BaseMvpActivity<ISearchResultView, Sea
                 // isEnd reflects the most recent response, so no request is made once the server
                 // has reported the end.
                 if (!presenter.isEnd()) {
-                    presenter.requestItemsMore(null,null,key);
+                    presenter.requestItemsMore(null,null,searchedKey);
+                } else {
+                    prvList.refreshComplete();
                 }
             }
         });
@@ -118,6 +121,7 @@ public class SearchResultActivity extends BaseMvpActivity<ISearchResultView, Sea
     }
 
     private void refreshData() {
+        searchedKey=key;
         presenter.requestItems(null,null,key);
     }
 
