@@ -201,6 +201,7 @@ public class CouponMyListAdapter extends RecyclerView.Adapter {
                 tvPrice.setTextColor(colorDark);
                 tvCouponName.setTextColor(colorDark);
                 tvTimeCreate.setTextColor(colorDark);
+                tvTimeSend.setTextColor(colorDark);
                 tvCondition.setTextColor(colorDark);
                 tvPeopleCount.setTextColor(colorDark);
                 tvStatusDesc.setTextColor(Color.parseColor("#5394d4"));
@@ -247,6 +248,9 @@ public class CouponMyListAdapter extends RecyclerView.Adapter {
             if(bean.getUserInfo()!=null) {
                 PicassoUtil.setCenterCropImage(context, bean.getUserInfo().getAvatar(), ivAvatar);
                 tvUsername.setText(bean.getUserInfo().getName());
+            } else {
+                ivAvatar.setImageDrawable(null);
+                tvUsername.setText("");
             }
             tvPrice.setText(bean.getEffect());
             tvCouponName.setText(bean.getName());
