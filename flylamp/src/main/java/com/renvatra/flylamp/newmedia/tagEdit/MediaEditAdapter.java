@@ -197,13 +197,13 @@ public class MediaEditAdapter extends RecyclerView.Adapter {
                 public boolean onItemMove(int fromPosition, int toPosition) {
                     // Dragging only works in edit mode with at least two tags. Index 0 is pinned:
                     // moving from or onto it is refused, so dragging index 3 onto 0 returns false.
-                    // The swap changes the bean's mine list in place. That same list is passed on
+                    // The move changes the bean's mine list in place. That same list is passed on
                     // Finish, so the dragged order is the one that gets sorted.
                     if (isCanEdit) {
                         if (mediaEditBean != null && mediaEditBean.getMine() != null && mediaEditBean.getMine().size() >= 2) {
                             if (fromPosition == 0 || toPosition == 0)
                                 return false;
-                            Collections.swap(mediaEditBean.getMine(), fromPosition, toPosition);
+                            mediaEditBean.getMine().add(toPosition, mediaEditBean.getMine().remove(fromPosition));
                             mineTagAdapter.notifyItemMoved(fromPosition, toPosition);
                             if (onClickChildListener != null) {
                                 onClickChildListener.onChangeTagOrder(mediaEditBean.getMine());
