@@ -264,6 +264,7 @@ public class OrderDetailAdapter extends BaseAdapter {
             List<OrderDetailBean.OrderInfosBean.PointBean> points = itemInfos.getPoint();
             // Adds one line per point in the form name + "：" + value. For example, name A with
             // value 10 gives "A：10". A null or empty list adds nothing.
+            holder.llPoint.removeViews(holder.pointBaseCount, holder.llPoint.getChildCount() - holder.pointBaseCount);
             if(points!=null && points.size()>0){
                 for (int i = 0; i < points.size(); i++) {
                     OrderDetailBean.OrderInfosBean.PointBean point = points.get(i);
@@ -413,7 +414,7 @@ public class OrderDetailAdapter extends BaseAdapter {
             tvOPrice = (TextView) view.findViewById(R.id.tv_oprice);
             // Set once per inflated view. The strike-through stays on as the holder is reused for
             // other SKUs.
-            tvOPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOPrice.getPaint().setFlags(tvOPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvPrice = (TextView) view.findViewById(R.id.tv_price);
             tvCount = (TextView) view.findViewById(R.id.tv_count);
             tvRefundStatus = (TextView) view.findViewById(R.id.tv_refund_status);
@@ -433,6 +434,7 @@ public class OrderDetailAdapter extends BaseAdapter {
         private final TextView tvPayMethod;
         private final TextView tvPayTime;
         private final LinearLayout llPoint;
+        private final int pointBaseCount;
         private LinearLayout llGroupBuyDetail;
         private TextView tvGroupBuyDetail;
         private TextView tvGroupBuyInfo;
@@ -451,6 +453,7 @@ public class OrderDetailAdapter extends BaseAdapter {
             tvPayMethod = (TextView) view.findViewById(R.id.tv_paymethod);
             tvPayTime = (TextView) view.findViewById(R.id.tv_pay_time);
             llPoint = (LinearLayout) view.findViewById(R.id.ll_point);
+            pointBaseCount = llPoint.getChildCount();
             llGroupBuyDetail = (LinearLayout) view.findViewById(R.id.ll_group_buy_detail);
             tvGroupBuyDetail = (TextView) view.findViewById(R.id.tv_group_buy_detail);
             tvGroupBuyInfo = (TextView) view.findViewById(R.id.tv_group_buy_info);
