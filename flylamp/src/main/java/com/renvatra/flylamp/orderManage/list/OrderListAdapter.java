@@ -209,6 +209,8 @@ public class OrderListAdapter extends BaseAdapter {
                 Picasso.with(context).load(item.getImage()).centerCrop().fit().into(skuInfoHolderView.ivPic);
             } catch (Exception e) {
                 e.printStackTrace();
+                Picasso.with(context).cancelRequest(skuInfoHolderView.ivPic);
+                skuInfoHolderView.ivPic.setImageDrawable(null);
             }
 
             skuInfoHolderView.tvName.setText(item.getTitle());
@@ -220,7 +222,7 @@ public class OrderListAdapter extends BaseAdapter {
             } else {
                 skuInfoHolderView.tvOPrice.setVisibility(View.VISIBLE);
                 skuInfoHolderView.tvOPrice.setText(String.format("%s", item.getOPrice()));
-                skuInfoHolderView.tvOPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                skuInfoHolderView.tvOPrice.getPaint().setFlags(skuInfoHolderView.tvOPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             skuInfoHolderView.tvPrice.setText(String.format("%s", item.getPrice()));
             // Prefixes the amount, so "2" is shown as "x2".
