@@ -222,6 +222,6 @@ public class RefundDetailAcceptActivity extends BaseMvpActivity<IRefundDetailAcc
 
     @Override
     public void onError(int code, String message) {
-
+        ToastUtils.show(TextUtils.isEmpty(message) ? "操作失败，请重试" : message);
     }
 }
