@@ -53,6 +53,8 @@ public class PlatformDetailActivity extends BaseMvpActivity<IPlatformDetailView,
             public void onPullUp() {
                 if (!presenter.isEnd()) {
                     presenter.loadDataMore();
+                } else {
+                    rvList.refreshComplete();
                 }
             }
         });
