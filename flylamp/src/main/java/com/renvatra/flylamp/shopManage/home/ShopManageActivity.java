@@ -1,6 +1,7 @@
 package com.renvatra.flylamp.shopManage.home;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -233,15 +234,19 @@ public class ShopManageActivity extends BaseMvpActivity<IShopManageView, ShopMan
         String uri = "zbhdis://setShop";
         String uri1 = uri + "?type=" + SHOP_TYPE_CONTACT_NAME;
         if (!TextUtils.isEmpty(contactName)) {//不为空，带上info
-            uri1 += "&info=" + contactName;
+            uri1 += "&info=" + encodeParam(contactName);
         }
         UriDispatcherUtil.jump(ShopManageActivity.this, uri1);
     }
 
     //跳转地址
     private void goShopLocation() {
-        String cityDesc = province + city + district;
-        UriDispatcherUtil.jump(ShopManageActivity.this, "zbhdis://shopLocation" + "?cityDesc=" + cityDesc + "&districtCode=" + districtCode + "&address=" + address);
+        String cityDesc = encodeParam(province) + encodeParam(city) + encodeParam(district);
+        UriDispatcherUtil.jump(ShopManageActivity.this, "zbhdis://shopLocation" + "?cityDesc=" + cityDesc + "&districtCode=" + encodeParam(districtCode) + "&address=" + encodeParam(address));
+    }
+
+    private static String encodeParam(String value) {
+        return value == null ? "" : Uri.encode(value);
     }
 
     //跳转到微调商铺信息----qq接待
@@ -261,13 +266,13 @@ public class ShopManageActivity extends BaseMvpActivity<IShopManageView, ShopMan
     }
 
     private void goShopName() {
-        UriDispatcherUtil.jump(ShopManageActivity.this, "zbhdis://shopName" + "?name=" + name);
+        UriDispatcherUtil.jump(ShopManageActivity.this, "zbhdis://shopName" + "?name=" + encodeParam(name));
     }
 
     private void goShopInfo() {
         String uri = "zbhdis://shopInfo";
         if (!TextUtils.isEmpty(desc)) {//不为空，带上info
-            uri += "?desc=" + desc;
+            uri += "?desc=" + encodeParam(desc);
         }
         UriDispatcherUtil.jump(ShopManageActivity.this, uri);
     }
