@@ -1,6 +1,7 @@
 package com.renvatra.flylamp.statistics.home;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -39,6 +40,18 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // Restored fragments lack their type and view, so they are removed and built anew.
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            for (String tag : new String[]{"ONE", "TWO", "THREE"}) {
+                Fragment fragment = fm.findFragmentByTag(tag);
+                if (fragment != null) {
+                    ft.remove(fragment);
+                }
+            }
+            ft.commitAllowingStateLoss();
+        }
         initParameter();
         initTitle();
         if (TextUtils.equals(paramType, "income")) {
