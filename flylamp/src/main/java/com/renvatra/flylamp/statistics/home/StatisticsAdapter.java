@@ -525,12 +525,13 @@ public class StatisticsAdapter extends RecyclerView.Adapter {
                             XAxisValueFormat xAxisValueFormat = new XAxisValueFormat();
                             chartLine.getXAxis().setValueFormatter(xAxisValueFormat);
                             // When data sets already exist, only their values are replaced, in
-                            // index order (0 gets yValues1, 1 gets yValues2, 2 gets yValues3).
+                            // index order (0 gets yValues1, or the selected line's values while
+                            // lineType is set, 1 gets yValues2, 2 gets yValues3).
                             // Colours, the number of sets and the lineType filter stay as they
                             // were.
                             if (chartLine.getData() != null && chartLine.getData().getDataSetCount() > 0) {
                                 LineDataSet set1 = (LineDataSet) chartLine.getData().getDataSetByIndex(0);
-                                set1.setValues(yValues1);
+                                set1.setValues(TextUtils.equals(lineType, "2") ? yValues2 : TextUtils.equals(lineType, "3") ? yValues3 : yValues1);
                                 //代表有2个数据
                                 if (chartLine.getData().getDataSetCount() > 1) {
                                     LineDataSet set2 = (LineDataSet) chartLine.getData().getDataSetByIndex(1);
