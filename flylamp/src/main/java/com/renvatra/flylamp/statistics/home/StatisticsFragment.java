@@ -130,6 +130,8 @@ public class StatisticsFragment extends BaseMvpFragment<IStatisticsView, Statist
                 //加载更多
                 if (!presenter.isEnd()) {
                     loadDataMore();
+                } else {
+                    rvList.refreshComplete();
                 }
             }
         });
@@ -234,6 +236,7 @@ public class StatisticsFragment extends BaseMvpFragment<IStatisticsView, Statist
         } else if (TextUtils.equals(type, "2")) {
             presenter.loadOrderMore();
         } else {
+            rvList.refreshComplete();
             XMToast.makeText("未知错误", Toast.LENGTH_SHORT).show();
         }
     }
