@@ -85,9 +85,14 @@ public class StatisticsOrderActivity extends BaseActivity implements View.OnClic
             // The fragment is added only once. Later it is shown and refreshed, so its selected
             // period and chart are kept.
             if (fragmentOrder == null) {
-                fragmentOrder = new StatisticsOrderFragment();
-                fragmentOrder.setType(TYPE_ORDER);
-                transaction.add(FRAGMENT_CONTAINER_ID, fragmentOrder, "TWO");
+                fragmentOrder = (StatisticsOrderFragment) fragmentManager.findFragmentByTag("TWO");
+                if (fragmentOrder == null) {
+                    fragmentOrder = new StatisticsOrderFragment();
+                    fragmentOrder.setType(TYPE_ORDER);
+                    transaction.add(FRAGMENT_CONTAINER_ID, fragmentOrder, "TWO");
+                } else {
+                    fragmentOrder.setType(TYPE_ORDER);
+                }
             } else {
                 transaction.show(fragmentOrder);
                 refreshView(type);
