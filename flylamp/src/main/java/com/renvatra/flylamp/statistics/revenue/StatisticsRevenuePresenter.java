@@ -14,8 +14,11 @@ import java.util.Map;
  */
 public class StatisticsRevenuePresenter extends BasePresenter<IStatisticsRevenueView> {
 
+    private int loadSeq;
+
     protected void loadData(String type) {
         showFirstProgress();
+        final int seq = ++loadSeq;
 
         // "1" selects total and "3" selects distribute. Any other value, "2" included, uses the
         // self endpoint.
@@ -33,6 +36,9 @@ public class StatisticsRevenuePresenter extends BasePresenter<IStatisticsRevenue
         networkRequest.get(url, null, true, new NetworkCallback<StatisticsRevenueBean>() {
             @Override
             protected void onSuccess(StatisticsRevenueBean result) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 hideProgress();
                 getView().onLoadSuccess(result, true);
 
