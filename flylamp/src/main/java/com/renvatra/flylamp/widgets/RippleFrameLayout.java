@@ -214,9 +214,10 @@ public class RippleFrameLayout extends FrameLayout implements ValueAnimator.Anim
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        if (visibility == VISIBLE)
-            addPendingAnimator();
-        else
+        if (visibility == VISIBLE) {
+            if (triggerOnSwitchVisible)
+                addPendingAnimator();
+        } else
             cancelAnimator();
     }
 
