@@ -27,6 +27,8 @@ public class FragmentCart extends Fragment {
 	
 	/**购物车操作类*/
 	private CartInfoShow cartShow ;
+
+	private MyReceiver receiver;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -49,7 +51,8 @@ public class FragmentCart extends Fragment {
 		LocalBroadcastManager broadcastManager = LocalBroadcastManager
 				.getInstance(getActivity());
 
-		broadcastManager.registerReceiver(new MyReceiver(), intentFilter);
+		receiver = new MyReceiver();
+		broadcastManager.registerReceiver(receiver, intentFilter);
 
 		// Built here, after onCreateView, because it needs getView(). onHiddenChanged and onResume
 		// rely on it existing.
@@ -120,5 +123,14 @@ public class FragmentCart extends Fragment {
 	public void onStop() {
 		super.onStop();
 		AppLog.i("FragmentCart onStop");
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (receiver != null) {
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+			receiver = null;
+		}
 	}
 }
