@@ -62,7 +62,9 @@ public class FragmentHomePage3 extends Fragment {
         .hide(mFragments[1])  
         .hide(mFragments[2]) 
         .hide(mFragments[3])  
-        .hide(mFragments[4]) ; 
+        .hide(mFragments[4]) 
+        .show(mFragments[pos]) ; 
+        fragmentTransaction.commit();
     }  
 	
     
