@@ -89,11 +89,11 @@ public class FragmentOrder extends Fragment
 
  	
  	@Override
- 	public void onDestroyView() {
+ 	public void onDetach() {
  		// 注销消息
  		getActivity().unregisterReceiver(receiver);
 
- 		super.onDestroyView();
+ 		super.onDetach();
  	}
 
 	@Override
@@ -457,6 +457,9 @@ public class FragmentOrder extends Fragment
 								e.printStackTrace();
 							}
 							// 显示界面
+							if (getView() == null) {
+								return;
+							}
 							setOrderShopView();
 						}
 
