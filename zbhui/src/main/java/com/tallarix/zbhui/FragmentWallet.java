@@ -182,7 +182,9 @@ public class FragmentWallet extends Fragment {
 								} catch (Exception e) {
 									user.setMoney(0);
 								}
-								showUserMoney();
+								if (getActivity() != null) {
+									showUserMoney();
+								}
 							}
 
 							@Override
@@ -198,20 +200,25 @@ public class FragmentWallet extends Fragment {
 
     @Override
     public void onDestroyView() {
-        getActivity().unregisterReceiver(receiver);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        getActivity().unregisterReceiver(receiver);
+        super.onDetach();
     }
 
 	private void dealRechargeRst(JSONObject rst) {
 		try {
 			JSONObject status = rst.getJSONObject("status");
-			JSONObject result = rst.getJSONObject("result");
 			String dialogDesc = getResources().getString(
 					R.string.main_wallet_recharge_fail);
 			int cardMoney = 0;
 			String alterDesc = "";
 			int code = status.getInt("code");
 			if (code == 1001) {
+				JSONObject result = rst.getJSONObject("result");
 				int recharge_rst_code = result.getInt("recharge_rst_code");
 				if (recharge_rst_code == 0) {
 					cardMoney = result.getInt("card_money");
@@ -220,7 +227,7 @@ public class FragmentWallet extends Fragment {
 					user.setMoney(userMoney);
 					showUserMoney();
 				}
-				getDialogRechargeOver(code == 1001, result.getString("result_desc"), cardMoney);
+				getDialogRechargeOver(recharge_rst_code == 0, result.getString("result_desc"), cardMoney);
 			} else if (code == 4007) {
 				getDialogRechargeOver(code == 1001, status.getString("msg"), 0);
 			} else {
