@@ -85,7 +85,8 @@ public class GuideActivity extends Activity {
                     guideOver();
 
                 } catch (Exception err) {
-
+                    Log.i("引导页", err.toString());
+                    guideOver();
                 }
             }
         }).start();
@@ -151,6 +152,7 @@ public class GuideActivity extends Activity {
         final GuaniuwuApplication appData = (GuaniuwuApplication) getApplication();
         TelephonyManager tm = (TelephonyManager) GuideActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
         User user = new User();
+        appData.setUser(user);
         try {
             PackageInfo pInfo = GuideActivity.this.getPackageManager().getPackageInfo(GuideActivity.this.getPackageName(), 0);
             user.setAppVer(pInfo.versionCode);
@@ -171,7 +173,6 @@ public class GuideActivity extends Activity {
         user.setPhoneModel(android.os.Build.MODEL);
         final String addr = GNWUtil.getLastPosition(GuideActivity.this);
         user.setAddr(DeliveryAddr.init(addr));
-        appData.setUser(user);
         Log.i("APP服务启动", "AppVer=" + user.getAppVer() + ";SimSerialNumber=" + user.getSimSerialNumber() + ";SubscriberId=" + user.getSubscriberId() + ";DeviceId=" + user.getDeviceId() + ";PhoneModel=" + user.getPhoneModel());
 
         if (!user.isLogin()) {
