@@ -93,7 +93,7 @@ public class AddressNewSelectCommuActivity extends Activity implements OnGetPoiS
 					int count) {
 				AppLog.i("地市搜索:输入："+cs);
 				// An emptied field sends no request, so the last suggestion list stays on screen.
-				if (cs.length() > 0) {
+				if (cs.length() > 0 && !skipSuggestion) {
 
 					mSuggestionSearch
 							.requestSuggestion((new SuggestionSearchOption())
@@ -127,7 +127,9 @@ public class AddressNewSelectCommuActivity extends Activity implements OnGetPoiS
 			public void onClick(View v) {
 				hideSoftkey();
 				// The button is made clickable again in onGetPoiResult.
-				searchBt.setClickable(false);
+				if (et.getText().length() > 0) {
+					searchBt.setClickable(false);
+				}
 				clearRst();
 				searchAddress();
 			}
@@ -236,7 +238,9 @@ public class AddressNewSelectCommuActivity extends Activity implements OnGetPoiS
 			textView.setOnClickListener(new OnClickListener(){
 				public void onClick(View v) {
 					clearRst();
+					skipSuggestion = true;
 					input.setText(rst.name);
+					skipSuggestion = false;
 					searchAddress();
 				}
 			});
@@ -342,10 +346,12 @@ public class AddressNewSelectCommuActivity extends Activity implements OnGetPoiS
 	}
 	private PoiSearch mPoiSearch = null;
 	private SuggestionSearch mSuggestionSearch = null;
+	private boolean skipSuggestion = false;
 	
 	@Override
 	protected void onDestroy() {
 		mPoiSearch.destroy();
+		mSuggestionSearch.destroy();
 		super.onDestroy();
 	}
 	@Override

@@ -27,4 +27,9 @@ public class SuggestionSearch {
             }
         });
     }
+
+    /** After this no answer is delivered. */
+    public void destroy() {
+        listener = null;
+    }
 }
