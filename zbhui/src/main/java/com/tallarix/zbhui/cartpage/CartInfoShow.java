@@ -392,7 +392,7 @@ public class CartInfoShow {
 
 				recName.setText(user.getAddr().getRecName());
 
-				recName.setTextColor(ctx.getResources().getColor(
+				recPhone.setTextColor(ctx.getResources().getColor(
 						R.color.global_font_color_black_11));
 				addr.setText("送至："+user.getAddr().getRoomInfo());
 				recPhone.setText(user.getAddr().getRecPhone());
@@ -728,7 +728,7 @@ public class CartInfoShow {
 				// The count comes from the displayed text, not item.getCartNumber(), so quick
 				// repeated taps build on the number already shown. The text is only ever set from
 				// ints here, so parseInt gets digits.
-				int curNumber = Integer.parseInt(itemNumber.getText().toString());
+				final int curNumber = Integer.parseInt(itemNumber.getText().toString());
 
 				int newNum = curNumber + 1;
 				// The count is updated before the server replies, and the button stays disabled
@@ -758,6 +758,8 @@ public class CartInfoShow {
 							@Override
 							public void dealError() {
 								
+								add.setClickable(true);
+								itemNumber.setText(String.valueOf(curNumber));
 							}
 							@Override
 							public void dealResp(Object obj) {
@@ -772,6 +774,7 @@ public class CartInfoShow {
 									if (code == 1001) {
 										setShopItem(false, sid, itemType, shopCartView, siid, itemCartView);
 									}else if(code == 4003){
+										itemNumber.setText(String.valueOf(curNumber));
 										GNWUtil.Alert(act, result.getString("msg"));
 									}else {
 										// Other codes request a full reload, which rebuilds the
@@ -798,7 +801,7 @@ public class CartInfoShow {
 			@Override
 			public void onClick(View arg0) {
 				reduce.setClickable(false);
-				int curNumber = Integer.parseInt(itemNumber.getText().toString());
+				final int curNumber = Integer.parseInt(itemNumber.getText().toString());
 				int newNum = curNumber - 1;
 				// Going below 1 asks for confirmation instead. The shown count stays unchanged,
 				// and delItemQuery is responsible for re-enabling the button.
@@ -831,6 +834,8 @@ public class CartInfoShow {
 								@Override
 								public void dealError() {
 									
+									reduce.setClickable(true);
+									itemNumber.setText(String.valueOf(curNumber));
 								}
 								@Override
 								public void dealResp(Object obj) {
@@ -1061,10 +1066,10 @@ public class CartInfoShow {
 						shopsCart.add(shop);
 						
 						if(!isCartVary){
-							// Each new shop is compared against the cached shop found by the sid
-							// and itemType passed in. Comparing stops once any difference has set
+							// Each new shop is compared against the cached shop found by its own
+							// sid and item type. Comparing stops once any difference has set
 							// isCartVary.
-							Shop oldShop = cart.findShopBySid(sid, itemType);
+							Shop oldShop = cart.findShopBySid(shop.getId(), shop.getCartItemType());
 							if(oldShop == null){
 								isCartVary = true;
 							}else{
@@ -1080,10 +1085,10 @@ public class CartInfoShow {
 					}
 					
 					if(!isCartVary){
-						if(newCart.getShops() == null || newCart.getShops().isEmpty()){
+						if(shopsCart.isEmpty()){
 							isCartVary = true;
 						}else{
-							if(cart.getShops().size() != newCart.getShops().size()){
+							if(cart.getShops().size() != shopsCart.size()){
 								isCartVary = true;
 							}
 						}
