@@ -94,10 +94,15 @@ public class DeliTimeOptionDialog {
 					}
 					@Override
 					public void onClick(int type, int pos) {
-						// A day picked here is only recorded. The popup shows it, but the period
-						// row is not refreshed.
+						// A day picked here resets the period to the first one of that day and
+						// refreshes the period row.
 						daySelectPos = pos;
+						timeSelectPos = 0;
 						dayTV.setText(deliDays.get(pos).getName());
+						TextView periodRow = (TextView)DeliTimeOptionDialog.this.layout.findViewById(R.id.deli_time_select_period);
+						if (!deliDays.get(pos).getDeliTimePeriods().isEmpty()) {
+							periodRow.setText(deliDays.get(pos).getDeliTimePeriods().get(0).getbTime()+" - "+deliDays.get(pos).getDeliTimePeriods().get(0).geteTime());
+						}
 					}
 					@Override
 					public void viewDismiss() {
