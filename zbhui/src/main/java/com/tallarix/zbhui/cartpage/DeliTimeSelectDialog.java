@@ -157,9 +157,9 @@ public class DeliTimeSelectDialog {
         subListView.setItemNum(deliDays.get(position).getDeliTimePeriods().size());// 为了取下标
         subListView.setDivider(null); 
         subListView.setSelection(Integer.MAX_VALUE/2);
-        // Example: MAX_VALUE/2 = 1073741823. That gives index 0 for 3 periods and 3 for 4 periods.
+        // Example: MAX_VALUE/2 = 1073741823, and the next row is used. That gives index 1 for 3 periods and 0 for 4 periods.
         // A day with no periods throws ArithmeticException.
-        timeSelectPos = Integer.MAX_VALUE/2 %deliDays.get(position).getDeliTimePeriods().size();
+        timeSelectPos = (Integer.MAX_VALUE/2 + 1) %deliDays.get(position).getDeliTimePeriods().size();
 	}
 	
 	/*
@@ -176,7 +176,7 @@ public class DeliTimeSelectDialog {
         subListView.setItemNum(deliDays.get(defaultPos).getDeliTimePeriods().size());// 为了取下标
         subListView.setDivider(null); 
         subListView.setSelection(Integer.MAX_VALUE/2);
-        timeSelectPos = Integer.MAX_VALUE/2 %deliDays.get(defaultPos).getDeliTimePeriods().size();
+        timeSelectPos = (Integer.MAX_VALUE/2 + 1) %deliDays.get(defaultPos).getDeliTimePeriods().size();
 	}
 	
 	/**
