@@ -39,16 +39,24 @@ public class MyListView extends ListView{
 	//自定义消息通知
 	private int MSG = 1646608;
 	/**
-	 * Created only in the (Context, AttributeSet) constructor, the one LayoutInflater uses.
+	 * Created in every constructor.
 	 */
 	private Handler handler;
 	
 	public MyListView(Context context) {
 		super(context);
+		handler = createHandler();
 	}
 	public MyListView(Context context , AttributeSet attrs) {
 		super(context,attrs);
-		handler = new Handler(){
+		handler = createHandler();
+	}
+	public MyListView(Context context ,AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		handler = createHandler();
+	}
+	private Handler createHandler() {
+		return new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 				if(msg.what == MSG){
@@ -69,9 +77,6 @@ public class MyListView extends ListView{
 				}
 			}
 		};
-	}
-	public MyListView(Context context ,AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 	
 	public boolean isFirstClass() {
