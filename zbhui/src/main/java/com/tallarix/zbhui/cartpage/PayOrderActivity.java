@@ -185,7 +185,6 @@ public class PayOrderActivity extends Activity{
 			this.payWechat();
 		}else if(payMethod==4){
 			this.payReceived();//payMethod=4-到付款项无需调用支付接口
-			this.setSubmitClickable(true);
 		}else{
 			this.setSubmitClickable(true);
 		}
@@ -259,6 +258,10 @@ public class PayOrderActivity extends Activity{
 
 							@Override
 							public void dealError() {
+								Toast.makeText(PayOrderActivity.this.getApplicationContext(),
+										PayOrderActivity.this.getResources().getString(R.string.pay_order_pay_submit_error),
+										Toast.LENGTH_SHORT).show();
+								PayOrderActivity.this.setSubmitClickable(true);
 							}
 							
 						});
@@ -307,6 +310,7 @@ public class PayOrderActivity extends Activity{
 											.getApplicationContext(),
 											status.getString("msg"),
 											Toast.LENGTH_SHORT).show();
+									PayOrderActivity.this.setSubmitClickable(true);
 									return;
 								}
 								PayOrderActivity.this.setSubmitClickable(true);
@@ -322,6 +326,10 @@ public class PayOrderActivity extends Activity{
 
 						@Override
 						public void dealError() {
+							Toast.makeText(PayOrderActivity.this.getApplicationContext(),
+									PayOrderActivity.this.getResources().getString(R.string.pay_order_pay_submit_error),
+									Toast.LENGTH_SHORT).show();
+							PayOrderActivity.this.setSubmitClickable(true);
 						}
 						
 					});
@@ -365,6 +373,9 @@ public class PayOrderActivity extends Activity{
 											json.getString("pay_num");
 									req.extData			= "app data"; // optional
 									((GuaniuwuApplication)PayOrderActivity.this.getApplication()).getIWXAPI().sendReq(req);
+								}else{
+									Toast.makeText(PayOrderActivity.this, ((JSONObject)obj).getJSONObject("status").getString("msg"), Toast.LENGTH_SHORT).show();
+									PayOrderActivity.this.setSubmitClickable(true);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -375,7 +386,10 @@ public class PayOrderActivity extends Activity{
 
 						@Override
 						public void dealError() {
-							
+							Toast.makeText(PayOrderActivity.this.getApplicationContext(),
+									PayOrderActivity.this.getResources().getString(R.string.pay_order_pay_submit_error),
+									Toast.LENGTH_SHORT).show();
+							PayOrderActivity.this.setSubmitClickable(true);
 						}
 						
 					});
@@ -440,7 +454,10 @@ public class PayOrderActivity extends Activity{
 
 						@Override
 						public void dealError() {
-							
+							Toast.makeText(PayOrderActivity.this.getApplicationContext(),
+									PayOrderActivity.this.getResources().getString(R.string.pay_order_pay_submit_error),
+									Toast.LENGTH_SHORT).show();
+							PayOrderActivity.this.setSubmitClickable(true);
 						}
 						
 					});
@@ -557,7 +574,16 @@ public class PayOrderActivity extends Activity{
 			this.sendBroadcast(intent);
 		}
 		this.unregisterReceiver(receiver);
+		receiver = null;
 		super.finish();
+	}
+	@Override
+	protected void onDestroy(){
+		if(receiver!=null){
+			this.unregisterReceiver(receiver);
+			receiver = null;
+		}
+		super.onDestroy();
 	}
 	private void dealWechatPayRst(int code){
 		try{
