@@ -65,8 +65,8 @@ public class PlaceOrderActivity extends Activity{
 	    intentFilter.addAction(LocalBroadcastMsg.payorder_logout_to_usercenter);
 
 	    myReceiver = new MyReceiver();
-	    // The receiver is unregistered in the overridden finish(), so this registration stays
-	    // paired with that call.
+	    // The receiver is unregistered in the overridden finish() or in onDestroy(), whichever
+	    // runs first.
 	    registerReceiver(myReceiver, intentFilter);
 		
 		LinearLayout bt = (LinearLayout)this.findViewById(R.id.place_order_bottom);
@@ -157,8 +157,8 @@ public class PlaceOrderActivity extends Activity{
 		bt.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				
-				// This blocks repeated submits while a request is in flight. dealResp re-enables
-				// it once a response has been handled, even when parsing throws.
+				// This blocks repeated submits while a request is in flight. dealResp or dealError
+				// re-enables it once the request ends, even when parsing throws.
 				bt.setClickable(false);
 				
 				//发送提交订单信息
@@ -175,7 +175,7 @@ public class PlaceOrderActivity extends Activity{
 					appData.getAppConn().dealCmd("placeorder_submit", cmd, new CmdRespListener(){
 						
 						public void dealError() {
-							
+							bt.setClickable(true);
 						}
 
 						public void dealResp(Object obj) {
@@ -228,6 +228,7 @@ public class PlaceOrderActivity extends Activity{
 				}
 				catch(Exception e){
 					e.printStackTrace();
+					bt.setClickable(true);
 				}
 		}});
 	}
@@ -352,9 +353,20 @@ public class PlaceOrderActivity extends Activity{
 	
 	public void finish(){	
 		//解除注册
-		this.unregisterReceiver(myReceiver);
+		if(myReceiver != null){
+			this.unregisterReceiver(myReceiver);
+			myReceiver = null;
+		}
 		super.finish();
 	 }
+	
+	protected void onDestroy(){
+		if(myReceiver != null){
+			this.unregisterReceiver(myReceiver);
+			myReceiver = null;
+		}
+		super.onDestroy();
+	}
 	
 	private void setWindowAlpha(float alpha){
 		WindowManager.LayoutParams lp=getWindow().getAttributes();
