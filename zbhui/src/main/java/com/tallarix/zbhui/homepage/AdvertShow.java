@@ -61,6 +61,25 @@ public class AdvertShow {
       // A single thread runs the rotation task, so ticks never overlap.
       this.scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
       this.currentItem = 0;
+      this.viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+          @Override
+          public void onViewAttachedToWindow(View v) {
+              if (scheduledExecutorService.isShutdown()) {
+                  scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+                  if (adverts != null && adverts.size() > 0) {
+                      scheduledExecutorService.scheduleWithFixedDelay(new ViewPagerTask(), 3, 3, TimeUnit.SECONDS);
+                      pageRolling = true;
+                  }
+              }
+          }
+
+          @Override
+          public void onViewDetachedFromWindow(View v) {
+              scheduledExecutorService.shutdownNow();
+              pageRolling = false;
+              handler.removeCallbacksAndMessages(null);
+          }
+      });
 
       //通过反射替换mScroller(改变广告转动速度)
       try {
@@ -176,7 +195,7 @@ public class AdvertShow {
         }
         new AdvertPageChangeListener(ctx, group, viewPager, adverts);
         //同时只启动一个广告定时器
-        if(!pageRolling){
+        if(!pageRolling && !scheduledExecutorService.isShutdown()){
             //启动定时器进行图片切换
             scheduledExecutorService.scheduleWithFixedDelay(
                     new ViewPagerTask(),
