@@ -39,6 +39,7 @@ public class BannerInfoActivity extends Activity {
 	
 	
 	private int currentPage = 0;  // 当前展示到第几页
+	private int querySeq = 0;  // 最近一次请求的序号
     private int bid; // banner id
     private String bannerName;  // banner 名称
 	@Override
@@ -90,6 +91,7 @@ public class BannerInfoActivity extends Activity {
 				// appending.
 				isPageEnd = false;
 				currentPage = 0;
+				isQueryDataOver = true;
 				getItemsData();
 				
 			}
@@ -122,6 +124,7 @@ public class BannerInfoActivity extends Activity {
 		}
 		// Cleared before sending, so repeated scroll callbacks cannot ask for the same page twice.
 		isQueryDataOver = false;
+		final int seq = ++querySeq;
 		JSONObject cmdObj = new JSONObject();
 		JSONObject data = new JSONObject();
 
@@ -135,6 +138,9 @@ public class BannerInfoActivity extends Activity {
 			
 				@Override
 				public void dealResp(Object obj) {
+					if(seq != querySeq){
+						return ;
+					}
 					try{
 						JSONObject objDa = (JSONObject)obj;
 						JSONObject result = objDa.getJSONObject("result");
@@ -160,8 +166,14 @@ public class BannerInfoActivity extends Activity {
 				
 				@Override
 				public void dealError() {
+					if(seq != querySeq){
+						return ;
+					}
 					// On error the spinner is stopped and loading is allowed again; currentPage
-					// stays as it was.
+					// goes back so the failed page is requested again.
+					if(currentPage > 0){
+						currentPage--;
+					}
 					tabListView.onRefreshComplete();
 					isQueryDataOver = true;
 				}
