@@ -32,7 +32,7 @@ public class FragmentTabBanner extends Fragment {
     private BannerInfoAdapter tabListAdapter;
     private GuaniuwuApplication appData;
     /*标注是否查询数据结束*/
-    private boolean isQueryDataOver;
+    private boolean isQueryDataOver = true;
     /*标注是否翻页循环到最后一页*/
     private boolean isPageEnd;
 
@@ -49,11 +49,12 @@ public class FragmentTabBanner extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Log.i("FragmentTabAll",  "onActivityCreated");
-        // Reset here so the first request is not blocked. This runs after onCreateView, so appData
-        // is already set for getItemsData.
-        isQueryDataOver=true;
-        isPageEnd=false;
-        getItemsData();
+        // Loads only when no rows are kept, so a recreated view does not request the current page
+        // again. This runs after onCreateView, so appData is already set for getItemsData.
+        if(tabListAdapter==null){
+            isPageEnd=false;
+            getItemsData();
+        }
     }
 
     @Override
@@ -104,8 +105,8 @@ public class FragmentTabBanner extends Fragment {
                 @Override
                 public void onRefresh(PullToRefreshBase refreshView) {
                     isPageEnd=false;
-                    // If a request is still pending, getItemsData does nothing and the indicator
-                    // clears only when that earlier response arrives.
+                    // If a request is still pending, getItemsData does nothing; when that earlier
+                    // response arrives it is dropped and page 0 is requested.
                     currentPage=0;
                     getItemsData();
                 }
@@ -162,6 +163,7 @@ public class FragmentTabBanner extends Fragment {
     private void getItemsData() {
         if(isQueryDataOver){
             isQueryDataOver=false;
+            final int requestPage=currentPage;
             JSONObject cmd=new JSONObject();
             JSONObject data=new JSONObject();
             try{
@@ -171,6 +173,11 @@ public class FragmentTabBanner extends Fragment {
                 appData.getAppConn().dealCmd("homepage_banner_items", cmd, new CmdRespListener() {
                     @Override
                     public void dealResp(Object obj) {
+                        if(requestPage!=currentPage){
+                            isQueryDataOver=true;
+                            getItemsData();
+                            return;
+                        }
                         try{
                             JSONObject rs=((JSONObject)obj).getJSONObject("result");
                             if(rs.getInt("is_end")==1){
@@ -183,6 +190,10 @@ public class FragmentTabBanner extends Fragment {
                             isQueryDataOver=true;
                         }catch(Exception e){
                             e.printStackTrace();
+                            tabListView.onRefreshComplete();
+                            if(currentPage>0){
+                                currentPage--;
+                            }
                         }
                         // Set outside the try so a response missing result, is_end or items still
                         // allows the next request.
@@ -193,6 +204,11 @@ public class FragmentTabBanner extends Fragment {
                     public void dealError() {
                         tabListView.onRefreshComplete();
                         isQueryDataOver=true;
+                        if(requestPage!=currentPage){
+                            getItemsData();
+                        }else if(currentPage>0){
+                            currentPage--;
+                        }
                     }
                 });
             }catch(Exception e){
