@@ -33,7 +33,7 @@ public class FragmentTabBox extends Fragment {
     private GuaniuwuApplication appData;
     private Activity activity;
     /*标注是否查询数据结束*/
-    private boolean isQueryDataOver;
+    private boolean isQueryDataOver = true;
     /*标注是否翻页循环到最后一页*/
     private boolean isPageEnd;
 
@@ -53,11 +53,12 @@ public class FragmentTabBox extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Log.i("FragmentTabAll",  "onActivityCreated");
-        // Reset here so the first request is not blocked. This runs after onCreateView, so appData
-        // is already set for getItemsData.
-        isQueryDataOver=true;
-        isPageEnd=false;
-        getItemsData();
+        // Only loads while no rows are shown; a recreated view keeps the adapter's rows. This runs
+        // after onCreateView, so appData is already set for getItemsData.
+        if(tabListAdapter==null){
+            isPageEnd=false;
+            getItemsData();
+        }
     }
 
     @Override
@@ -109,8 +110,8 @@ public class FragmentTabBox extends Fragment {
                 @Override
                 public void onRefresh(PullToRefreshBase refreshView) {
                     isPageEnd=false;
-                    // If a request is still pending, getItemsData does nothing and the indicator
-                    // clears only when that earlier response arrives.
+                    // If a request is still pending, getItemsData does nothing; when that earlier
+                    // response arrives it is dropped and page 0 is requested.
                     currentPage=0;
                     getItemsData();
                 }
@@ -173,9 +174,15 @@ public class FragmentTabBox extends Fragment {
                 cmd.put("cmd", "homepage_box_items");
                 data.put("page_no",currentPage);
                 cmd.put("data",data);
+                final int requestPage=currentPage;
                 appData.getAppConn().dealCmd("homepage_box_items", cmd, new CmdRespListener() {
                     @Override
                     public void dealResp(Object obj) {
+                        if(requestPage!=currentPage){
+                            isQueryDataOver=true;
+                            getItemsData();
+                            return;
+                        }
                         try{
                             JSONObject rs=((JSONObject)obj).getJSONObject("result");
                             if(rs.getInt("is_end")==1){
@@ -188,6 +195,10 @@ public class FragmentTabBox extends Fragment {
                             isQueryDataOver=true;
                         }catch(Exception e){
                             e.printStackTrace();
+                            tabListView.onRefreshComplete();
+                            if(currentPage>0){
+                                currentPage--;
+                            }
                         }
                         // Set outside the try so a response missing result, is_end or items still
                         // allows the next request.
@@ -196,7 +207,15 @@ public class FragmentTabBox extends Fragment {
 
                     @Override
                     public void dealError() {
+                        if(requestPage!=currentPage){
+                            isQueryDataOver=true;
+                            getItemsData();
+                            return;
+                        }
                         tabListView.onRefreshComplete();
+                        if(currentPage>0){
+                            currentPage--;
+                        }
                         isQueryDataOver=true;
                     }
                 });
