@@ -32,7 +32,7 @@ public class FragmentTabLease extends Fragment {
     private TabListAdapter tabListAdapter;
     private GuaniuwuApplication appData;
     /*标注是否查询数据结束*/
-    private boolean isQueryDataOver;
+    private boolean isQueryDataOver = true;
     /*标注是否翻页循环到最后一页*/
     private boolean isPageEnd;
 
@@ -49,11 +49,11 @@ public class FragmentTabLease extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Log.i("FragmentTabAll",  "onActivityCreated");
-        // Reset here so the first request is not blocked. This runs after onCreateView, so appData
+        // The first page is requested only while nothing has been loaded. This runs after onCreateView, so appData
         // is already set for getItemsData.
-        isQueryDataOver=true;
-        isPageEnd=false;
-        getItemsData();
+        if(tabListAdapter==null){
+            getItemsData();
+        }
     }
 
     @Override
@@ -105,8 +105,8 @@ public class FragmentTabLease extends Fragment {
                 @Override
                 public void onRefresh(PullToRefreshBase refreshView) {
                     isPageEnd=false;
-                    // If a request is still pending, getItemsData does nothing and the indicator
-                    // clears only when that earlier response arrives.
+                    // If a request is still pending, getItemsData does nothing; when that earlier
+                    // response arrives it is dropped and page 0 is requested.
                     currentPage=0;
                     getItemsData();
                 }
@@ -163,6 +163,7 @@ public class FragmentTabLease extends Fragment {
     private void getItemsData() {
         if(isQueryDataOver){
             isQueryDataOver=false;
+            final int requestPage=currentPage;
             JSONObject cmd=new JSONObject();
             JSONObject data=new JSONObject();
             try{
@@ -172,6 +173,11 @@ public class FragmentTabLease extends Fragment {
                 appData.getAppConn().dealCmd("homepage_lease_items", cmd, new CmdRespListener() {
                     @Override
                     public void dealResp(Object obj) {
+                        if(requestPage!=currentPage){
+                            isQueryDataOver=true;
+                            getItemsData();
+                            return;
+                        }
                         try{
                             JSONObject rs=((JSONObject)obj).getJSONObject("result");
                             if(rs.getInt("is_end")==1){
@@ -184,6 +190,7 @@ public class FragmentTabLease extends Fragment {
                             isQueryDataOver=true;
                         }catch(Exception e){
                             e.printStackTrace();
+                            tabListView.onRefreshComplete();
                         }
                         // Set outside the try so a response missing result, is_end or items still
                         // allows the next request.
@@ -192,6 +199,14 @@ public class FragmentTabLease extends Fragment {
 
                     @Override
                     public void dealError() {
+                        if(requestPage!=currentPage){
+                            isQueryDataOver=true;
+                            getItemsData();
+                            return;
+                        }
+                        if(currentPage>0){
+                            currentPage--;
+                        }
                         tabListView.onRefreshComplete();
                         isQueryDataOver=true;
                     }
