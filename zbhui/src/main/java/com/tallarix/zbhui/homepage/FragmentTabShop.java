@@ -32,7 +32,7 @@ public class FragmentTabShop extends Fragment {
     private TabListShopAdapter tabListShopAdapter;
     private GuaniuwuApplication appData;
     /*标注是否查询数据结束*/
-    private boolean isQueryDataOver;
+    private boolean isQueryDataOver = true;
     /*标注是否翻页循环到最后一页*/
     private boolean isPageEnd;
 
@@ -52,11 +52,11 @@ public class FragmentTabShop extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Log.i("FragmentTabAll", "onActivityCreated");
-        // Reset here so the first request is not blocked. This runs after onCreateView, so appData
-        // is already set for getItemsData.
-        isQueryDataOver = true;
-        isPageEnd = false;
-        getItemsData();
+        // Loads only while no rows are kept, so a recreated view keeps its rows and paging state.
+        // This runs after onCreateView, so appData is already set for getItemsData.
+        if (tabListShopAdapter == null) {
+            getItemsData();
+        }
     }
 
     @Override
@@ -106,8 +106,8 @@ public class FragmentTabShop extends Fragment {
                 public void onRefresh(PullToRefreshBase refreshView) {
                     Log.i("店铺", "开始刷新");
                     isPageEnd = false;
-                    // If a request is still pending, getItemsData returns early and the indicator
-                    // clears only when that earlier response arrives.
+                    // If a request is still pending, getItemsData returns early and page 0 is
+                    // requested once that earlier response arrives.
                     currentPage = 0;
                     getItemsData();
                 }
@@ -162,6 +162,7 @@ public class FragmentTabShop extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (currentPage > 0) currentPage--;
             return;
         }
         isQueryDataOver=true;
@@ -179,6 +180,7 @@ public class FragmentTabShop extends Fragment {
             Log.i("店铺", "请求数据。");
         }
         isQueryDataOver = false;
+        final int requestedPage = currentPage;
         JSONObject cmd = new JSONObject();
         JSONObject data = new JSONObject();
         try {
@@ -188,6 +190,12 @@ public class FragmentTabShop extends Fragment {
             appData.getAppConn().dealCmd("homepage_shop_items", cmd, new CmdRespListener() {
                 @Override
                 public void dealResp(Object obj) {
+                    if (requestedPage != currentPage) {
+                        // Reply for a page requested before a pull to refresh; request the current page instead.
+                        isQueryDataOver = true;
+                        getItemsData();
+                        return;
+                    }
                     try {
                         JSONObject rs = ((JSONObject) obj).getJSONObject("result");
                         if (rs.getInt("is_end") == 1) {
@@ -201,6 +209,7 @@ public class FragmentTabShop extends Fragment {
                         setItemViews(rs.getJSONArray("items"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (currentPage > 0) currentPage--;
                     }
                     // Set after the try so a failed parse still allows the next request;
                     // setItemViews sets it only on success.
@@ -209,8 +218,13 @@ public class FragmentTabShop extends Fragment {
 
                 @Override
                 public void dealError() {
-                    tabListView.onRefreshComplete();
                     isQueryDataOver = true;
+                    if (requestedPage != currentPage) {
+                        getItemsData();
+                        return;
+                    }
+                    if (currentPage > 0) currentPage--;
+                    tabListView.onRefreshComplete();
                 }
             });
         } catch (Exception e) {
