@@ -119,6 +119,8 @@ public class ConsigneeListActivity extends BaseMvpActivity<BaseMvpView<Consignee
     public void onPullUp() {
         if (!presenter.isEnd()) {
             loadMore();
+        } else {
+            ptrListView.refreshComplete();
         }
     }
 

@@ -41,6 +41,8 @@ public class RankListActivity extends BaseMvpActivity<IRankListView, RankListPre
             public void onPullUp() {
                 if (!presenter.isEnd()) {
                     presenter.loadDataMore(type);
+                } else {
+                    prvRank.refreshComplete();
                 }
             }
         });

@@ -188,6 +188,8 @@ public class LuckDrawDetailActivity extends BaseMvpActivity<ILuckDrawDetailView,
         // Once the presenter reports the last page, pulling up sends no request.
         if (!presenter.isEnd()) {
             presenter.loadDataMore(activityId);
+        } else {
+            rvList.refreshComplete();
         }
     }
 

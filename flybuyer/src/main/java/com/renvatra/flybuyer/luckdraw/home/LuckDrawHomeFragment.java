@@ -91,6 +91,8 @@ public class LuckDrawHomeFragment extends BaseMvpFragment<ILuckDrawHomeView, Luc
 		// Asks for the next page only while the presenter has not reported the last page.
 		if (!presenter.isEnd()) {
 			presenter.loadDataMore(type);
+		} else {
+			rvList.refreshComplete();
 		}
 	}
 

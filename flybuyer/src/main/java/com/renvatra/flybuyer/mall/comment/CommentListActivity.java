@@ -92,6 +92,8 @@ public class CommentListActivity
 		// Once the presenter reports the end, pull-up sends no further request.
 		if (!presenter.isEnd()) {
 			presenter.loadMore(itemId);
+		} else {
+			ptr.refreshComplete();
 		}
 	}
 }

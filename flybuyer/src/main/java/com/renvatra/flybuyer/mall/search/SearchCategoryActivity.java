@@ -232,6 +232,8 @@ public class SearchCategoryActivity extends BaseMvpActivity<BaseMvpView<SearchBe
         // Loads more only while the last response reported not at end.
         if (!presenter.isEnd()) {
             presenter.searchMore(general, sales, price);
+        } else {
+            listView.refreshComplete();
         }
     }
 }

@@ -102,6 +102,8 @@ public class ShiftWallActivity extends BaseMvpActivity<IShiftWallView, ShiftWall
                 // Pull-up is ignored once the presenter reports the last page.
                 if (!presenter.isEnd()) {
                     presenter.requestShiftWallMore(cateId, mGeneral, mSales, mPrice, groupId, shopId);
+                } else {
+                    prvShiftWall.refreshComplete();
                 }
             }
         });

@@ -104,6 +104,8 @@ public class PointsShopActivity extends BaseMvpActivity<IPointsShopView, PointsS
     public void onPullUp() {
         if (!presenter.isEnd()) {
             presenter.loadDataMore();
+        } else {
+            ptrListView.refreshComplete();
         }
     }
 

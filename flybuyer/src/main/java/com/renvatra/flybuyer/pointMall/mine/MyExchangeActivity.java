@@ -96,6 +96,8 @@ public class MyExchangeActivity extends BaseMvpActivity<IMyExchangeView, MyExcha
     public void onPullUp() {
         if (!presenter.isEnd()) {
             presenter.loadDataMore();
+        } else {
+            rvMyExchange.refreshComplete();
         }
     }
 }

@@ -82,6 +82,8 @@ public class PointActivity extends BaseMvpActivity<IPointView, PointPresenter> i
         // Skips the request once the server has reported the last page.
         if (!presenter.isEnd()) {
             presenter.loadDataMore();
+        } else {
+            rvList.refreshComplete();
         }
     }
 }

@@ -39,6 +39,8 @@ public class TotalDistributeCashActivity extends BaseMvpActivity<ITotalDistribut
             public void onPullUp() {
                 if (!presenter.isEnd()) {
                     presenter.requestCashMore();
+                } else {
+                    prvCashRecord.refreshComplete();
                 }
             }
         });

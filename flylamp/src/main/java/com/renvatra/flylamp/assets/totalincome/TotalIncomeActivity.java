@@ -60,6 +60,8 @@ public class TotalIncomeActivity extends BaseMvpActivity<ITotalIncomeView,TotalI
                 // Pull-up requests another page only while the presenter reports more data.
                 if (!presenter.isEnd()) {
                     presenter.requestDataMore(url);
+                } else {
+                    prvTotalIncome.refreshComplete();
                 }
             }
         });

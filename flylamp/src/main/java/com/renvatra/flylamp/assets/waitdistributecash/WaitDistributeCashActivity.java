@@ -39,6 +39,8 @@ public class WaitDistributeCashActivity extends BaseMvpActivity<IWaitDistributeC
             public void onPullUp() {
                 if (!presenter.isEnd()) {
                     presenter.requestDataMore();
+                } else {
+                    prvCashRecord.refreshComplete();
                 }
             }
         });

@@ -31,6 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ChooseCategoryGoodsActivity extends BaseMvpActivity<IChooseCategoryGoodsView, ChooseCategoryGoodsPresenter> implements IChooseCategoryGoodsView {
     private String groupId;
     private String keyword;
+    private String searchedKeyword;
     private EditText etSearch;
     private PtrRecyclerView prvCategory;
     private CategoryGoodsAdapter adapter;
@@ -100,8 +101,8 @@ public class ChooseCategoryGoodsActivity extends BaseMvpActivity<IChooseCategory
         etSearch.addTextChangedListener(new TextChangeListener() {
             @Override
             public void afterTextChanged(Editable s) {
-                // keyword follows every edit, so a pull-up after typing without pressing search
-                // already sends the typed text.
+                // keyword follows every edit, while a pull-up pages with the keyword of the last
+                // refresh.
                 keyword = etSearch.getText().toString();
                 // Typing only shows the clear icon. Clearing the field is what reloads the
                 // unfiltered list.
@@ -150,7 +151,9 @@ public class ChooseCategoryGoodsActivity extends BaseMvpActivity<IChooseCategory
             @Override
             public void onPullUp() {
                 if (!presenter.isEnd()) {
-                    presenter.requestMoreData(groupId, keyword);
+                    presenter.requestMoreData(groupId, searchedKeyword);
+                } else {
+                    prvCategory.refreshComplete();
                 }
             }
         });
@@ -164,6 +167,7 @@ public class ChooseCategoryGoodsActivity extends BaseMvpActivity<IChooseCategory
     }
 
     public void refreshData() {
+        searchedKeyword = keyword;
         presenter.requestData(groupId, keyword);
     }
 

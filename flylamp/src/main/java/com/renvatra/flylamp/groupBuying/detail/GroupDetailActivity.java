@@ -65,6 +65,8 @@ public class GroupDetailActivity extends BaseMvpActivity<IGroupDetailView, Group
             public void onPullUp() {
                 if (!presenter.isEnd()) {
                     presenter.loadDataMore(tuanId);
+                } else {
+                    rvList.refreshComplete();
                 }
             }
         });

@@ -73,6 +73,8 @@ public class GroupItemsActivity extends BaseMvpActivity<IGroupItemsView, GroupIt
                 // the end, nothing is requested.
                 if (!presenter.isEnd()) {
                     presenter.loadDataMore();
+                } else {
+                    rvList.refreshComplete();
                 }
             }
         });

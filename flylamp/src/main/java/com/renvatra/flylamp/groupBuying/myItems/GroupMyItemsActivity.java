@@ -59,6 +59,8 @@ public class GroupMyItemsActivity extends BaseMvpActivity<IGroupMyItemsView, Gro
             public void onPullUp() {
                 if (!presenter.isEnd()) {
                     presenter.loadDataMore();
+                } else {
+                    rvList.refreshComplete();
                 }
             }
         });

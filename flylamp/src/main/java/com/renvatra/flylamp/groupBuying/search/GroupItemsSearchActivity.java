@@ -40,6 +40,7 @@ public class GroupItemsSearchActivity extends BaseMvpActivity<IGroupItemsSearchV
      * cleared, so a pull-down after clearing sends an empty keyword.
      */
     private String keywords = "";
+    private String searchedKeywords = "";
 
     @Override
     protected int getLayoutId() {
@@ -96,7 +97,9 @@ public class GroupItemsSearchActivity extends BaseMvpActivity<IGroupItemsSearchV
             public void onPullUp() {
                 // Once the last response reported isEnd, pull-up sends no request.
                 if (!presenter.isEnd()) {
-                    presenter.loadDataMore(keywords);
+                    presenter.loadDataMore(searchedKeywords);
+                } else {
+                    rvList.refreshComplete();
                 }
             }
         });
@@ -150,6 +153,7 @@ public class GroupItemsSearchActivity extends BaseMvpActivity<IGroupItemsSearchV
     }
 
     private void refreshData() {
+        searchedKeywords = keywords;
         presenter.loadData(keywords);
     }
 

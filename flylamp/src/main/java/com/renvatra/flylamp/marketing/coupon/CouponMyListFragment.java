@@ -54,6 +54,8 @@ public class CouponMyListFragment extends BaseMvpFragment<ICouponMyListView, Cou
             } else {
                 presenter.loadUsedMore();
             }
+        } else {
+            rvList.refreshComplete();
         }
     }
 

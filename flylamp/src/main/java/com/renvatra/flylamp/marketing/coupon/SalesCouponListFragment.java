@@ -50,6 +50,8 @@ public class SalesCouponListFragment extends BaseMvpFragment<ISalesCouponListIte
                 // Pull-up only requests more while the last response was not marked as the end.
                 if (!presenter.isEnd()) {
                     presenter.requestCouponListMore(status);
+                } else {
+                    prvSalesCouponItem.refreshComplete();
                 }
             }
         });

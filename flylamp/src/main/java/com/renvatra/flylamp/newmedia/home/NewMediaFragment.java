@@ -147,6 +147,8 @@ public class NewMediaFragment extends BaseMvpFragment<INewMediaView, NewMediaPre
             public void onPullUp() {
                 if (!presenter.isEnd()) {
                     presenter.requestMediaListMore(tagId);
+                } else {
+                    prvNewMedia.refreshComplete();
                 }
             }
         });

@@ -94,6 +94,8 @@ public class PlatformHomeFragment extends BaseMvpFragment<IPlatformHomeView, Pla
                 // sends its stored wp cursor.
                 if (!presenter.isEnd()) {
                     presenter.loadDataMore();
+                } else {
+                    rvList.refreshComplete();
                 }
             }
         });

@@ -142,6 +142,8 @@ public class PlatformMoreActivity extends BaseMvpActivity<IPlatformMoreView, Pla
                 // up requests nothing more.
                 if (!presenter.isEnd()) {
                     presenter.loadDataMore();
+                } else {
+                    rvList.refreshComplete();
                 }
             }
         });

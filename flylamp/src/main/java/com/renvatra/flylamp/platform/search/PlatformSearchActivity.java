@@ -33,6 +33,7 @@ public class PlatformSearchActivity extends BaseMvpActivity<IPlatformSearchView,
 	private ImageView ivClear;
 	private TextView tvCancel;
 	private String keyword;
+	private String searchedKeyword;
 
 
 	@Override
@@ -60,6 +61,7 @@ public class PlatformSearchActivity extends BaseMvpActivity<IPlatformSearchView,
 
 	private void refreshData()
 	{
+		searchedKeyword = keyword;
 		presenter.loadData(keyword);
 	}
 
@@ -127,7 +129,11 @@ public class PlatformSearchActivity extends BaseMvpActivity<IPlatformSearchView,
 			{
 				if (!presenter.isEnd())
 				{
-					presenter.loadDataMore(keyword);
+					presenter.loadDataMore(searchedKeyword);
+				}
+				else
+				{
+					rvList.refreshComplete();
 				}
 			}
 		});

@@ -87,6 +87,8 @@ public class StatisticsRevenueActivity extends BaseMvpActivity<IStatisticsRevenu
                 // pages remain.
                 if(!presenter.isEnd()) {
                     presenter.loadDataMore(type);
+                } else {
+                    rvList.refreshComplete();
                 }
             }
         });

@@ -95,6 +95,8 @@ public class LuckDrawDrawRecordsFragment extends BaseMvpFragment<ILuckDrawDrawRe
         // After the last page has loaded, pulling up does nothing.
         if (!presenter.isEnd()) {
             presenter.loadDataMore();
+        } else {
+            rvList.refreshComplete();
         }
     }
 

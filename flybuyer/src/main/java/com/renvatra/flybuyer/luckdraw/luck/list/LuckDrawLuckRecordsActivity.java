@@ -93,6 +93,8 @@ public class LuckDrawLuckRecordsActivity extends BaseMvpActivity<ILuckDrawLuckRe
     public void onPullUp() {
         if (!presenter.isEnd()) {
             presenter.loadDataMore();
+        } else {
+            rvList.refreshComplete();
         }
     }
 

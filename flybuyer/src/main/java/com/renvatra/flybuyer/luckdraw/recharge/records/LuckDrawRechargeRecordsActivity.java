@@ -84,6 +84,8 @@ public class LuckDrawRechargeRecordsActivity extends BaseMvpActivity<ILuckDrawRe
         // Once the last page has arrived, pull-up does nothing.
         if (!presenter.isEnd()) {
             presenter.loadDataMore();
+        } else {
+            rvList.refreshComplete();
         }
     }
 }

@@ -57,6 +57,10 @@ public class ShopsFragment extends BaseMvpFragment<IShopsFView, ShopsFPresenter>
                 {
                     presenter.requestTreasureMore();
                 }
+                else
+                {
+                    prvShops.refreshComplete();
+                }
 
             }
         });

@@ -59,6 +59,7 @@ public class TreasureFragment extends BaseMvpFragment<ITreasureFView, TreasureFP
             public void onPullUp() {
                 // No more requests once the server has reported the last page.
                 if (presenter.isEnd()) {
+                    prvTreasure.refreshComplete();
                     return;
                 }
                 presenter.requestTreasuresMore();

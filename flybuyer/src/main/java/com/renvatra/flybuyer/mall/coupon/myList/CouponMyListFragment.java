@@ -73,6 +73,8 @@ public class CouponMyListFragment extends BaseMvpFragment<ICouponMyListView, Cou
                 if(!presenter.isEnd()){
 
                     presenter.loadDataMore();
+                }else {
+                    rvList.refreshComplete();
                 }
             }
         });

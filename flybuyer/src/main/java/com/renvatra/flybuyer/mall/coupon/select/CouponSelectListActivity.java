@@ -83,6 +83,8 @@ public class CouponSelectListActivity extends BaseMvpActivity<ICouponSelectListV
                 // No request is sent once the presenter reports the last page has been reached.
                 if (!presenter.isEnd()) {
                     presenter.loadDataMore();
+                } else {
+                    rvList.refreshComplete();
                 }
             }
         });

@@ -75,6 +75,8 @@ public class GroupDetailActivity extends BaseMvpActivity<IGroupDetilView, GroupD
         // Pull-up loads another page only while the presenter reports more data.
         if (!presenter.isEnd()) {
           presenter.loadDataMore(tuanId);
+        } else {
+          rvList.refreshComplete();
         }
       }
     });

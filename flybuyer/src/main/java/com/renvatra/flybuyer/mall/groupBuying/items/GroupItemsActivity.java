@@ -74,6 +74,8 @@ public class GroupItemsActivity  extends BaseMvpActivity<IGroupItemsView, GroupI
                 // Stops paging once the last response reported the end.
                 if (!presenter.isEnd()) {
                     presenter.loadDataMore(null);
+                } else {
+                    rvList.refreshComplete();
                 }
             }
         });

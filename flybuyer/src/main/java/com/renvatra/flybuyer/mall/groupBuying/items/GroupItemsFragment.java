@@ -59,6 +59,8 @@ public class GroupItemsFragment  extends BaseMvpFragment<IGroupItemsView, GroupI
                 // Stops paging once the last response reported the end.
                 if (!presenter.isEnd()) {
                     presenter.loadDataMore(null);
+                } else {
+                    rvList.refreshComplete();
                 }
             }
         });

@@ -96,6 +96,8 @@ public class GroupItemsSearchActivity extends BaseMvpActivity<IGroupItemsView, G
                     // Pages with the keywords of the search that loaded the list, even if the
                     // text was edited afterwards.
                     presenter.loadDataMore(loadedKeywords);
+                } else {
+                    rvList.refreshComplete();
                 }
             }
         });

@@ -66,6 +66,7 @@ public class GroupMyItemsActivity extends BaseMvpActivity<IGroupMyItemsView, Gro
                 // The next page is requested only while the last response has not reported the
                 // end.
                 if (!presenter.isEnd()) presenter.loadDataMore();
+                else rvList.refreshComplete();
             }
         });
         listAdapter = new GroupMyItemsAdapter(context);

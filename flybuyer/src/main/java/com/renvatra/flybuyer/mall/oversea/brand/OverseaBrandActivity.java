@@ -64,6 +64,8 @@ public class OverseaBrandActivity extends BaseMvpActivity<IOverseaBrandView, Ove
         // More data is loaded only while the presenter reports that it has not reached the end.
         if (!presenter.isEnd()){
             presenter.loadDataMore();
+        }else{
+            rvList.refreshComplete();
         }
     }
 

@@ -74,6 +74,8 @@ public class OverseaHomeActivity extends BaseMvpActivity<IOverseaHomeView, Overs
         // No request is made once the presenter reports the last page.
         if(!presenter.isEnd()){
             presenter.loadDataMore();
+        }else{
+            rvList.refreshComplete();
         }
     }
 }

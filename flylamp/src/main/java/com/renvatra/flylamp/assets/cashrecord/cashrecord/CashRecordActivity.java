@@ -38,6 +38,8 @@ public class CashRecordActivity extends BaseMvpActivity<ICashRecordView, CashRec
             public void onPullUp() {
                 if (!presenter.isEnd()) {
                     presenter.requestCashRecrodMore();
+                } else {
+                    prvCashRecord.refreshComplete();
                 }
             }
         });
