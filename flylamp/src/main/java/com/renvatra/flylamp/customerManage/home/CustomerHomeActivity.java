@@ -31,6 +31,7 @@ public class CustomerHomeActivity extends BaseMvpActivity<ICustomerHomeView, Cus
 
     private int scope = 0;
     private String keyword; //搜索关键字
+    private String searchedKeyword;
     private DialogShareFragment.ShareInfo shareBean;
 
     @Override
@@ -122,7 +123,7 @@ public class CustomerHomeActivity extends BaseMvpActivity<ICustomerHomeView, Cus
 
                 if(!presenter.isEnd())
                 {
-                    presenter.requestClientListMore(scope + "", keyword);
+                    presenter.requestClientListMore(scope + "", searchedKeyword);
                 }
                 else
                     prvCustomerHome.refreshComplete();
@@ -138,6 +139,7 @@ public class CustomerHomeActivity extends BaseMvpActivity<ICustomerHomeView, Cus
 
     private void refreshData()
     {
+        searchedKeyword = keyword;
         presenter.requestClientList(scope + "", keyword);
     }
 

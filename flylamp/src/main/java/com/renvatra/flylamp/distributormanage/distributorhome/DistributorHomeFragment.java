@@ -29,6 +29,7 @@ public class DistributorHomeFragment extends BaseMvpFragment<IDistributorHomeVie
     private PtrRecyclerView prvCustomerHome;
     private DistributorHomeAdapter adapter;
     private String keyword;
+    private String searchedKeyword;
     private DialogShareFragment.ShareInfo shareBean;
     private View view;
 
@@ -133,7 +134,7 @@ public class DistributorHomeFragment extends BaseMvpFragment<IDistributorHomeVie
             public void onPullUp() {
                 // Stops asking for more once the last response said the list has ended.
                 if (!presenter.isEnd()) {
-                    presenter.requestDistributorListMore(keyword);
+                    presenter.requestDistributorListMore(searchedKeyword);
                 } else {
                     prvCustomerHome.refreshComplete();
                 }
@@ -165,6 +166,7 @@ public class DistributorHomeFragment extends BaseMvpFragment<IDistributorHomeVie
     }
 
     private void refreshData() {
+        searchedKeyword = keyword;
         presenter.requestDistributorList(keyword);
     }
 
