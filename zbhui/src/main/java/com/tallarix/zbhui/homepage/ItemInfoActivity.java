@@ -532,7 +532,7 @@ public class ItemInfoActivity extends Activity {
 		} else {
 			Log.i("产品详情", "市场价：" + marketPrice);
 			tv.setText("市场价：" + GNWUtil.getPriceText(marketPrice));
-			tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			tv.setPaintFlags(tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					getResources().getDimensionPixelSize(
 							R.dimen.global_font_size_title_item_child_child));
@@ -600,7 +600,7 @@ public class ItemInfoActivity extends Activity {
 				} else {
 					tv.setText("市场价："
 							+ GNWUtil.getPriceText(item.getMarketPrice()));
-					tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					tv.setPaintFlags(tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
 							.getDimensionPixelSize(
 									R.dimen.global_font_size_title_item_child));

@@ -911,7 +911,7 @@ public class TabRentAdapter extends RecyclerView.Adapter {
             tvTime = (TextView) itemView.findViewById(R.id.tv_time);
             tvPrice = (TextView) itemView.findViewById(R.id.tv_price);
             tvOprice = (TextView) itemView.findViewById(R.id.tv_oprice);
-            tvOprice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOprice.setPaintFlags(tvOprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvDesc = (TextView) itemView.findViewById(R.id.tv_desc);
             refreshColor();
         }
@@ -981,7 +981,7 @@ public class TabRentAdapter extends RecyclerView.Adapter {
                     TextView tvName = (TextView) view.findViewById(R.id.tv_name);
                     TextView tvPrice = (TextView) view.findViewById(R.id.tv_price);
                     TextView tvOprice = (TextView) view.findViewById(R.id.tv_oprice);
-                    tvOprice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tvOprice.setPaintFlags(tvOprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tvName.setText(home.getItems().get(i).getTitle());
                     tvPrice.setText(home.getItems().get(i).getPrice());
                     tvOprice.setText(home.getItems().get(i).getoPrice());
@@ -1059,7 +1059,7 @@ public class TabRentAdapter extends RecyclerView.Adapter {
                     TextView tvName = (TextView) view.findViewById(R.id.tv_name);
                     TextView tvPrice = (TextView) view.findViewById(R.id.tv_price);
                     TextView tvOprice = (TextView) view.findViewById(R.id.tv_oprice);
-                    tvOprice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tvOprice.setPaintFlags(tvOprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tvName.setText(item.getTitle());
                     tvPrice.setText(item.getPrice());
                     tvOprice.setText(item.getoPrice());

@@ -232,7 +232,7 @@ public class OrderDetailAdapter extends BaseAdapter {
             holder.tvSkuDesc.setText(sku.getSkuDesc());
             holder.tvOPrice.setText(sku.getOPrice());
             // Strikes through the original price so it reads as the price before discount.
-            holder.tvOPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvOPrice.setPaintFlags(holder.tvOPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tvPrice.setText(sku.getPrice());
             // An amount of 3 shows as "x3".
             holder.tvCount.setText("x" + sku.getAmount());
