@@ -80,7 +80,9 @@ public class SelectCardFragment extends BaseFullScreenDialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // Drops the static reference so the dismissed dialog is not held.
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

@@ -84,7 +84,9 @@ public class SelectShippingFragment extends BaseFullScreenDialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // Drops the static reference so the dismissed dialog is not held.
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
