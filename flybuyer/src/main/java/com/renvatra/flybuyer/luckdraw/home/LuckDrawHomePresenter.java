@@ -35,6 +35,7 @@ public class LuckDrawHomePresenter extends BasePresenter<ILuckDrawHomeView> {
 				// wp from the response is the paging cursor for the next loadDataMore; isEnd stops
 				// further pull-ups.
 				getView().onLoadSuccess(response, true);
+				if (response == null) return;
 				wp = response.getWp();
 				isEnd = response.isIsEnd();
 			}
@@ -57,6 +58,7 @@ public class LuckDrawHomePresenter extends BasePresenter<ILuckDrawHomeView> {
 			@Override
 			protected void onSuccess(LuckDrawHomeBean response) {
 				getView().onLoadSuccess(response, false);
+				if (response == null) return;
 				wp = response.getWp();
 				isEnd = response.isIsEnd();
 			}

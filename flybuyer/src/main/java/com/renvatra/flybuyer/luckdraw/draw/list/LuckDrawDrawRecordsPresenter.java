@@ -26,6 +26,7 @@ public class LuckDrawDrawRecordsPresenter extends BasePresenter<ILuckDrawDrawRec
                 // isRefresh is true here, so the view replaces its rows instead of appending.
                 getView().onLoadSuccess(response, true);
 
+                if (response == null) return;
                 wp = response.getWp();
                 isEnd = response.isIsEnd();
             }
@@ -49,6 +50,7 @@ public class LuckDrawDrawRecordsPresenter extends BasePresenter<ILuckDrawDrawRec
             protected void onSuccess(LuckDrawDrawRecordsBean response) {
                 getView().onLoadSuccess(response, false);
 
+                if (response == null) return;
                 wp = response.getWp();
                 isEnd = response.isIsEnd();
             }

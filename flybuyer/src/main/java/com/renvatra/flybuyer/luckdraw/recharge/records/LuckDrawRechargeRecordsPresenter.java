@@ -22,6 +22,7 @@ public class LuckDrawRechargeRecordsPresenter extends BasePresenter<ILuckDrawRec
                 // isRefresh true makes the adapter replace its rows. The cursor and end flag are
                 // then taken from this first page.
                 getView().onLoadSuccess(response, true);
+                if (response == null) return;
                 wp = response.getWp();
                 isEnd = response.isIsEnd();
             }
@@ -44,6 +45,7 @@ public class LuckDrawRechargeRecordsPresenter extends BasePresenter<ILuckDrawRec
             @Override
             protected void onSuccess(LuckDrawRechargeRecordsBean response) {
                 getView().onLoadSuccess(response, false);
+                if (response == null) return;
                 wp = response.getWp();
                 isEnd = response.isIsEnd();
             }
