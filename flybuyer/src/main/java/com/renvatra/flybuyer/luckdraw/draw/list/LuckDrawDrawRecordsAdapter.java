@@ -149,6 +149,10 @@ public class LuckDrawDrawRecordsAdapter extends RecyclerView.Adapter<LuckDrawDra
                     e.printStackTrace();
                 }
                 tvGoodsName.setText(bean.getItem().getName());
+            } else {
+                Picasso.with(context).cancelRequest(ivIcon);
+                ivIcon.setImageDrawable(null);
+                tvGoodsName.setText("");
             }
             // The activity id is shown in the issue-number field.
             tvParticipateNum.setText(bean.getActivityId());
