@@ -84,9 +84,9 @@ public class FragmentUser extends Fragment{
     }
     
     @Override
-    public void onDestroyView(){
+    public void onDetach(){
     	getActivity().unregisterReceiver(receiver);
-    	super.onDestroyView();
+    	super.onDetach();
     }
     
     @Override
@@ -97,7 +97,7 @@ public class FragmentUser extends Fragment{
 		IntentFilter filter=new IntentFilter();
 		filter.addAction(LocalBroadcastMsg.login_success_to_usercenter);
 		// The receiver is registered through the activity Context and stays registered until
-		// onDestroyView unregisters it there.
+		// onDetach unregisters it there.
 		activity.registerReceiver(receiver, filter);
 		super.onAttach(activity);
     }
