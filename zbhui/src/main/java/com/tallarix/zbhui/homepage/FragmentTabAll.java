@@ -44,7 +44,7 @@ public class FragmentTabAll extends Fragment {
 	
 	private List<Advert> adverts;
 	private List<Item> items;
-	private boolean isQueryDataOver;
+	private boolean isQueryDataOver = true;
 	
 	private ViewPager viewPager = null;
 	private PullToRefreshListView tabListView;
@@ -75,9 +75,11 @@ public class FragmentTabAll extends Fragment {
 		if(adverts == null || adverts.isEmpty()){
 			getAdvertData();
 		}
-		isQueryDataOver = true;
-		isPageEnd = false;
-		getItemsData();
+		// Items too are fetched only while none are shown, so a rebuilt view keeps its rows and
+		// paging state.
+		if(tabListAdapter.getCount() == 0){
+			getItemsData();
+		}
 		
 	}
 	@Override
@@ -220,6 +222,7 @@ public class FragmentTabAll extends Fragment {
 			return ;
 		}
 		isQueryDataOver = false;
+		final int requestPage = currentPage;
 		JSONObject cmdObj = new JSONObject();
 		JSONObject data = new JSONObject();
 
@@ -232,11 +235,24 @@ public class FragmentTabAll extends Fragment {
 			
 				@Override
 				public void dealError() {
+					if(requestPage != currentPage){
+						isQueryDataOver = true;
+						getItemsData();
+						return;
+					}
 					tabListView.onRefreshComplete();
+					if(currentPage > 0){
+						currentPage--;
+					}
 					isQueryDataOver = true;
 				}
 				@Override
 				public void dealResp(Object obj) {
+					if(requestPage != currentPage){
+						isQueryDataOver = true;
+						getItemsData();
+						return;
+					}
 					try{
 						JSONObject objDa = (JSONObject)obj;
 						JSONObject result = objDa.getJSONObject("result");
