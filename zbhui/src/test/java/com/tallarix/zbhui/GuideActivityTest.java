@@ -3,8 +3,10 @@ package com.tallarix.zbhui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.telephony.TelephonyManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,5 +35,18 @@ public class GuideActivityTest {
         assertEquals(2, app.getUser_2().getAddrs().size());
         assertEquals("西湖区文三路 88 号 2 幢 501", app.getUser_2().getAddr().getRoomInfo());
         assertFalse(app.getNeedUpdate());
+    }
+
+    /** The phone refuses its identifiers (no READ_PHONE_STATE): the guide still opens the main screen, signed out. */
+    @Test
+    public void guideOpensMainScreenWithoutPhoneIdentifiers() throws Exception {
+        ZbhuiApp.start(null, null);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        Activity main = ZbhuiApp.launch();
+
+        assertTrue(main instanceof MainActivity);
+        ZbhuiApp.assertShown(main, "全部");
+        main.findViewById(R.id.rb_cart).performClick();
+        ZbhuiApp.assertShown(main, "购物车还是空的");
     }
 }

@@ -93,6 +93,23 @@ public class PointsMallTest {
     }
 
     @Test
+    public void detailShowsABlockOfAnotherTypeAsText() throws Exception {
+        Store store = TestServer.start().store();
+        JsonObject item = store.byId("pointItems", "fbpi2").deepCopy();
+        item.addProperty("id", "fbpi-video");
+        item.addProperty("onSale", false);
+        JsonObject block = new JsonObject();
+        block.addProperty("type", "video");
+        block.addProperty("text", "使用演示");
+        item.getAsJsonArray("detail").add(block);
+        store.list("pointItems").add(item);
+        ActivityController<PointsGoodsDetailActivity> c = open(PointsGoodsDetailActivity.class, "flybuyer://pointMallItem?itemId=fbpi-video");
+        View root = c.get().getWindow().getDecorView();
+        Screens.waitFor(() -> Screens.find(root, "帆布购物袋") != null && Screens.find(root, "使用演示") != null);
+        c.destroy();
+    }
+
+    @Test
     public void exchangeTakesThePointsAndTheStock() throws Exception {
         Store store = TestServer.start().store();
         String userId = buyer(store, 100, true);

@@ -79,6 +79,19 @@ public class AssetsTest {
         assertEquals(count, TestServer.start().store().list("flmWithdrawals").size());
     }
 
+    /** Harmless mistake: an amount of only "." asks for the amount instead of crashing; nothing is stored. */
+    @Test
+    public void asksForAnAmountThatIsANumber() throws Exception {
+        InCashActivity cash = open(InCashActivity.class, "zbhdis://inCash?cashMoney=108.00");
+        int count = TestServer.start().store().list("flmWithdrawals").size();
+        ((EditText) cash.findViewById(R.id.et_cash)).setText(".");
+        ((EditText) cash.findViewById(R.id.et_ali_name)).setText("王建国");
+        ((EditText) cash.findViewById(R.id.et_ali_account)).setText("wjg@example.com");
+        cash.findViewById(R.id.tv_cash).performClick();
+        assertEquals("请填写提现金额", ShadowToast.getTextOfLatestToast());
+        assertEquals(count, TestServer.start().store().list("flmWithdrawals").size());
+    }
+
     /** Job 52: the withdrawal history lists the withdrawals; a row opens its detail. */
     @Test
     public void showsAWithdrawal() throws Exception {

@@ -1,6 +1,7 @@
 package com.tallarix.zbhui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -51,6 +52,21 @@ public class OrderPayAgainActivityTest {
         pay.findViewById(R.id.pay_order_bottom).performClick();
         ZbhuiApp.waitFor(() -> Shopper.stored("zbPays", "method", "wechat") != null);
         assertEquals(6280, Shopper.stored("zbPays", "method", "wechat").get("money").getAsInt());
+    }
+
+    /** 货到付款: the pay bar stays locked until the server has answered, so the order is sent once. */
+    @Test
+    public void paysOnDeliveryOnce() throws Exception {
+        Activity again = open("纯牛奶 250ml×24");
+        again.findViewById(R.id.place_order_payagain_submit).performClick();
+
+        Activity pay = shopper.next(again, PayOrderActivity.class);
+        ZbhuiApp.assertShown(pay, "￥62.80");
+        pay.findViewById(R.id.pay_order_recpay_line).performClick();
+        pay.findViewById(R.id.pay_order_bottom).performClick();
+        assertFalse(pay.findViewById(R.id.pay_order_bottom).isClickable());
+        ZbhuiApp.waitFor(pay::isFinishing);
+        assertEquals("on_delivery", Shopper.stored("zbOrders", "order_shop_id", "1902").get("pay_method").getAsString());
     }
 
     /** 取消订单, confirmed: the unpaid order leaves the server. */

@@ -96,6 +96,18 @@ public class CashierActivityTest {
         }
     }
 
+    /** A points amount too long for an int is refused like any amount above the most allowed, without a crash. */
+    @Test
+    public void aPointsAmountTooLongForANumberIsRefused() throws Exception {
+        Uri pay = RentOrderConfirmTest.placeOrder();
+        Activity cashier = Robolectric.buildActivity(CashierActivity.class, new Intent(Intent.ACTION_VIEW, pay)).setup().get();
+        Screens.waitFor(() -> Screens.find(cashier.getWindow().getDecorView(), "￥378.00") != null);
+        EditText points = cashier.findViewById(R.id.et_score);
+        points.setText("99999999999");
+        cashier.findViewById(R.id.tv_pay).performClick();
+        assertEquals(points.getHint().toString().replace("本次购买", ""), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Asks /pay_cashier/alipaysign as the screen does: {the signed order string, or null; the refusal, or null}. */
     private static String[] sign(String payId, String point) throws Exception {
         String[] answer = new String[2];

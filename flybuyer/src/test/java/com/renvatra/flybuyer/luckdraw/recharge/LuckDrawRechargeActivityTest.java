@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalrodex.common.testing.TestServer;
 import com.jalrodex.stubserver.Store;
+import com.renvatra.flybuyer.R;
 import com.renvatra.flybuyer.Screens;
 import com.renvatra.flybuyer.luckdraw.recharge.records.LuckDrawRechargeRecordsActivity;
 import com.renvatra.flybuyer.luckdraw.recharge.submit.LuckDrawRechargeActivity;
@@ -55,6 +57,26 @@ public class LuckDrawRechargeActivityTest {
         View listRoot = list.get().getWindow().getDecorView();
         Screens.waitFor(() -> Screens.find(listRoot, "+50") != null && Screens.find(listRoot, "2024-01") != null);
         list.destroy();
+        controller.destroy();
+    }
+
+    /** A preset tapped again after typing in the box and clearing it is the amount topped up. */
+    @Test
+    public void aPresetTappedAgainAfterClearingTheBoxIsToppedUp() throws Exception {
+        Screens.signIn("u1");
+        JsonArray charges = TestServer.start().store().list("luckCharges");
+        ActivityController<LuckDrawRechargeActivity> controller = Robolectric.buildActivity(LuckDrawRechargeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("flybuyer://charge"))).setup();
+        View root = controller.get().getWindow().getDecorView();
+        Screens.waitFor(() -> Screens.find(root, "50") != null);
+        Screens.find(root, "50").performClick();
+        EditText box = root.findViewById(R.id.et_number);
+        box.setText("3");
+        box.setText("");
+        Screens.find(root, "50").performClick();
+        Screens.find(root, "立即充值").performClick();
+        Screens.waitFor(() -> charges.size() == 1);
+        assertEquals(50, charges.get(0).getAsJsonObject().get("amount").getAsInt());
         controller.destroy();
     }
 }

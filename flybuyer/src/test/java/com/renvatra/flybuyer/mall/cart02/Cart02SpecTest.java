@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The cart's spec change, swipe menu, links and checkout. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +115,26 @@ public class Cart02SpecTest {
         sku().findViewById(R.id.tv_confirm).performClick();
         Screens.waitFor(() -> line("k1") == null && line("k2") != null && row("k2") != null
                 && "米白 L".equals(((TextView) row("k2").findViewById(R.id.tv_sku_edit)).getText().toString()));
+    }
+
+    @Test
+    public void aSpecWithoutStockKeepsTheLine() throws Exception {
+        openCartWith("k1", 1);
+        // 棉麻连衣裙 also comes in 藏青 M, so 藏青 L is a combination without stock
+        JsonObject navy = store.byId("items", "i1").getAsJsonArray("skus").get(0).getAsJsonObject().deepCopy();
+        navy.addProperty("id", "k1navy");
+        navy.addProperty("spec", "藏青 M");
+        store.byId("items", "i1").getAsJsonArray("skus").add(navy);
+        ((View) Screens.find(root, "王记服饰").getParent()).findViewById(R.id.tv_edit).performClick();
+        row("k1").findViewById(R.id.tv_sku_edit).performClick();
+        Screens.waitFor(() -> sku() != null && Screens.find(sku(), "藏青") != null);
+        Screens.find(sku(), "藏青").performClick();
+        Screens.find(sku(), "L").performClick();
+        sku().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("购买量不能超过库存量", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, line("k1").get("amount").getAsInt());
+        sku().findViewById(R.id.iv_cancel).performClick();
+        Screens.waitFor(() -> sku() == null);
     }
 
     @Test

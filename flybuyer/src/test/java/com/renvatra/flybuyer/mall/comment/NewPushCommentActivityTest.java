@@ -110,7 +110,7 @@ public class NewPushCommentActivityTest {
     public void submittingWithoutRatingTheServiceOnlyAsks() throws Exception {
         open();
         root.findViewById(R.id.tv_sure_submit).performClick();
-        assertEquals("请将评价填写完整", ShadowToast.getTextOfLatestToast());
+        assertEquals("请对物流服务进行评价", ShadowToast.getTextOfLatestToast());
         assertEquals("4", order.get("status").getAsString());
     }
 }

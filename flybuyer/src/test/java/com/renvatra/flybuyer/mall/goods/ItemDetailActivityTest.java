@@ -98,6 +98,20 @@ public class ItemDetailActivityTest {
     }
 
     @Test
+    public void aClearedRentDayFieldRentsForTheShortestTerm() throws Exception {
+        open("fbr2");
+        root.findViewById(R.id.tv_add2cart).performClick();
+        Screens.waitFor(() -> sku() != null && Screens.find(sku(), "L") != null);
+        Screens.find(sku(), "驼色").performClick();
+        Screens.find(sku(), "L").performClick();
+        ((TextView) sku().findViewById(R.id.et_rent_day)).setText("");
+        sku().findViewById(R.id.tv_confirm).performClick();
+        Screens.waitFor(() -> mine("carts", "skuId", "fbrk2") != null);
+        // 羊绒大衣（租） is rented for 3 days at least
+        assertEquals(3, mine("carts", "skuId", "fbrk2").get("days").getAsInt());
+    }
+
+    @Test
     public void confirmingWithoutASpecOnlyAsksForOne() throws Exception {
         open("i1");
         root.findViewById(R.id.tv_add2cart).performClick();

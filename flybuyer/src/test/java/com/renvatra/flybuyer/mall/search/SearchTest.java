@@ -57,7 +57,7 @@ public class SearchTest {
     public void aHotTagSearchesForIt() throws Exception {
         SearchActivity search = openSearch("type=1");
         ((View) Screens.find(search.getWindow().getDecorView(), "开衫").getParent()).performClick();
-        assertEquals(Uri.parse("flybuyer://searchWall?key=开衫&type=1"), shadowOf(search).getNextStartedActivity().getData());
+        assertEquals(Uri.parse("flybuyer://searchWall?key=" + Uri.encode("开衫") + "&type=1"), shadowOf(search).getNextStartedActivity().getData());
     }
 
     @Test
@@ -66,7 +66,7 @@ public class SearchTest {
         EditText box = (EditText) search.findViewById(R.id.et_search_content);
         box.setText("裙");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(Uri.parse("flybuyer://searchWall?key=裙&shopId=s1"), shadowOf(search).getNextStartedActivity().getData());
+        assertEquals(Uri.parse("flybuyer://searchWall?key=" + Uri.encode("裙") + "&shopId=s1"), shadowOf(search).getNextStartedActivity().getData());
         assertEquals("裙", MySharedPreferences.getSearchHistory(RuntimeEnvironment.getApplication()).get(0));
     }
 

@@ -118,11 +118,22 @@ public class SettingActivityTest {
         Activity setting = open("flybuyer://setting", SettingActivity.class);
         setting.findViewById(R.id.ll_setting_name).performClick();
         Intent next = shadowOf(setting).getNextStartedActivity();
-        assertEquals("flybuyer://modifyName?nickName=旧名字", next.getData().toString());
+        assertEquals("旧名字", next.getData().getQueryParameter("nickName"));
         Activity modify = open(next.getData().toString(), ModifyNameActivity.class);
         ((EditText) modify.findViewById(R.id.et_modify_name)).setText("新名字");
         modify.findViewById(R.id.tv_right).performClick();
         Screens.waitFor(() -> modify.isFinishing() && "新名字".equals(user.get("name").getAsString()));
+    }
+
+    @Test
+    public void nameRowTappedBeforeTheProfileLoadsDoesNotCrash() throws Exception {
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("flybuyer://setting"))).create().start();
+        opened.add(controller);
+        // the profile is requested in onResume, so it has not come yet
+        controller.get().findViewById(R.id.ll_setting_name).performClick();
+        controller.resume().visible();
+        Screens.waitFor(() -> Screens.find(controller.get().getWindow().getDecorView(), "旧名字") != null);
     }
 
     @Test

@@ -89,6 +89,24 @@ public class CategoryScreensTest {
         assertTrue(stored("goodsGroups", "gdg1") == null);
     }
 
+    /** A category whose name holds "&" keeps its whole name when goods are chosen from its edit screen. */
+    @Test
+    public void choosesGoodsForANameWithAnAmpersand() throws Exception {
+        stored("goodsGroups", "gdg2").addProperty("name", "包&配饰");
+        try {
+            Activity edit = open("zbhdis://editCategory?groupId=gdg2");
+            await(() -> "包&配饰".equals(((EditText) edit.findViewById(R.id.et_category_name)).getText().toString()));
+            edit.findViewById(R.id.ll_category_goods).performClick();
+            Activity choose = next();
+            await(() -> shows(choose, "亚麻衬衫"));
+            choose.findViewById(com.jalrodex.common.R.id.common_title_bar).findViewById(R.id.tv_right).performClick();
+            await(choose::isFinishing);
+            assertEquals("包&配饰", stored("goodsGroups", "gdg2").get("name").getAsString());
+        } finally {
+            stored("goodsGroups", "gdg2").addProperty("name", "配饰专区");
+        }
+    }
+
     /**
      * Jobs 36-37: a category's goods; an item's "编辑" opens its on-sale settings (editGoods) and its
      * "分类" the category picker (editItemCategories), where moving it to another category takes it

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.jalrodex.common.eventBus.OrderConfirmSelectShippingEvent;
 import com.jalrodex.common.testing.TestServer;
 import com.jalrodex.stubserver.Store;
 import com.renvatra.flybuyer.R;
@@ -68,6 +69,21 @@ public class RentOrderConfirmTest {
         assertEquals("fbcp1", order.get("couponId").getAsString());
         assertEquals("2", store.byId("coupons", "fbcp1").get("status").getAsString());
         assertEquals(stock - 2, sku(store, "k1").get("stock").getAsInt());
+    }
+
+    @Test
+    public void aChangedShippingOptionIsTheOnePriced() throws Exception {
+        TestServer.start();
+        Activity confirm = open("u1", "[{\"skuId\":\"k1\",\"amount\":2,\"shopId\":\"s1\"}]");
+        View root = confirm.getWindow().getDecorView();
+        Screens.waitFor(() -> Screens.find(root, "￥378.00") != null);
+        // as SelectShippingFragment does after a tap on 到店自提, then on 顺丰次日达 (listed before it)
+        String shop = "{\"shopInfo\":{\"shopId\":\"s1\"}}";
+        EventBus.getDefault().post(new OrderConfirmSelectShippingEvent("fbos3", "到店自提 ￥0.00", "0.00", shop));
+        Screens.waitFor(() -> Screens.find(root, "￥368.00") != null);
+        EventBus.getDefault().post(new OrderConfirmSelectShippingEvent("fbos2", "顺丰次日达 ￥22.00", "22.00", shop));
+        // 2 x 199.00 + shipping 22.00 - reduction 30.00
+        Screens.waitFor(() -> Screens.find(root, "￥390.00") != null);
     }
 
     @Test

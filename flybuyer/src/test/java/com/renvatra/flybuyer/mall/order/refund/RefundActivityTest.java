@@ -66,4 +66,12 @@ public class RefundActivityTest {
         refund.findViewById(R.id.tv_submit).performClick();
         assertEquals("退款金额必须在0.01到209.0元", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aLoneDecimalPointIsRefused() throws Exception {
+        Activity refund = apply("fbo1001", "209.00");
+        ((EditText) refund.findViewById(R.id.et_money)).setText(".");
+        refund.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请先完善信息再提交", ShadowToast.getTextOfLatestToast());
+    }
 }
