@@ -146,41 +146,46 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.finish();
     }
 
+    /*读取地址返回的全部内容(utf-8),失败时为null*/
+    private String readUrl(String address) {
+        String result=null;
+        URLConnection conn = null;
+        InputStream is = null;
+        try {
+            URL url = new URL(address);
+            conn = url.openConnection();
+            //连接超时
+            conn.setConnectTimeout(5000);
+            //当前获得的数据是一个输入流
+            is = conn.getInputStream();
+
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+
+            byte[] buffer = new byte[1024] ;
+            int len ;
+            while( (len=is.read(buffer) )!=-1 )
+            {
+                bos.write(buffer, 0, len);
+            }
+            result = new String(bos.toByteArray(),"utf-8");
+        } catch (Exception e) {
+            Log.i(TAG,"exception="+e.getMessage());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        return result;
+    }
+
     /*拿到token之后,然后再次到WX服务器获取userInfo URL*/
     private class AsyncTaskToken extends AsyncTask<String, Object, String> {
         @Override
         protected String doInBackground(String... params) {
-            String result=null;
-            URLConnection conn = null;
-            InputStream is = null;
-            try {
-                URL url = new URL(params[0]);
-                conn = url.openConnection();
-                //连接超时
-                conn.setConnectTimeout(5000);
-                //当前获得的数据是一个输入流
-                is = conn.getInputStream();
-
-                ByteArrayOutputStream bos = new ByteArrayOutputStream();
-
-                byte[] buffer = new byte[1024] ;
-                int len ;
-                while( (len=is.read(buffer) )!=-1 )
-                {
-                    bos.write(buffer, 0, len);
-                }
-                result = new String(bos.toByteArray(),"utf-8");
-            } catch (Exception e) {
-                Log.i(TAG,"exception="+e.getMessage());
-            } finally {
-                if (is != null) {
-                    try {
-                        is.close();
-                    } catch (Exception ignored) {
-                    }
-                }
-            }
-            return result;
+            return readUrl(params[0]);
         }
 
         @Override
@@ -220,37 +225,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private class AsyncTaskInfo extends AsyncTask<String, Object, String> {
         @Override
         protected String doInBackground(String... params) {
-            String result=null;
-            URLConnection conn = null;
-            InputStream is = null;
-            try {
-                URL url = new URL(params[0]);
-                conn = url.openConnection();
-                //连接超时
-                conn.setConnectTimeout(5000);
-                //当前获得的数据是一个输入流
-                is = conn.getInputStream();
-
-                ByteArrayOutputStream bos = new ByteArrayOutputStream();
-
-                byte[] buffer = new byte[1024] ;
-                int len ;
-                while( (len=is.read(buffer) )!=-1 )
-                {
-                    bos.write(buffer, 0, len);
-                }
-                result = new String(bos.toByteArray(),"utf-8");
-            } catch (Exception e) {
-                Log.i(TAG,"exception="+e.getMessage());
-            } finally {
-                if (is != null) {
-                    try {
-                        is.close();
-                    } catch (Exception ignored) {
-                    }
-                }
-            }
-            return result;
+            return readUrl(params[0]);
         }
 
         @Override
