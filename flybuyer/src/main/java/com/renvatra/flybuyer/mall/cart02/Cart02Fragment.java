@@ -367,40 +367,21 @@ public class Cart02Fragment extends BaseMvpFragment<ICart02View, Cart02Presenter
     public void onDeleteSkuSuc(String cartId, String skuId) {
         adapter.deleteSku(cartId);
 
-        // Once no goods are left, the list and edit button are hidden and the empty-cart view with
-        // the browse link is shown. The same check follows every removal path below.
-        if (adapter.getGoodsCount() < 1) {
-            rvList.setVisibility(View.GONE);
-            tvEmpty.setVisibility(View.VISIBLE);
-            tvTitleRight.setVisibility(View.GONE);
-            llRentCartNull.setVisibility(View.VISIBLE);
-        }
+        showEmptyIfNoGoods();
         refreshBottom();
     }
 
     @Override
     public void onClearInvalidSuc() {
         adapter.clearInvalidSku();
-        if (adapter.getGoodsCount() < 1) {
-            rvList.setVisibility(View.GONE);
-            tvEmpty.setVisibility(View.VISIBLE);
-            tvTitleRight.setVisibility(View.GONE);
-
-            llRentCartNull.setVisibility(View.VISIBLE);
-        }
+        showEmptyIfNoGoods();
     }
 
     @Override
     public void onRefreshSkuSuc(Cart02Bean response, String cartId) {
         adapter.changeSuk(cartId, response);
 
-        if (adapter.getGoodsCount() < 1) {
-            rvList.setVisibility(View.GONE);
-            tvEmpty.setVisibility(View.VISIBLE);
-            tvTitleRight.setVisibility(View.GONE);
-
-            llRentCartNull.setVisibility(View.VISIBLE);
-        }
+        showEmptyIfNoGoods();
         refreshBottom();
 
     }
@@ -408,13 +389,7 @@ public class Cart02Fragment extends BaseMvpFragment<ICart02View, Cart02Presenter
     @Override
     public void onDeleteInvalidSkuSuc(String cartId) {
         adapter.deleteInvalidSku(cartId);
-        if (adapter.getGoodsCount() < 1) {
-            rvList.setVisibility(View.GONE);
-            tvEmpty.setVisibility(View.VISIBLE);
-            tvTitleRight.setVisibility(View.GONE);
-
-            llRentCartNull.setVisibility(View.VISIBLE);
-        }
+        showEmptyIfNoGoods();
     }
 
     @Override
@@ -430,14 +405,21 @@ public class Cart02Fragment extends BaseMvpFragment<ICart02View, Cart02Presenter
                 adapter.deleteSku(cartId);
             }
         }
+        showEmptyIfNoGoods();
+        refreshBottom();
+    }
+
+    /**
+     * Once no goods are left, the list and edit button are hidden and the empty-cart view with the
+     * browse link is shown. Every removal path ends with this check.
+     */
+    private void showEmptyIfNoGoods() {
         if (adapter.getGoodsCount() < 1) {
             rvList.setVisibility(View.GONE);
             tvEmpty.setVisibility(View.VISIBLE);
             tvTitleRight.setVisibility(View.GONE);
-
             llRentCartNull.setVisibility(View.VISIBLE);
         }
-        refreshBottom();
     }
 
     private void resetUICount() {
@@ -455,13 +437,7 @@ public class Cart02Fragment extends BaseMvpFragment<ICart02View, Cart02Presenter
 
         @Override
         public void onCheckChange() {
-            if (adapter.getGoodsCount() < 1) {
-                rvList.setVisibility(View.GONE);
-                tvEmpty.setVisibility(View.VISIBLE);
-                tvTitleRight.setVisibility(View.GONE);
-
-                llRentCartNull.setVisibility(View.VISIBLE);
-            }
+            showEmptyIfNoGoods();
             refreshBottom();
         }
 
