@@ -168,10 +168,8 @@ public class NewPushCommentAdapter extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View view) {
                     isAnoymous = !isAnoymous;
-                    // "1" means anonymous and "0" means named. The tag mirrors the state on this
-                    // view.
+                    // "1" means anonymous and "0" means named.
                     itemBean.isAnonymous = isAnoymous ? "1" : "0";
-                    ivNiming.setTag(isAnoymous);
                     ivNiming.setSelected(isAnoymous);
                     refreshSelectedIcon();
                 }
