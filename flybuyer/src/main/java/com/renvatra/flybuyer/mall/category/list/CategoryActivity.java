@@ -3,10 +3,12 @@ package com.renvatra.flybuyer.mall.category.list;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
+import android.widget.Toast;
 
 import com.renvatra.flybuyer.R;
 import com.jalrodex.common.activity.BaseMvpActivity;
 import com.jalrodex.common.ivew.BaseMvpView;
+import com.jalrodex.common.util.XMToast;
 import com.jalrodex.common.widget.PtrRecyclerView;
 
 /**
@@ -67,7 +69,7 @@ public class CategoryActivity extends BaseMvpActivity<BaseMvpView<WallBean>, Cat
     @Override
     public void onError(int code, String message) {
         listView.refreshComplete();
-        android.widget.Toast.makeText(this, message, android.widget.Toast.LENGTH_SHORT).show();
+        XMToast.makeText(message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
