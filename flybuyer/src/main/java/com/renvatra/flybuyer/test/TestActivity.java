@@ -112,9 +112,6 @@ public class TestActivity extends Activity {
         // at density 3 gives 1080 - 72 = 1008 wide and 672 high.
         width = ScreenUtils.instance(this).getScreenWidth() - ScreenUtils.dp2px(24);
         height = width * 2 / 3;
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams
-                (FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        params.height = height;
         flShadow.getLayoutParams().height = height;
         // Picasso holds a Target only weakly, so the target field keeps the callback reachable
         // until the image arrives.
