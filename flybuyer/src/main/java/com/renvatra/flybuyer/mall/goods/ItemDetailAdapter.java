@@ -158,11 +158,10 @@ public class ItemDetailAdapter extends RecyclerView.Adapter {
             return VIEW_TYPE_SHOP_INFO;
         } else if (item instanceof ItemBean.ItemInfoBean.DetailContentBean) {
             ItemBean.ItemInfoBean.DetailContentBean detailContentBean = (ItemBean.ItemInfoBean.DetailContentBean) item;
-            // Comparing with the literal first also handles a null content type.
+            // Comparing with the literal first also handles a null content type. Text and any
+            // other type are shown as text.
             if("image".equals(detailContentBean.getType())){
                 return VIEW_TYPE_IMAGE;
-            } else if("text".equals(detailContentBean.getType())){
-                return VIEW_TYPE_TEXT;
             }
             return VIEW_TYPE_TEXT;
         }else  if (item instanceof ItemBean.RecommendBean) {

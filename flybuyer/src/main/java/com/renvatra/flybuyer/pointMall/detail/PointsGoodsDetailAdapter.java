@@ -214,8 +214,6 @@ public class PointsGoodsDetailAdapter extends BaseAdapter {
             ItemInfoBean.DetailContentBean bean = (ItemInfoBean.DetailContentBean) item;
             if ("image".equals(bean.getType())) {
                 viewType = ViewType.IMAGE;
-            } else if ("text".equals(bean.getType())) {
-                viewType = ViewType.TEXT;
             } else {
                 viewType = ViewType.TEXT;
             }

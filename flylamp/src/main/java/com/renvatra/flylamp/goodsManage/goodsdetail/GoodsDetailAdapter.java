@@ -159,11 +159,9 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
         } else if (o instanceof GoodsDetailBean.ItemInfoBean.DetailContentBean) {
             GoodsDetailBean.ItemInfoBean.DetailContentBean bean = (GoodsDetailBean.ItemInfoBean.DetailContentBean) o;
             // The constant comes first so a null type just fails the match; the comparison is
-            // case-sensitive.
+            // case-sensitive. Text and any other type are shown as text.
             if ("image".equals(bean.getType())) {
                 return VIEW_TYPE_IMAGE;
-            } else if ("text".equals(bean.getType())) {
-                return VIEW_TYPE_TEXT;
             }
             viewType = VIEW_TYPE_TEXT;
         } else {
