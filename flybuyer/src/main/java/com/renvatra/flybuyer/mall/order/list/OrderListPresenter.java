@@ -26,12 +26,7 @@ public class OrderListPresenter extends BasePresenter<IOrderListPagerView> {
             @Override
             public void onSuccess(OrderListBean response) {
                 hideProgress();
-                // Each response with orders overwrites isEnd and wp, so the next load-more continues
-                // from the newest cursor.
-                if (response.getOrders() != null) {
-                    isEnd = response.getOrders().isIsEnd();
-                    wp = response.getOrders().getWp();
-                }
+                keepCursor(response);
                 getView().onLoadSuccess(response, true);
             }
 
@@ -54,10 +49,7 @@ public class OrderListPresenter extends BasePresenter<IOrderListPagerView> {
         networkRequest.get(UrlName.MALL_ORDER_LIST, argsAddWp(params), true, new NetworkCallback<OrderListBean>() {
             @Override
             public void onSuccess(OrderListBean response) {
-                if (response.getOrders() != null) {
-                    isEnd = response.getOrders().isIsEnd();
-                    wp = response.getOrders().getWp();
-                }
+                keepCursor(response);
                 // false tells the view to keep the rows it already shows.
                 getView().onLoadSuccess(response, false);
             }
@@ -80,10 +72,7 @@ public class OrderListPresenter extends BasePresenter<IOrderListPagerView> {
             @Override
             public void onSuccess(OrderListBean response) {
                 hideProgress();
-                if (response.getOrders() != null) {
-                    isEnd = response.getOrders().isIsEnd();
-                    wp = response.getOrders().getWp();
-                }
+                keepCursor(response);
                 getView().onLoadSuccess(response, true);
             }
 
@@ -103,10 +92,7 @@ public class OrderListPresenter extends BasePresenter<IOrderListPagerView> {
         networkRequest.get(UrlName.MALL_ORDER_AFTER_SALE_LIST, argsAddWp(null), true, new NetworkCallback<OrderListBean>() {
             @Override
             public void onSuccess(OrderListBean response) {
-                if (response.getOrders() != null) {
-                    isEnd = response.getOrders().isIsEnd();
-                    wp = response.getOrders().getWp();
-                }
+                keepCursor(response);
                 getView().onLoadSuccess(response, false);
             }
 
@@ -185,5 +171,16 @@ public class OrderListPresenter extends BasePresenter<IOrderListPagerView> {
                 getView().onError(code, message);
             }
         });
+    }
+
+    /**
+     * Each response with orders overwrites isEnd and wp, so the next load-more continues from the
+     * newest cursor.
+     */
+    private void keepCursor(OrderListBean response) {
+        if (response.getOrders() != null) {
+            isEnd = response.getOrders().isIsEnd();
+            wp = response.getOrders().getWp();
+        }
     }
 }
