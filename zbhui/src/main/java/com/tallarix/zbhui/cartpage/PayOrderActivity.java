@@ -190,6 +190,13 @@ public class PayOrderActivity extends Activity{
 		}
 		
 	}
+	/*提交失败:提示并恢复提交按钮*/
+	private void submitFailed(){
+		Toast.makeText(this.getApplicationContext(), 
+				this.getResources().getString(R.string.pay_order_pay_submit_error), 
+				Toast.LENGTH_SHORT).show();
+		this.setSubmitClickable(true);
+	}
 	private void setSubmitClickable(boolean clickable){
 		LinearLayout submit =  (LinearLayout)this.findViewById(R.id.pay_order_bottom);
 		submit.setClickable(clickable);
@@ -245,12 +252,7 @@ public class PayOrderActivity extends Activity{
 										return;
 									}
 								}catch(Exception e){
-									Toast.makeText(PayOrderActivity.this
-											.getApplicationContext(),
-											PayOrderActivity.this.getResources()
-											.getString(R.string.pay_order_pay_submit_error),
-											Toast.LENGTH_SHORT).show();
-									PayOrderActivity.this.setSubmitClickable(true);
+									PayOrderActivity.this.submitFailed();
 									return;
 								}
 								PayOrderActivity.this.setSubmitClickable(true);
@@ -258,19 +260,13 @@ public class PayOrderActivity extends Activity{
 
 							@Override
 							public void dealError() {
-								Toast.makeText(PayOrderActivity.this.getApplicationContext(),
-										PayOrderActivity.this.getResources().getString(R.string.pay_order_pay_submit_error),
-										Toast.LENGTH_SHORT).show();
-								PayOrderActivity.this.setSubmitClickable(true);
+								PayOrderActivity.this.submitFailed();
 							}
 							
 						});
 				
 				}catch(Exception e){
-					Toast.makeText(this.getApplicationContext(), 
-							this.getResources().getString(R.string.pay_order_pay_submit_error), 
-							Toast.LENGTH_SHORT).show();
-					this.setSubmitClickable(true);
+					this.submitFailed();
 				}
 		}
 	}
@@ -315,30 +311,19 @@ public class PayOrderActivity extends Activity{
 								}
 								PayOrderActivity.this.setSubmitClickable(true);
 							}catch(Exception e){
-								Toast.makeText(PayOrderActivity.this
-										.getApplicationContext(),
-										PayOrderActivity.this.getResources()
-										.getString(R.string.pay_order_pay_submit_error),
-										Toast.LENGTH_SHORT).show();
-								PayOrderActivity.this.setSubmitClickable(true);
+								PayOrderActivity.this.submitFailed();
 							}
 						}
 
 						@Override
 						public void dealError() {
-							Toast.makeText(PayOrderActivity.this.getApplicationContext(),
-									PayOrderActivity.this.getResources().getString(R.string.pay_order_pay_submit_error),
-									Toast.LENGTH_SHORT).show();
-							PayOrderActivity.this.setSubmitClickable(true);
+							PayOrderActivity.this.submitFailed();
 						}
 						
 					});
 			
 			}catch(Exception e){
-				Toast.makeText(this.getApplicationContext(), 
-						this.getResources().getString(R.string.pay_order_pay_submit_error), 
-						Toast.LENGTH_SHORT).show();
-				this.setSubmitClickable(true);
+				this.submitFailed();
 			}
 	}
 	private void payWechat(){
@@ -386,10 +371,7 @@ public class PayOrderActivity extends Activity{
 
 						@Override
 						public void dealError() {
-							Toast.makeText(PayOrderActivity.this.getApplicationContext(),
-									PayOrderActivity.this.getResources().getString(R.string.pay_order_pay_submit_error),
-									Toast.LENGTH_SHORT).show();
-							PayOrderActivity.this.setSubmitClickable(true);
+							PayOrderActivity.this.submitFailed();
 						}
 						
 					});
@@ -454,10 +436,7 @@ public class PayOrderActivity extends Activity{
 
 						@Override
 						public void dealError() {
-							Toast.makeText(PayOrderActivity.this.getApplicationContext(),
-									PayOrderActivity.this.getResources().getString(R.string.pay_order_pay_submit_error),
-									Toast.LENGTH_SHORT).show();
-							PayOrderActivity.this.setSubmitClickable(true);
+							PayOrderActivity.this.submitFailed();
 						}
 						
 					});
