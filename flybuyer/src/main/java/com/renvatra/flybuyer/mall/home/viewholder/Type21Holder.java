@@ -95,13 +95,8 @@ public class Type21Holder extends RecyclerView.ViewHolder {
             }
         }
         // The top margin is set here when the block asks for it, and cleared otherwise.
-        if (bean.isShowMarginTop()) {
-            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-            lp.topMargin = ScreenUtils.dp2px(12);
-        } else {
-            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-            lp.topMargin = 0;
-        }
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        lp.topMargin = bean.isShowMarginTop() ? ScreenUtils.dp2px(12) : 0;
     }
 
 

@@ -65,11 +65,7 @@ public class Type22Holder extends RecyclerView.ViewHolder {
             gridView.setAdapter(cateAdapter);
             // Only applied when there is at least one item, unlike the other holders.
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-            if (bean.isShowMarginTop()) {
-                lp.topMargin = ScreenUtils.dp2px(12);
-            } else {
-                lp.topMargin = 0;
-            }
+            lp.topMargin = bean.isShowMarginTop() ? ScreenUtils.dp2px(12) : 0;
         } else {
             cateAdapter = null;
             gridView.setAdapter(null);

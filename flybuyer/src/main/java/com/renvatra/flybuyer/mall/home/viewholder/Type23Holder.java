@@ -63,11 +63,7 @@ public class Type23Holder extends RecyclerView.ViewHolder {
             }
             // Skipped when the list is empty, so an empty block gets no top margin.
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-            if (bean.isShowMarginTop()) {
-                lp.topMargin = ScreenUtils.dp2px(12);
-            } else {
-                lp.topMargin = 0;
-            }
+            lp.topMargin = bean.isShowMarginTop() ? ScreenUtils.dp2px(12) : 0;
         }
     }
 }

@@ -41,12 +41,7 @@ public class Type25Holder extends RecyclerView.ViewHolder {
             tvDesc.setText(null);
         }
 
-        if (bean.isShowMarginTop()) {
-            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-            lp.topMargin = ScreenUtils.dp2px(12);
-        } else {
-            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-            lp.topMargin = 0;
-        }
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        lp.topMargin = bean.isShowMarginTop() ? ScreenUtils.dp2px(12) : 0;
     }
 }
