@@ -58,6 +58,7 @@ public class OrderPayAgainActivityTest {
     @Test
     public void paysOnDeliveryOnce() throws Exception {
         Activity again = open("纯牛奶 250ml×24");
+        ZbhuiApp.assertShown(again, "￥72.80");
         again.findViewById(R.id.place_order_payagain_submit).performClick();
 
         Activity pay = shopper.next(again, PayOrderActivity.class);
