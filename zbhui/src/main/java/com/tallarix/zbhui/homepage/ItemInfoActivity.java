@@ -207,12 +207,14 @@ public class ItemInfoActivity extends Activity {
 					showSkuView();
 				} catch (Exception e) {
 					e.printStackTrace();
+					((TextView) findViewById(R.id.item_info_add_tocart)).setClickable(true);
 				}
 
 			}
 
 			@Override
 			public void dealError() {
+				((TextView) findViewById(R.id.item_info_add_tocart)).setClickable(true);
 			}
 		});
 	}
@@ -374,7 +376,7 @@ public class ItemInfoActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Disabled so repeated taps cannot open several popups. It is made clickable again
-				// only at the end of showSkuView.
+				// at the end of showSkuView, or when the SKU query fails.
 				toCartBt.setClickable(false);
 				getSkuData();
 			}
