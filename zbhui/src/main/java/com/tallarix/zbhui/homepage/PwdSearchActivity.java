@@ -35,7 +35,6 @@ public class PwdSearchActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.onCreate(savedInstanceState);
 		// Must precede setContentView; setActionBar relies on it for getActionBar to return a bar.
 		requestWindowFeature(Window.FEATURE_ACTION_BAR);
 		setContentView(R.layout.zbh_search);
