@@ -57,6 +57,7 @@ public class SearchItemAdapter extends BaseAdapter {
 					android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 					context.getResources().getDimensionPixelSize(R.dimen.deli_time_select_dialog_item_height));
 			
+			convertView.setLayoutParams(layoutParams);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
