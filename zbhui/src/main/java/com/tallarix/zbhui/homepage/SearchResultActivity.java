@@ -48,6 +48,8 @@ public class SearchResultActivity extends Activity {
 	private boolean isQueryDataOver;
 	//页面是否是最后一页
 	private boolean isPageEnd;
+	// Number of the latest request; responses to older requests are ignored.
+	private int requestSeq;
 	
 	private MyReceiver myReceiver;
 
@@ -67,7 +69,7 @@ public class SearchResultActivity extends Activity {
 		intentFilter.addAction(LocalBroadcastMsg.item_info_click_tocart);
 		
 		myReceiver = new MyReceiver();
-		// Paired with unregisterReceiver in finish(); the add-to-cart broadcast closes this
+		// Unregistered in finish() or onDestroy(); the add-to-cart broadcast closes this
 		// screen.
 		this.registerReceiver(myReceiver, intentFilter);
 		
@@ -111,6 +113,7 @@ public class SearchResultActivity extends Activity {
 		// At most one request at a time; a call made while one is pending is dropped.
 		if (isQueryDataOver) {
 			isQueryDataOver = false;
+			final int seq = ++requestSeq;
 			JSONObject cmd = new JSONObject();
 			JSONObject data = new JSONObject();
 			try {
@@ -123,6 +126,9 @@ public class SearchResultActivity extends Activity {
 
 					@Override
 					public void dealResp(Object obj) {
+						if (seq != requestSeq) {
+							return;
+						}
 						try {
 							JSONObject rs = ((JSONObject) obj).getJSONObject("result");
 							if (rs.getInt("is_end") == 1){
@@ -206,6 +212,8 @@ public class SearchResultActivity extends Activity {
 					// drop the old rows.
 					isPageEnd = false;
 					currentPage = 0;
+					// Supersedes a pending request; its late response is ignored.
+					isQueryDataOver = true;
 					getItemsData();
 				}
 
@@ -235,8 +243,21 @@ public class SearchResultActivity extends Activity {
 
 	@Override
 	public void finish() {
-		this.unregisterReceiver(myReceiver);
+		releaseReceiver();
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		releaseReceiver();
+		super.onDestroy();
+	}
+
+	private void releaseReceiver() {
+		if (myReceiver != null) {
+			this.unregisterReceiver(myReceiver);
+			myReceiver = null;
+		}
 	}
 	
 	private class MyReceiver extends BroadcastReceiver{

@@ -2,10 +2,12 @@ package com.tallarix.zbhui.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.jalrodex.common.testing.TestServer;
@@ -27,7 +29,10 @@ public class SearchTest {
         screens.destroy();
     }
 
-    /** The home search shows the hot words; tapping one lists the items that hold it, and the server counts the search. */
+    /**
+     * The home search shows the hot words; tapping one lists the items that hold it, and the server counts the search.
+     * 返回 tapped twice closes the results without a crash.
+     */
     @Test
     public void searchesByAHotWord() throws Exception {
         ZbhuiApp.start(null, null);
@@ -40,6 +45,11 @@ public class SearchTest {
         Activity result = screens.next(search, SearchResultActivity.class);
         ZbhuiApp.assertShown(result, "五常大米 10kg");
         assertEquals(10, TestServer.start().store().find("zbSearchPwds", "pwd", "大米").get("count").getAsInt());
+
+        View back = result.getActionBar().getCustomView().findViewById(R.id.menu_back);
+        back.performClick();
+        back.performClick();
+        assertTrue(result.isFinishing());
     }
 
     /** Enter in the empty search field starts no search. */
