@@ -61,6 +61,7 @@ public class ShopInfoActivity extends Activity {
 	private long lastCollectClickTime = 0;//点击收藏的时间
 	private boolean isShowSaleNowItem;//是否是在售商品
 	private List<ShopSearchItem> searchItemList;//搜索列表
+	private int itemsRequestSeq = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -135,6 +136,7 @@ public class ShopInfoActivity extends Activity {
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				isPageEnd = false;
 				currentPage = 0;
+				isQueryDataOver = true;
 				getItemsData();
 			}
 		});
@@ -275,7 +277,7 @@ public class ShopInfoActivity extends Activity {
 					// A guest tap asks for login by broadcast and closes this screen.
 					finish();
 				} else {
-					// Disabled until the response is handled, or until building the request fails.
+					// Disabled until the response or error is handled, or until building the request fails.
 					collect.setClickable(false);
 					try {
 						 final String CMD;
@@ -321,6 +323,7 @@ public class ShopInfoActivity extends Activity {
 								collect.setClickable(true);
 							 }
 							 public void dealError() {
+								 collect.setClickable(true);
 							 }
 						 });
 					 } catch (Exception e) {
@@ -382,6 +385,7 @@ public class ShopInfoActivity extends Activity {
 							searchItemList.add(searItem1);
 						}
 					} catch (Exception e) {						
+						searchItemList = null;
 					}
 	        	}
 				@Override
@@ -400,6 +404,9 @@ public class ShopInfoActivity extends Activity {
     //商品搜索列表弹出层
 	private void showItemSearchView() {			
 		LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
+		if(searchItemList == null){
+			return;
+		}
 		View layout = inflater.inflate(R.layout.shop_item_search_list, null);	
 		SearchItemAdapter searchAdapter = new SearchItemAdapter(this, searchItemList);
 		final SearchItemListView searchListView = (SearchItemListView)layout.findViewById(R.id.shop_info_search_list);
@@ -426,6 +433,7 @@ public class ShopInfoActivity extends Activity {
 				// Resetting to page 0 makes setItemViews replace the list rather than append to
 				// it.
 				currentPage = 0;
+				isQueryDataOver = true;
 				getItemsData();
 				// The mask's dismiss calls the popup's dismiss again, so the popup receives two
 				// dismiss calls.
@@ -509,10 +517,11 @@ public class ShopInfoActivity extends Activity {
 	}
 	//获取商品数据
 	private void getItemsData() {
-		// True means no item request is outstanding; it is cleared here and set again only by the
-		// response or error callback.
+		// True means no item request is outstanding; it is cleared here and set again by the latest
+		// request's response or error callback, or by a refresh or class change.
 		if(isQueryDataOver){
 			isQueryDataOver = false;
+			final int seq = ++itemsRequestSeq;
 			JSONObject cmd = new JSONObject();
 			JSONObject data = new JSONObject();
 			try {
@@ -525,6 +534,9 @@ public class ShopInfoActivity extends Activity {
 				 appData.getAppConn().dealCmd("shop_info_items", cmd, new CmdRespListener() {
 					@Override
 					public void dealResp(Object obj) {
+						if(seq != itemsRequestSeq){
+							return;
+						}
 						try {
 							JSONObject rs = ((JSONObject) obj).getJSONObject("result");		
 							//是否为最后一页
@@ -544,6 +556,9 @@ public class ShopInfoActivity extends Activity {
 					}
 					@Override
 					public void dealError() {
+						if(seq != itemsRequestSeq){
+							return;
+						}
 						listView.onRefreshComplete();
 						isQueryDataOver = true;//请求数据返回，可以继续请求下一页数据
 					}
