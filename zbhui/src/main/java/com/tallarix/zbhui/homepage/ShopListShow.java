@@ -158,9 +158,9 @@ public class ShopListShow
 		DisplayMetrics dm = new DisplayMetrics();
 		owner.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;// 获取分辨率宽度
-		// Centres the cursor in the first quarter of the screen, e.g. screen 1080 px and cursor
-		// 100 px gives (270 - 100) / 2 = 85.
-		offset = (screenW / 4 - bmpW) / 2;// 计算偏移量
+		// Centres the cursor in the first fifth of the screen, e.g. screen 1080 px and cursor
+		// 100 px gives (216 - 100) / 2 = 58.
+		offset = (screenW / 5 - bmpW) / 2;// 计算偏移量
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(offset, 0);
 		img_cursor.setImageMatrix(matrix);// 设置动画初始位置
