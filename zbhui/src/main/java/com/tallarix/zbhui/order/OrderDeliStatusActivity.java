@@ -202,7 +202,7 @@ public class OrderDeliStatusActivity extends Activity {
 		if(alpha!=1f){
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,  WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		}else{
-			getWindow().addFlags(2162817);
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		}
 	}
 	
