@@ -163,8 +163,8 @@ public class OrderInfoActivity extends Activity{
     			
     			@Override
     			public void onClick(View v) {
-    				// Blocks repeated taps while the submit request is in flight. Nothing on this
-    				// page makes the button clickable again.
+    				// Blocks repeated taps while the submit request is in flight. A failed or
+    				// rejected submit makes the button clickable again.
     				submit.setClickable(false);
     				try{
         		        JSONObject cmd=new JSONObject();
@@ -201,8 +201,9 @@ public class OrderInfoActivity extends Activity{
         								intent.putExtra("order_shop_id", orderShopId);
         								startActivity(intent);
         							}else{
-        								// A non-1001 code only shows a toast, and the submit
-        								// button stays disabled.
+        								// A non-1001 code shows a toast and re-enables the
+        								// submit button.
+        								submit.setClickable(true);
         								Toast.makeText(getApplicationContext(), getResources().getString(R.string.place_order_submit_err), Toast.LENGTH_SHORT).show();
         							}
         						}catch(Exception e){
@@ -212,7 +213,7 @@ public class OrderInfoActivity extends Activity{
 
         					@Override
         					public void dealError() {
-        						
+        						submit.setClickable(true);
         					}
         				});
         		        
@@ -467,8 +468,8 @@ public class OrderInfoActivity extends Activity{
     }
     
     /**
-     * Below full opacity, the window also gets the dim-behind flag. At full opacity a fixed set of
-     * flags is added instead.
+     * Below full opacity, the window also gets the dim-behind flag. At full opacity the dim-behind
+     * flag is cleared again.
      */
     private void setWindowAlpha(float alpha){
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -477,7 +478,7 @@ public class OrderInfoActivity extends Activity{
     	if(alpha!=1){
     		getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND); 
     	}else{
-    		getWindow().addFlags(2162817);
+    		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     	}
 	}
     
@@ -497,8 +498,21 @@ public class OrderInfoActivity extends Activity{
 	
     @Override
 	public void finish() {
-		unregisterReceiver(myReceiver);
+		releaseReceiver();
 		super.finish();
+	}
+    
+    @Override
+	protected void onDestroy() {
+		releaseReceiver();
+		super.onDestroy();
+	}
+    
+    private void releaseReceiver() {
+		if(myReceiver!=null){
+			unregisterReceiver(myReceiver);
+			myReceiver=null;
+		}
 	}
     
     /**
