@@ -89,10 +89,11 @@ public class OrderPayAgainActivity extends Activity{
 		//注册广播接收器
 	    IntentFilter intentFilter = new IntentFilter();
 	    intentFilter.addAction(LocalBroadcastMsg.payorder_logout_to_usercenter) ;
+	    intentFilter.addAction(LocalBroadcastMsg.order_pay_over_toorder) ;
 	    myReceiver =new MyReceiver() ;
 	    // Registered before initData so a logout during the request still closes the page. The
-	    // matching unregisterReceiver is in finish(), so every close path here goes through
-	    // finish().
+	    // matching unregisterReceiver is in finish(), with onDestroy() covering a destroy
+	    // without finish().
 	    this.registerReceiver(myReceiver, intentFilter) ;
 		
 		initData() ;
@@ -486,10 +487,22 @@ public class OrderPayAgainActivity extends Activity{
 	 }
 	 @Override
 	public void finish() {
-		 // Undoes the registerReceiver from onCreate. Every close path in this class calls
-		 // finish(), so this is where the receiver is released.
-		 this.unregisterReceiver(myReceiver) ;
+		 // Undoes the registerReceiver from onCreate, once only, even if finish() is called again.
+		 releaseReceiver() ;
 		 super.finish() ;
+	}
+
+	 @Override
+	protected void onDestroy() {
+		 releaseReceiver() ;
+		 super.onDestroy() ;
+	}
+
+	 private void releaseReceiver() {
+		 if(myReceiver != null){
+			 this.unregisterReceiver(myReceiver) ;
+			 myReceiver = null ;
+		 }
 	}
 	 
 	 @Override
@@ -509,9 +522,8 @@ public class OrderPayAgainActivity extends Activity{
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			}
 			else{
-				// On restore, only adds these flags. FLAG_DIM_BEHIND set above is not cleared
-				// here.
-				getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON );
+				// On restore, clears FLAG_DIM_BEHIND set above.
+				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			}
 	 }
 }

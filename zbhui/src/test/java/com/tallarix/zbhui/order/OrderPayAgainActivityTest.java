@@ -54,7 +54,7 @@ public class OrderPayAgainActivityTest {
         assertEquals(6280, Shopper.stored("zbPays", "method", "wechat").get("money").getAsInt());
     }
 
-    /** 货到付款: the pay bar stays locked until the server has answered, so the order is sent once. */
+    /** 货到付款: the pay bar stays locked until the server has answered, so the order is sent once; the order page closes. */
     @Test
     public void paysOnDeliveryOnce() throws Exception {
         Activity again = open("纯牛奶 250ml×24");
@@ -68,6 +68,7 @@ public class OrderPayAgainActivityTest {
         assertFalse(pay.findViewById(R.id.pay_order_bottom).isClickable());
         ZbhuiApp.waitFor(pay::isFinishing);
         assertEquals("on_delivery", Shopper.stored("zbOrders", "order_shop_id", "1902").get("pay_method").getAsString());
+        ZbhuiApp.waitFor(again::isFinishing);
     }
 
     /** 取消订单, confirmed: the unpaid order leaves the server. */
