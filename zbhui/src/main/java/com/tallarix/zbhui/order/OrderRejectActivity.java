@@ -186,6 +186,7 @@ public class OrderRejectActivity extends Activity{
 						}
 						@Override
 						public void dealError() {
+							submitView.setClickable(true) ;
 						}
 					}) ;
 				} catch (Exception e) {}
