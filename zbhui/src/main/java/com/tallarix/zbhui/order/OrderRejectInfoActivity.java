@@ -329,6 +329,8 @@ public class OrderRejectInfoActivity extends Activity {
 							showInfo();
 						}
 					} catch (Exception e) {
+						Log.e("订单详情", "解析订单数据出错", e);
+						Toast.makeText(OrderRejectInfoActivity.this, "订单数据加载失败", Toast.LENGTH_SHORT).show();
 					}
 				}});
 		} catch (Exception e1) {
