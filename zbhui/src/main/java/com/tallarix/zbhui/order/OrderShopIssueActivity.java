@@ -113,8 +113,8 @@ public class OrderShopIssueActivity extends Activity {
 									R.string.order_shop_issue_content_blank),
 							Toast.LENGTH_SHORT).show();
 				} else {
-					// Disabled so repeated taps cannot send the command twice. Only dealResp turns
-					// it back on.
+					// Disabled so repeated taps cannot send the command twice. dealResp or
+					// dealError turns it back on.
 					submit.setClickable(false);
 					try {
 						JSONObject cmd = new JSONObject();
@@ -182,6 +182,9 @@ public class OrderShopIssueActivity extends Activity {
 
 									@Override
 									public void dealError() {
+										submit.setClickable(true);
+										Toast.makeText(OrderShopIssueActivity.this,
+												"网络错误，请重试", Toast.LENGTH_SHORT).show();
 									}
 								});
 					} catch (Exception e) {
@@ -290,6 +293,10 @@ public class OrderShopIssueActivity extends Activity {
 		LinearLayout order_issue_option_line = (LinearLayout) findViewById(R.id.order_issue_option_line);
 		// Cleared first so repeated star taps do not stack several copies of the options panel.
 		order_issue_option_line.removeAllViews();
+		isOption1Checked = false;
+		isOption2Checked = false;
+		isOption3Checked = false;
+		isOption4Checked = false;
 		
 		if(num < 5) {
 			LayoutInflater inflater2= (LayoutInflater)getSystemService(this.LAYOUT_INFLATER_SERVICE); 

@@ -41,6 +41,24 @@ public class OrderShopIssueActivityTest {
         assertEquals(5, order.getAsJsonObject("issue").get("star").getAsInt());
     }
 
+    /** A complaint ticked under three stars, then a change to two: the redrawn, unticked panel is what is sent. */
+    @Test
+    public void aComplaintClearedByAStarChangeIsNotSent() throws Exception {
+        Activity main = orders();
+        Shopper.tapRow(main, "待评价", R.id.order_shop_link_toorderinfo);
+        Activity issue = shopper.next(main, OrderShopIssueActivity.class);
+        issue.findViewById(R.id.issue_start_3).performClick();
+        issue.findViewById(R.id.order_issue_option_1_line).performClick();
+        issue.findViewById(R.id.issue_start_2).performClick();
+        ((EditText) issue.findViewById(R.id.order_shop_issue_info)).setText("送得有点慢");
+        issue.findViewById(R.id.order_shop_issue_submit).performClick();
+
+        ZbhuiApp.waitFor(issue::isFinishing);
+        JsonObject rating = Shopper.stored("zbOrders", "order_shop_id", "1904").getAsJsonObject("issue");
+        assertEquals(2, rating.get("star").getAsInt());
+        assertEquals("|||", rating.get("discontent_option").getAsString());
+    }
+
     /** A rated order → 查看评价 shows the stored remark. */
     @Test
     public void showsMyRating() throws Exception {
