@@ -28,6 +28,7 @@ public class OrderWaitRecActivity extends Activity {
 	private User user;
 	private int orderShopId;
 	private int money;
+	private boolean loaded;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +61,10 @@ public class OrderWaitRecActivity extends Activity {
 		findViewById(R.id.order_wait_rec_reject).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (!loaded) {
+					loadOrder();
+					return;
+				}
 				Intent intent = new Intent(OrderWaitRecActivity.this, OrderRejectActivity.class);
 				intent.putExtra("order_shop_id", orderShopId);
 				intent.putExtra("money", money);
@@ -89,6 +94,7 @@ public class OrderWaitRecActivity extends Activity {
 						}
 						JSONObject shop = rsp.getJSONObject("result").getJSONObject("order_info").getJSONObject("shop");
 						money = shop.getInt("real_price");
+						loaded = true;
 						((TextView) findViewById(R.id.order_wait_rec_shop)).setText(shop.getString("shop_name"));
 						((TextView) findViewById(R.id.order_wait_rec_money)).setText(GNWUtil.getPriceText(money));
 					} catch (Exception e) {

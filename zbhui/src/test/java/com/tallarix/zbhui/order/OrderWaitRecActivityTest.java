@@ -40,6 +40,7 @@ public class OrderWaitRecActivityTest {
     @Test
     public void refusesADelivery() throws Exception {
         Activity wait = open("五常大米 10kg");
+        ZbhuiApp.assertShown(wait, "￥178.00");
         wait.findViewById(R.id.order_wait_rec_reject).performClick();
         Activity reject = shopper.next(wait, OrderRejectActivity.class);
         ((EditText) reject.findViewById(R.id.order_reject_reason_ed)).setText("米袋破了");
