@@ -37,7 +37,7 @@ public class ShopCmd extends GNWService {
 				s.setDeliverTime(shops.getJSONObject(i).getInt("delivery_time"));
 				s.setIsOnlineOnly(shops.getJSONObject(i).getInt("is_online_only"));
 				
-				JSONArray jArr = shops.getJSONObject(i).getJSONArray("items");
+				JSONArray jArr = shops.getJSONObject(i).optJSONArray("items");
 				if(jArr != null){
 					List<Item> ite = new ArrayList<Item>();
 					for(int j=0;j<jArr.length();j++){
