@@ -103,6 +103,8 @@ public class AboutActivity extends Activity {
 					showUserAbout();
 				}
 				public void dealError() {
+					//载入显示
+					showUserAbout();
 				}
 			};
 			//执行
