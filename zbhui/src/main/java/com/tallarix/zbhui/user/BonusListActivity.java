@@ -149,10 +149,7 @@ public class BonusListActivity extends Activity {
    * gives "12" under DecimalFormat's half-even rounding.
    */
   private static String getPriceNumText(int price) {
-		String pad = "";
-		if (price < 100)
-			pad = "0";
 		DecimalFormat df = new DecimalFormat("#");
-		return pad + df.format(price * 1.0 / 100);
+		return df.format(price * 1.0 / 100);
 	}
 }
