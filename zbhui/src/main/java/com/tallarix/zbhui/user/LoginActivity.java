@@ -346,7 +346,7 @@ public class LoginActivity extends Activity{
 				try {
 					JSONObject resp = (JSONObject)jResp;
 					JSONObject status = resp.getJSONObject("status");
-					int result = status.getInt("result");
+					int result = status.getInt("code");
 					if(result != 1001) {
 						GNWUtil.Alert(act, status.getString("msg"));
 						send.setClickable(true);
