@@ -74,10 +74,23 @@ public class UserShopCollectionActivity extends Activity {
 	
 	@Override
 	public void finish() {
-		// The receiver registered in onCreate is released here. The back button and the broadcast
-		// both close the screen through this method.
-		unregisterReceiver(myReceiver);
+		// The receiver registered in onCreate is released here, or in onDestroy. The back button and
+		// the broadcast both close the screen through this method.
+		releaseReceiver();
 		super.finish();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		releaseReceiver();
+		super.onDestroy();
+	}
+	
+	private void releaseReceiver() {
+		if(myReceiver != null) {
+			unregisterReceiver(myReceiver);
+			myReceiver = null;
+		}
 	}
 	
 	private void showShopList() {
