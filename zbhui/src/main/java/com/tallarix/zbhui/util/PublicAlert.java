@@ -182,7 +182,9 @@ public class PublicAlert {
 			public void dismiss() {
 				// Closing the mask also closes the alert it covers.
 				super.dismiss();
-				win.dismiss();
+				if (win.isShowing()) {
+					win.dismiss();
+				}
 				Log.i("覆盖层", "消失");
 			}
 		};
