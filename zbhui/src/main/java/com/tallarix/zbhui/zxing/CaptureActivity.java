@@ -29,6 +29,7 @@ public class CaptureActivity extends Activity implements QRCodeScanner.OnScanned
 	public void onScanned(String text) {
 		Intent intent = new Intent(LocalBroadcastMsg.scan_barrqcode_result_back);
 		intent.putExtra("scan_result", text);
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 		finish();
 	}
