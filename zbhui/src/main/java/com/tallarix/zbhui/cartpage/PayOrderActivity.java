@@ -101,10 +101,7 @@ public class PayOrderActivity extends Activity{
         } 
         else 
         { 
-        	this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON |
-        							WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON |
-        							WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR |
-        							WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON); 
+        	this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND); 
         }
 	}
 	private void bundleActionbar(){

@@ -366,8 +366,8 @@ public class OrderRejectInfoActivity extends Activity {
 	}
 
 	/**
-	 * Any alpha other than exactly 1.0f sets FLAG_DIM_BEHIND. For 1.0f, the dim flag is left as it
-	 * is and the screen-on, inset-decor and lock flags are added.
+	 * Any alpha other than exactly 1.0f sets FLAG_DIM_BEHIND. For 1.0f, the dim flag is cleared
+	 * again.
 	 */
 	private void setWindowAlpha(float alpha){
 		WindowManager.LayoutParams lp = getWindow().getAttributes();  
@@ -376,7 +376,7 @@ public class OrderRejectInfoActivity extends Activity {
 		if(alpha != 1.0f)
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,WindowManager.LayoutParams.FLAG_DIM_BEHIND); 
 		else{
-			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON|WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR|WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON|WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		}
 	}
 
