@@ -329,6 +329,7 @@ public class AddressNewActivity extends Activity {
 
 				@Override
 				public void dealError() {
+					findViewById(R.id.add_addnew_save).setClickable(true);
 				}
 
 			});

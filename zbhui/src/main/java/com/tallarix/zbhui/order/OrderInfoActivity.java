@@ -624,6 +624,7 @@ public class OrderInfoActivity extends Activity{
 
 						@Override
 						public void dealError() {
+							bt.setClickable(true);
 						}
 					});
 				}catch(Exception e){

@@ -288,6 +288,7 @@ public class OrderPayAgainActivity extends Activity{
 								}
 								@Override
 								public void dealError() {
+									OrderPayAgainActivity.this.setElementClickable(R.id.place_order_payagain_cancel,true) ;
 								}
 							});
 						} catch (Exception 	e) {

@@ -180,7 +180,7 @@ public class LoginActivity extends Activity{
 					}
 					
 					public void dealError() {
-						
+						setSendCounterOver();
 					}
 				});
 			}
@@ -304,7 +304,9 @@ public class LoginActivity extends Activity{
 				} catch(Exception e) {}
 			}
 			
-			public void dealError() {}
+			public void dealError() {
+				send.setClickable(true);
+			}
 		});
 	}
 	
@@ -367,6 +369,7 @@ public class LoginActivity extends Activity{
 			
 			@Override
 			public void dealError() {
+				send.setClickable(true);
 			}
 		});
 	}
