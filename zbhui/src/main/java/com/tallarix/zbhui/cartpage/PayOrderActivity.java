@@ -549,8 +549,10 @@ public class PayOrderActivity extends Activity{
 			}
 			this.sendBroadcast(intent);
 		}
-		this.unregisterReceiver(receiver);
-		receiver = null;
+		if(receiver!=null){
+			this.unregisterReceiver(receiver);
+			receiver = null;
+		}
 		super.finish();
 	}
 	@Override

@@ -104,8 +104,7 @@ public class ShowAdUrlActivity extends Activity
 		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(LocalBroadcastMsg.notify_share_wechat);
-		// finish() unregisters this receiver, so each registration here is matched by that one
-		// call.
+		// finish() or onDestroy() unregisters this receiver, whichever comes first.
 		this.registerReceiver(receiver, filter);
 	}
 	
@@ -148,8 +147,24 @@ public class ShowAdUrlActivity extends Activity
 	@Override
 	public void finish()
 	{
-		this.unregisterReceiver(receiver);
+		releaseReceiver();
 		super.finish();
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		releaseReceiver();
+		super.onDestroy();
+	}
+	
+	private void releaseReceiver()
+	{
+		if (receiver != null)
+		{
+			this.unregisterReceiver(receiver);
+			receiver = null;
+		}
 	}
 	
 	/**
