@@ -1,5 +1,7 @@
 package com.renvatra.flybuyer.mall.cart02;
 
+import static com.renvatra.flybuyer.mall.goods.ItemBean.ItemInfoBean.SkuInfo.keyHasValue;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -282,12 +284,12 @@ public class SkuFragment extends BaseFullScreenDialogFragment implements View.On
                 tvValue.setTextColor(Color.parseColor("#858585"));
                 tvValue.setBackgroundResource(R.drawable.bg_border_d0d0d0_r2);
 
-                // Sums the quantity of every combined key containing this value's key. For
-                // example, key "12" collects "12-30" and "12-31". The value is shown disabled when
-                // the sum is below 1.
+                // Sums the quantity of every combined key holding this value's key in its
+                // property's place. For example, key "12" of the first property collects "12-30"
+                // and "12-31". The value is shown disabled when the sum is below 1.
                 long skuStock = 0;
                 for (String stockKey : skuKeyList) {
-                    if (hasKeyPart(stockKey, key0)) {
+                    if (keyHasValue(stockKey, propertyIndex, key0)) {
                         skuStock += (skuInfo.getStockInfo().get(stockKey) == null) ? 0 :
                                 skuInfo.getStockInfo().get(stockKey).getQuantity();
                     }
@@ -402,7 +404,7 @@ public class SkuFragment extends BaseFullScreenDialogFragment implements View.On
 
                 if (i == 0) { // 选择属性组合中 中有 第一个 属性恢复图片
                     for (String stockKey : skuKeyList) {
-                        if (hasKeyPart(stockKey, skuPropertySelecteds[i].getPropertyKey())
+                        if (keyHasValue(stockKey, 0, skuPropertySelecteds[i].getPropertyKey())
                                 && item.getSkuInfo().getStockInfo().get(stockKey) != null) {
                             ItemBean.ItemInfoBean.SkuInfo.StockInfoBean stockInfoBean =
                                     item.getSkuInfo().getStockInfo().get(stockKey);
@@ -632,11 +634,6 @@ public class SkuFragment extends BaseFullScreenDialogFragment implements View.On
 
     private void setTotalStock(String totalStock) {
         tvStock.setText("(库存:" + totalStock + ")");
-    }
-
-    private static boolean hasKeyPart(String stockKey, String key) {
-        return stockKey.equals(key) || stockKey.startsWith(key + "-") || stockKey.endsWith("-" + key)
-                || stockKey.contains("-" + key + "-");
     }
 
 

@@ -313,6 +313,12 @@ public class ItemBean {
                 public DefaultInfoBean getDefaultInfo() {
                     return defaultInfo;
                 }
+
+                /** Whether stockKey holds valueKey in the place of the property at propertyIndex (0 or 1). */
+                public static boolean keyHasValue(String stockKey, int propertyIndex, String valueKey) {
+                    return propertyIndex == 0 ? stockKey.equals(valueKey) || stockKey.startsWith(valueKey + "-")
+                            : stockKey.endsWith("-" + valueKey);
+                }
             
                 public static class PropertiesBean {
                     private String propertyName;

@@ -1,5 +1,7 @@
 package com.renvatra.flybuyer.mall.goods;
 
+import static com.renvatra.flybuyer.mall.goods.ItemBean.ItemInfoBean.SkuInfo.keyHasValue;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -315,7 +317,7 @@ public class SkuFragment extends BaseFullScreenDialogFragment implements View.On
                 // key in this property's position of the combination key. A value whose sum is
                 // below 1 is shown disabled and cannot be picked.
                 for (String stockKey : skuKeyList) {
-                    if (index == 0 ? (stockKey.equals(valueKey) || stockKey.startsWith(valueKey + "-")) : stockKey.endsWith("-" + valueKey)) {
+                    if (keyHasValue(stockKey, index, valueKey)) {
                         skuStock = skuStock + (skuInfo.getStockInfo().get(stockKey) == null ? 0 : skuInfo.getStockInfo().get(stockKey).getQuantity());
                     }
                 }
@@ -423,7 +425,7 @@ public class SkuFragment extends BaseFullScreenDialogFragment implements View.On
                 }
                 if (i == 0) {
                     for (String key : skuKeyList) {
-                        if ((key.equals(skuPropertySelecteds[i].getPropertyKey()) || key.startsWith(skuPropertySelecteds[i].getPropertyKey() + "-"))
+                        if (keyHasValue(key, 0, skuPropertySelecteds[i].getPropertyKey())
                                 && item.getSkuInfo().getStockInfo().get(key) != null) {
                             ItemBean.ItemInfoBean.SkuInfo.StockInfoBean stockInfoBean = item.getSkuInfo().getStockInfo().get(key);
                             PicassoUtil.setCenterInsideImage(getContext(), stockInfoBean.getImage(), ivPic);
