@@ -549,19 +549,19 @@ public class PayOrderActivity extends Activity{
 			}
 			this.sendBroadcast(intent);
 		}
-		if(receiver!=null){
-			this.unregisterReceiver(receiver);
-			receiver = null;
-		}
+		this.releaseReceiver();
 		super.finish();
 	}
 	@Override
 	protected void onDestroy(){
+		this.releaseReceiver();
+		super.onDestroy();
+	}
+	private void releaseReceiver(){
 		if(receiver!=null){
 			this.unregisterReceiver(receiver);
 			receiver = null;
 		}
-		super.onDestroy();
 	}
 	private void dealWechatPayRst(int code){
 		try{

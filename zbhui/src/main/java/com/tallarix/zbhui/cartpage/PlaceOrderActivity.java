@@ -353,19 +353,20 @@ public class PlaceOrderActivity extends Activity{
 	
 	public void finish(){	
 		//解除注册
-		if(myReceiver != null){
-			this.unregisterReceiver(myReceiver);
-			myReceiver = null;
-		}
+		releaseReceiver();
 		super.finish();
 	 }
 	
 	protected void onDestroy(){
+		releaseReceiver();
+		super.onDestroy();
+	}
+	
+	private void releaseReceiver(){
 		if(myReceiver != null){
 			this.unregisterReceiver(myReceiver);
 			myReceiver = null;
 		}
-		super.onDestroy();
 	}
 	
 	private void setWindowAlpha(float alpha){
