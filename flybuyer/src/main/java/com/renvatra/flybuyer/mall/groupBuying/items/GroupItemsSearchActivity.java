@@ -31,7 +31,7 @@ public class GroupItemsSearchActivity extends BaseMvpActivity<IGroupItemsView, G
     private PtrRecyclerView rvList;
     private GroupItemsSearchAdapter listAdapter;
 
-    private String itemType, activityType, keywords, loadedKeywords;
+    private String itemType, activityType, keywords, searchedKeywords;
 
     @Override
     protected int getLayoutId() {
@@ -95,7 +95,7 @@ public class GroupItemsSearchActivity extends BaseMvpActivity<IGroupItemsView, G
                 if (!presenter.isEnd()) {
                     // Pages with the keywords of the search that loaded the list, even if the
                     // text was edited afterwards.
-                    presenter.loadDataMore(loadedKeywords);
+                    presenter.loadDataMore(searchedKeywords);
                 } else {
                     rvList.refreshComplete();
                 }
@@ -110,7 +110,7 @@ public class GroupItemsSearchActivity extends BaseMvpActivity<IGroupItemsView, G
      * are filtered only by type.
      */
     private void refreshData() {
-        loadedKeywords = keywords;
+        searchedKeywords = keywords;
         presenter.loadData(keywords, itemType, activityType);
     }
 
