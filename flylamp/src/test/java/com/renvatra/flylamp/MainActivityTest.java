@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** Job 1: the app opens on the platforms the owner follows, signed in by selecting the default platform. */
+    /** The app opens on the platforms the owner follows, signed in by selecting the default platform. */
     @Test
     public void opensOnTheFollowedPlatforms() throws Exception {
         MainActivity activity = launch();

@@ -41,7 +41,7 @@ public class AssetsTest {
         closeAll();
     }
 
-    /** Job 50: the revenue screen shows the withdrawable amount and the paid-out and pending withdrawals. */
+    /** The revenue screen shows the withdrawable amount and the paid-out and pending withdrawals. */
     @Test
     public void showsTheRevenue() throws Exception {
         ShopRevenueActivity revenue = revenue();
@@ -49,7 +49,7 @@ public class AssetsTest {
         assertEquals(sum("1"), ((TextView) revenue.findViewById(R.id.tv_money_unsettled)).getText().toString());
     }
 
-    /** Job 51: withdrawing 10 to Alipay stores a pending withdrawal, and the revenue screen reloads with 10 less. */
+    /** Withdrawing 10 to Alipay stores a pending withdrawal, and the revenue screen reloads with 10 less. */
     @Test
     public void withdrawsToAlipay() throws Exception {
         ShopRevenueActivity revenue = revenue();
@@ -92,7 +92,7 @@ public class AssetsTest {
         assertEquals(count, TestServer.start().store().list("flmWithdrawals").size());
     }
 
-    /** Job 52: the withdrawal history lists the withdrawals; a row opens its detail. */
+    /** The withdrawal history lists the withdrawals; a row opens its detail. */
     @Test
     public void showsAWithdrawal() throws Exception {
         ShopRevenueActivity revenue = revenue();
@@ -106,7 +106,7 @@ public class AssetsTest {
         assertEquals("处理中", ((TextView) detail.findViewById(R.id.tv_state)).getText().toString());
     }
 
-    /** Job 53: the income details list the shop's paid orders (a tall screen shows them all). */
+    /** The income details list the shop's paid orders (a tall screen shows them all). */
     @Test
     @Config(qualifiers = "h2000dp")
     public void listsTheIncome() throws Exception {
@@ -117,7 +117,7 @@ public class AssetsTest {
         assertEquals("真丝围巾", ((TextView) row(text(income, "+188.00")).findViewById(R.id.tv_title)).getText().toString());
     }
 
-    /** Jobs 54, 55: the settled amount lists the paid-out withdrawals, the unsettled one the pending ones. */
+    /** The settled amount lists the paid-out withdrawals, the unsettled one the pending ones. */
     @Test
     public void listsSettledAndPendingWithdrawals() throws Exception {
         ShopRevenueActivity revenue = revenue();

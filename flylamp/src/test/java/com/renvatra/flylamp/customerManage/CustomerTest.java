@@ -33,7 +33,7 @@ public class CustomerTest {
         closeAll();
     }
 
-    /** Job 60: the shop's customers are listed; a search by name narrows them, clearing it lists all again. */
+    /** The shop's customers are listed; a search by name narrows them, clearing it lists all again. */
     @Test
     public void browsesAndSearchesCustomers() throws Exception {
         CustomerHomeActivity home = open(CustomerHomeActivity.class, "zbhdis://customerHome");
@@ -47,7 +47,7 @@ public class CustomerTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_right).getVisibility());
     }
 
-    /** Job 61: a customer's data shows the masked phone and the order figures; call dials the number. */
+    /** A customer's data shows the masked phone and the order figures; call dials the number. */
     @Test
     public void callsACustomer() throws Exception {
         CustomerHomeActivity home = open(CustomerHomeActivity.class, "zbhdis://customerHome");
@@ -62,7 +62,7 @@ public class CustomerTest {
         assertEquals("tel:13800000001", dial.getData().toString());
     }
 
-    /** Issue 26: tapping the order count on a customer's data opens the customer's orders. */
+    /** Tapping the order count on a customer's data opens the customer's orders. */
     @Test
     public void opensACustomersOrders() throws Exception {
         order("flu4", "测试开衫");

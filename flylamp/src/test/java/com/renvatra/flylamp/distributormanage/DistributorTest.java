@@ -48,7 +48,7 @@ public class DistributorTest {
         }
     }
 
-    /** Job 64: tapping a friend in the friends tab opens the friend's data: masked phone, VIP, paid orders at the shop. */
+    /** Tapping a friend in the friends tab opens the friend's data: masked phone, VIP, paid orders at the shop. */
     @Test
     public void opensAFriendsData() throws Exception {
         TestServer.start();
@@ -64,7 +64,7 @@ public class DistributorTest {
         assertEquals("2", ((TextView) infos.getChildAt(3).findViewById(R.id.tv_value)).getText().toString());
     }
 
-    /** Issue 26: tapping the order count on a friend's data opens the friend's orders. */
+    /** Tapping the order count on a friend's data opens the friend's orders. */
     @Test
     public void opensAFriendsOrders() throws Exception {
         order("flu4", "测试开衫");
@@ -87,7 +87,7 @@ public class DistributorTest {
         assertEquals(0, infos.getChildCount());
     }
 
-    /** Job 65: a friend's orders by status; the owner closes the friend's unpaid order. */
+    /** A friend's orders by status; the owner closes the friend's unpaid order. */
     @Test
     public void listsAFriendsOrdersAndCancelsOne() throws Exception {
         DistributorOrderActivity activity = open(DistributorOrderActivity.class, "zbhdis://distributorOrders?userId=flu3");

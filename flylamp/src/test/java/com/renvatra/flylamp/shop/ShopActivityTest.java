@@ -28,7 +28,7 @@ public class ShopActivityTest {
         closeAll();
     }
 
-    /** Job 10: the workbench shows the module tiles with their badges; its entry opens the shop profile. */
+    /** The workbench shows the module tiles with their badges; its entry opens the shop profile. */
     @Test
     public void showsTheWorkbench() throws Exception {
         ShopActivity activity = open(ShopActivity.class, "zbhdis://shop");
@@ -40,7 +40,7 @@ public class ShopActivityTest {
         await(() -> text(manage, "王记服饰") != null);
     }
 
-    /** Issue 26: the orders tile counts the orders waiting to be shipped, the customers tile the shop's customers. */
+    /** The orders tile counts the orders waiting to be shipped, the customers tile the shop's customers. */
     @Test
     public void badgesCountTheStore() throws Exception {
         TestServer.start().store().byId("orders", "floo2").addProperty("status", "3");

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShopHomeFragmentTest {
 
-    /** Job 11: the shop tab shows the owner's shop and its figures. */
+    /** The shop tab shows the owner's shop and its figures. */
     @Test
     public void showsTheShopHome() throws Exception {
         Store store = TestServer.start().store();

@@ -34,7 +34,7 @@ public class StatisticsTest {
         closeAll();
     }
 
-    /** Job 56: the visitors of the last 7 days (chart, legend, articles), then of 30 days, then the goods' visitors. */
+    /** The visitors of the last 7 days (chart, legend, articles), then of 30 days, then the goods' visitors. */
     @Test
     public void showsVisitorTrends() throws Exception {
         StatisticsActivity activity = open(StatisticsActivity.class, "zbhdis://statistics");
@@ -51,7 +51,7 @@ public class StatisticsTest {
         assertNull(text(activity, "真丝围巾"));
     }
 
-    /** Job 57: the order statistics open from the link and show paid and delivered orders by day. */
+    /** The order statistics open from the link and show paid and delivered orders by day. */
     @Test
     public void showsOrderStatistics() throws Exception {
         StatisticsActivity activity = open(StatisticsActivity.class, "zbhdis://statistics");
@@ -65,7 +65,7 @@ public class StatisticsTest {
         await(() -> chart.getData().getDataSetCount() > 0 && chart.getData().getDataSetByIndex(0).values.size() == 90);
     }
 
-    /** Job 58: the revenue breakdown lists the orders; the distributed goods tab keeps the distributed order's margin. */
+    /** The revenue breakdown lists the orders; the distributed goods tab keeps the distributed order's margin. */
     @Test
     public void showsRevenueBreakdown() throws Exception {
         StatisticsRevenueActivity revenue = open(StatisticsRevenueActivity.class, "zbhdis://statisticsRevenue");
@@ -75,7 +75,7 @@ public class StatisticsTest {
         assertEquals("销售额 149.00 收益 50.00", ((TextView) revenue.findViewById(R.id.tv_sum)).getText().toString());
     }
 
-    /** Job 59: today's ranking and this month's rank the platform's shops by visitors. */
+    /** Today's ranking and this month's rank the platform's shops by visitors. */
     @Test
     public void ranksShops() throws Exception {
         RankListActivity today = open(RankListActivity.class, "zbhdis://rankList?type=1");

@@ -121,7 +121,7 @@ public class CommonRoutes implements Router.Area {
     }
 
     /**
-     * The newest app version, for common's CheckUpdateAppUtil (missing, so no bean names the fields):
+     * The newest app version, for common's CheckUpdateAppUtil.VersionBean:
      * {versionCode, versionName, desc, url}.
      */
     private Object version(Req r) {

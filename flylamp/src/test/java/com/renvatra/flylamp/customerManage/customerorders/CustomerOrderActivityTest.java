@@ -28,7 +28,7 @@ public class CustomerOrderActivityTest {
         closeAll();
     }
 
-    /** Job 62: a customer's orders at the shop (not at other shops, not others'); the owner deletes a finished one. */
+    /** A customer's orders at the shop (not at other shops, not others'); the owner deletes a finished one. */
     @Test
     public void listsACustomersOrdersAndDeletesOne() throws Exception {
         CustomerOrderActivity activity = open(CustomerOrderActivity.class, "zbhdis://customerOrders?userId=u1");

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DistributorHomeFragmentTest {
 
-    /** Job 63: the friends tab lists the owner's friends; a search narrows them, clearing it lists all again. */
+    /** The friends tab lists the owner's friends; a search narrows them, clearing it lists all again. */
     @Test
     public void listsAndSearchesFriends() throws Exception {
         MainActivity activity = launch();
@@ -42,7 +42,7 @@ public class DistributorHomeFragmentTest {
         await(() -> shows(activity, "刘洋"));
     }
 
-    /** Job 9: inviting friends needs VIP: a non-VIP owner gets the buy dialog, a VIP owner the share sheet. */
+    /** Inviting friends needs VIP: a non-VIP owner gets the buy dialog, a VIP owner the share sheet. */
     @Test
     public void vipCheckGatesTheInvite() throws Exception {
         MainActivity activity = launch();

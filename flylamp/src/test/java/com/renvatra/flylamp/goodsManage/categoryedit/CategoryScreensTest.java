@@ -42,7 +42,7 @@ public class CategoryScreensTest {
         FlylampTesting.text(activity.getWindow().getDecorView(), text).performClick();
     }
 
-    /** Jobs 31-32: the categories list; a new category with two goods chosen in the chooser. */
+    /** The categories list; a new category with two goods chosen in the chooser. */
     @Test
     public void addsACategoryWithGoods() throws Exception {
         Activity manage = open("zbhdis://goodsManage");
@@ -63,7 +63,7 @@ public class CategoryScreensTest {
         assertEquals("[\"i2\",\"fbi1\"]", group("夏日特惠").get("itemIds").toString());
     }
 
-    /** Jobs 33, 35: renaming a category; sorting by a drag and deleting one. */
+    /** Renaming a category; sorting by a drag and deleting one. */
     @Test
     public void editsSortsAndDeletesCategories() throws Exception {
         Activity edit = open("zbhdis://editCategory?groupId=gdg1");
@@ -108,7 +108,7 @@ public class CategoryScreensTest {
     }
 
     /**
-     * Jobs 36-37: a category's goods; an item's "编辑" opens its on-sale settings (editGoods) and its
+     * A category's goods; an item's "编辑" opens its on-sale settings (editGoods) and its
      * "分类" the category picker (editItemCategories), where moving it to another category takes it
      * out of this list.
      */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailActivityTest {
 
-    /** Jobs 27-28: my item's detail shows its prices; taking it off there stores it off the shelf. */
+    /** My item's detail shows its prices; taking it off there stores it off the shelf. */
     @Test
     public void showsMyItemAndTakesItOff() throws Exception {
         FragmentActivity activity = (FragmentActivity) open("zbhdis://mallItem?itemId=gdf1&status=1");
@@ -36,7 +36,7 @@ public class GoodsDetailActivityTest {
         stored("items", "gdf1").remove("status");
     }
 
-    /** Job 25: promoting an item needs VIP; a VIP owner gets the item's share sheet. */
+    /** Promoting an item needs VIP; a VIP owner gets the item's share sheet. */
     @Test
     public void promotesAnItemAsVip() throws Exception {
         stored("users", "u2").addProperty("vip", true);
@@ -50,7 +50,7 @@ public class GoodsDetailActivityTest {
         }
     }
 
-    /** Jobs 29-30: a market item offers chat with the supplier by QQ; an item with a group buy starts one and invites. */
+    /** A market item offers chat with the supplier by QQ; an item with a group buy starts one and invites. */
     @Test
     public void chatsBySupplierQqAndStartsAGroupBuy() throws Exception {
         FragmentActivity market = (FragmentActivity) open("zbhdis://marketMallItem?itemId=gdm3");

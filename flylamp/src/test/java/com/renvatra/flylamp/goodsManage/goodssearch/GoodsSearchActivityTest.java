@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsSearchActivityTest {
 
-    /** Job 26: a search lists the matching goods under each status that has some. */
+    /** A search lists the matching goods under each status that has some. */
     @Test
     public void searchesMyGoodsByStatus() throws Exception {
         stored("items", "fbi1").addProperty("status", 3);

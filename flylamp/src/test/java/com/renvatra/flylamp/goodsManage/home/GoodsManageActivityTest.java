@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsManageActivityTest {
 
-    /** Jobs 23-24: the goods by status; an item taken off from its pop leaves the on-sale list for the off-shelf one. */
+    /** The goods by status; an item taken off from its pop leaves the on-sale list for the off-shelf one. */
     @Test
     public void listsGoodsAndTakesOneOff() throws Exception {
         Activity activity = open("zbhdis://goodsManage");

@@ -33,7 +33,7 @@ public class GroupItemsActivityTest {
         ShopTesting.closeAll();
     }
 
-    /** Job 68: the group-buy activities; a VIP owner starts a group and gets the invite sheet. */
+    /** The group-buy activities; a VIP owner starts a group and gets the invite sheet. */
     @Test
     public void startsAGroup() throws Exception {
         JsonObject owner = owner();
@@ -56,7 +56,7 @@ public class GroupItemsActivityTest {
         }
     }
 
-    /** Job 69: searching the activities by the item's title. */
+    /** Searching the activities by the item's title. */
     @Test
     public void searchesActivities() throws Exception {
         GroupItemsSearchActivity activity = open(GroupItemsSearchActivity.class, "zbhdis://groupItemsSearch");

@@ -28,7 +28,7 @@ public class GroupMyItemsActivityTest {
         ShopTesting.closeAll();
     }
 
-    /** Jobs 70, 71: my group buys (open and full); a VIP owner invites; a full group's detail lists its members. */
+    /** My group buys (open and full); a VIP owner invites; a full group's detail lists its members. */
     @Test
     public void listsInvitesAndOpensADetail() throws Exception {
         JsonObject owner = owner();
@@ -48,7 +48,7 @@ public class GroupMyItemsActivityTest {
         }
     }
 
-    /** Issue 26: the workbench's 我的拼团 tile opens my group buys. */
+    /** The workbench's 我的拼团 tile opens my group buys. */
     @Test
     public void opensFromTheWorkbench() throws Exception {
         TestServer.start().store().byId("items", "fbi5").addProperty("title", "测试拼团商品");

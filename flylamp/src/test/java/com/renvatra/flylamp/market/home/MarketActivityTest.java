@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MarketActivityTest {
 
-    /** Jobs 39, 41: the market by category; a market item put into the shop at the owner's retail price. */
+    /** The market by category; a market item put into the shop at the owner's retail price. */
     @Test
     public void browsesTheMarketAndPutsAnItemIntoTheShop() throws Exception {
         Activity market = open("zbhdis://market");
@@ -52,7 +52,7 @@ public class MarketActivityTest {
         assertEquals("359.00", forked.get("price").getAsString());
     }
 
-    /** Job 40: a market search lists only the matching items. */
+    /** A market search lists only the matching items. */
     @Test
     public void searchesTheMarket() throws Exception {
         Activity search = open("zbhdis://searchResult?key=发梳");

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OnSaleSettingsActivityTest {
 
-    /** Job 42: a distributed item's retail price edited; an emptied price is caught before saving. */
+    /** A distributed item's retail price edited; an emptied price is caught before saving. */
     @Test
     public void editsADistributedItemsPrice() throws Exception {
         Activity edit = open("zbhdis://marketSetting?itemId=gdf1&type=1");

@@ -23,7 +23,7 @@ public class SalesCouponListActivityTest {
         ShopTesting.closeAll();
     }
 
-    /** Job 66: running and upcoming coupons in their tabs; a VIP owner shares a running one. */
+    /** Running and upcoming coupons in their tabs; a VIP owner shares a running one. */
     @Test
     public void listsAndSharesCoupons() throws Exception {
         JsonObject owner = owner();

@@ -36,7 +36,7 @@ public class MediaInstructionTest {
         main.pause().stop().destroy();
     }
 
-    /** Job 75: the media tab's "说明" opens the server's instruction page and drops the first-visit cover for good. */
+    /** The media tab's "说明" opens the server's instruction page and drops the first-visit cover for good. */
     @Test
     public void opensTheInstructionPage() throws Exception {
         TestServer.start();

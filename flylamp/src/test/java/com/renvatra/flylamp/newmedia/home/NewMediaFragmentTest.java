@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NewMediaFragmentTest {
 
-    /** Job 72: the media tab lists the first tag's articles; tapping another tag lists that tag's. */
+    /** The media tab lists the first tag's articles; tapping another tag lists that tag's. */
     @Test
     public void listsMediaByTag() throws Exception {
         MainActivity activity = launch();

@@ -39,7 +39,7 @@ public class MediaWebActivityTest {
         }
     }
 
-    /** Job 74: an article opens in the web view at the server's page; a VIP owner shares it and the share is counted. */
+    /** An article opens in the web view at the server's page; a VIP owner shares it and the share is counted. */
     @Test
     public void readsAndSharesAnArticle() throws Exception {
         TestServer.start();

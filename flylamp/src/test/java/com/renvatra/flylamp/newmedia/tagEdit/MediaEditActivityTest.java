@@ -37,7 +37,7 @@ public class MediaEditActivityTest {
         picked = event.tagId;
     }
 
-    /** Job 73: the owner adds a recommended tag, deletes one in edit mode, finishes (sort), then picks a tag. */
+    /** The owner adds a recommended tag, deletes one in edit mode, finishes (sort), then picks a tag. */
     @Test
     public void addsDeletesAndPicksTags() throws Exception {
         MediaEditActivity activity = open(MediaEditActivity.class, "zbhdis://mediaEdit?tagId=flt1");

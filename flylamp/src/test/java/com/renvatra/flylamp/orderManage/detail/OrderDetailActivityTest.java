@@ -35,7 +35,7 @@ public class OrderDetailActivityTest {
     }
 
     /**
-     * Jobs 46, 45: a group-buy order to ship shows its consignee, remark and group progress; a
+     * A group-buy order to ship shows its consignee, remark and group progress; a
      * VIP owner invites friends into the group.
      */
     @Test
@@ -56,7 +56,7 @@ public class OrderDetailActivityTest {
     }
 
     /**
-     * Job 47: "发货" and "确定" open the ship link's screen; the carrier picked and the tracking number
+     * "发货" and "确定" open the ship link's screen; the carrier picked and the tracking number
      * ship the order: the detail shows it as 待收货, the list's 待发货 page it was opened from no more, and
      * the buyer has it to receive with its parcel.
      */

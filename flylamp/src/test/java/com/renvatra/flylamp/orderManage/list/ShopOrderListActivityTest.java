@@ -26,7 +26,7 @@ public class ShopOrderListActivityTest {
         ShopTesting.closeAll();
     }
 
-    /** Jobs 43, 44: the shop's orders by scope; the owner closes an unpaid order. */
+    /** The shop's orders by scope; the owner closes an unpaid order. */
     @Test
     public void browsesByScopeAndCancels() throws Exception {
         ShopOrderListActivity activity = open(ShopOrderListActivity.class, "zbhdis://shopOrderList");

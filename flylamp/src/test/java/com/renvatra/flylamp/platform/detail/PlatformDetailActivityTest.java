@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PlatformDetailActivityTest {
 
-    /** Job 6: a recommended platform's row opens the goods of that platform's shops. */
+    /** A recommended platform's row opens the goods of that platform's shops. */
     @Test
     public void showsThePlatformsGoods() throws Exception {
         PlatformMoreActivity more = open(PlatformMoreActivity.class, "zbhdis://platformRecommend");

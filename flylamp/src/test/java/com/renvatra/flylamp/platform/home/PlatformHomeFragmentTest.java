@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PlatformHomeFragmentTest {
 
-    /** Job 2: tapping a followed platform makes it the current one, with the owner's sign for it. */
+    /** Tapping a followed platform makes it the current one, with the owner's sign for it. */
     @Test
     public void switchesThePlatform() throws Exception {
         MainActivity activity = launch();
@@ -33,7 +33,7 @@ public class PlatformHomeFragmentTest {
         assertEquals("u2", TestServer.start().store().sessions.get(UserConfig.getSign()));
     }
 
-    /** Job 3: unfollowing a platform drops it from the list and from the owner's platforms. */
+    /** Unfollowing a platform drops it from the list and from the owner's platforms. */
     @Test
     public void unfollowsAPlatform() throws Exception {
         MainActivity activity = launch();

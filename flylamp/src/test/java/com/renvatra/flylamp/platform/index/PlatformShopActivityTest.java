@@ -31,7 +31,7 @@ public class PlatformShopActivityTest {
         closeAll();
     }
 
-    /** Job 7: the shop home on p2 shows the owner's shop there, its tiles with badges, and takes p2's goods range. */
+    /** The shop home on p2 shows the owner's shop there, its tiles with badges, and takes p2's goods range. */
     @Test
     public void showsTheShopHomeOfThePlatform() throws Exception {
         try {
@@ -46,7 +46,7 @@ public class PlatformShopActivityTest {
         }
     }
 
-    /** Issue 26: the 说明 tip and its cover show; the tip opens the instruction page and drops the cover. */
+    /** The 说明 tip and its cover show; the tip opens the instruction page and drops the cover. */
     @Test
     public void opensTheInstruction() throws Exception {
         TestServer.start().store().data.getAsJsonObject("flmInstruction").addProperty("title", "店铺使用说明");

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PlatformMoreActivityTest {
 
-    /** Job 5: a VIP owner follows a recommended platform; the row flips to "已关注". */
+    /** A VIP owner follows a recommended platform; the row flips to "已关注". */
     @Test
     public void followsARecommendedPlatform() throws Exception {
         JsonObject owner = owner();

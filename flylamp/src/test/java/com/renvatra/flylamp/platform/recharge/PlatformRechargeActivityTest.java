@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PlatformRechargeActivityTest {
 
-    /** Job 8: buying the yearly VIP by Alipay makes an order; the stand-in leaves it unpaid. */
+    /** Buying the yearly VIP by Alipay makes an order; the stand-in leaves it unpaid. */
     @Test
     public void buysVipByAlipayUnpaid() throws Exception {
         JsonArray orders = TestServer.start().store().list("vipOrders");

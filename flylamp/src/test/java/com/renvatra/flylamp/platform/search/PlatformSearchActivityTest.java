@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PlatformSearchActivityTest {
 
-    /** Job 4: searching the followed platforms by name leaves only those that match. */
+    /** Searching the followed platforms by name leaves only those that match. */
     @Test
     public void searchesTheFollowedPlatforms() throws Exception {
         PlatformSearchActivity activity = open(PlatformSearchActivity.class, "zbhdis://platformSearch");

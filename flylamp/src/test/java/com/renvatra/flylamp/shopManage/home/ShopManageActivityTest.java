@@ -45,7 +45,7 @@ public class ShopManageActivityTest {
         ShopTesting.closeAll();
     }
 
-    /** Job 12: the profile shows the shop's fields; "打开我的店铺" opens the shop's link, the workbench. */
+    /** The profile shows the shop's fields; "打开我的店铺" opens the shop's link, the workbench. */
     @Test
     public void showsTheProfile() throws Exception {
         ShopManageActivity activity = open(ShopManageActivity.class, "zbhdis://shopManage");
@@ -58,7 +58,7 @@ public class ShopManageActivityTest {
         await(() -> text(shop, "订单管理") != null);
     }
 
-    /** Job 13: a photo picked (cropped) for the logo is uploaded and becomes the shop's logo. */
+    /** A photo picked (cropped) for the logo is uploaded and becomes the shop's logo. */
     @Test
     public void changesTheLogo() throws Exception {
         JsonObject shop = shop();
@@ -80,7 +80,7 @@ public class ShopManageActivityTest {
         }
     }
 
-    /** Job 18: a VIP owner promotes the shop: the share sheet "推广" opens. */
+    /** A VIP owner promotes the shop: the share sheet "推广" opens. */
     @Test
     public void promotesTheShop() throws Exception {
         JsonObject owner = owner();

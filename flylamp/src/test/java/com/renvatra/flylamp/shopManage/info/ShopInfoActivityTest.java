@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShopInfoActivityTest {
 
-    /** Job 15: the edited introduction is saved to the shop and the screen closes. */
+    /** The edited introduction is saved to the shop and the screen closes. */
     @Test
     public void editsTheIntroduction() throws Exception {
         JsonObject shop = shop();

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShopNameActivityTest {
 
-    /** Job 14: the new name is saved to the shop and the screen closes. */
+    /** The new name is saved to the shop and the screen closes. */
     @Test
     public void renamesTheShop() throws Exception {
         JsonObject shop = shop();

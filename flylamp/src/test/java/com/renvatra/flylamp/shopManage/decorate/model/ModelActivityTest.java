@@ -32,7 +32,7 @@ public class ModelActivityTest {
         ShopTesting.closeAll();
     }
 
-    /** Jobs 19-20: the templates list marks the one in use; previewing another and using it moves the mark. */
+    /** The templates list marks the one in use; previewing another and using it moves the mark. */
     @Test
     public void usesAnotherTemplate() throws Exception {
         JsonObject shop = shop();
@@ -54,7 +54,7 @@ public class ModelActivityTest {
         }
     }
 
-    /** Job 21: a cover picked from the list becomes the template's cover for the shop. */
+    /** A cover picked from the list becomes the template's cover for the shop. */
     @Test
     public void setsTheCover() throws Exception {
         JsonObject shop = shop();
@@ -74,7 +74,7 @@ public class ModelActivityTest {
         }
     }
 
-    /** Job 22: a goods-list style picked for the template is saved and shows on the template. */
+    /** A goods-list style picked for the template is saved and shows on the template. */
     @Test
     public void setsTheGoodsListStyle() throws Exception {
         JsonObject shop = shop();

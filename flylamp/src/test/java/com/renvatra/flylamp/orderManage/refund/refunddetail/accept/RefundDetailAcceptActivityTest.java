@@ -36,7 +36,7 @@ public class RefundDetailAcceptActivityTest {
         ShopTesting.closeAll();
     }
 
-    /** Job 48: from the order's refund label the owner agrees to part of the refund with a proof photo. */
+    /** From the order's refund label the owner agrees to part of the refund with a proof photo. */
     @Test
     public void agreesToTheRefund() throws Exception {
         OrderDetailActivity detail = open(OrderDetailActivity.class, "zbhdis://orderDetail?orderId=floo1");
