@@ -197,9 +197,9 @@ public class GuideActivity extends Activity {
 
                     @Override
                     public void dealResp(Object obj) {
-                        List<DeliveryAddr> tmp = (List<DeliveryAddr>) obj;
-                        if (tmp != null && !tmp.isEmpty()) {
-                            appData.getUser_2().setAddrs((List<DeliveryAddr>) tmp);
+                        List<DeliveryAddr> addrs = (List<DeliveryAddr>) obj;
+                        if (addrs != null && !addrs.isEmpty()) {
+                            appData.getUser_2().setAddrs(addrs);
                         }
                         sendAppStartCmd();
                     }

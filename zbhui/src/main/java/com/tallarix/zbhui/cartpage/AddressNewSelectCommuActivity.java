@@ -83,7 +83,7 @@ public class AddressNewSelectCommuActivity extends Activity implements OnGetPoiS
         final EditText et = (EditText)findViewById(R.id.add_addnew_commu_input);
         WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
         Drawable drawable = getResources().getDrawable(R.drawable.icon_search);
-        int drawHeight = (int) getResources().getDimensionPixelSize(
+        int drawHeight = getResources().getDimensionPixelSize(
 				R.dimen.global_height_44) / 2;
         drawable.setBounds(0, 0, drawHeight, drawHeight);
         et.setCompoundDrawables(drawable, null, null, null);
@@ -172,8 +172,8 @@ public class AddressNewSelectCommuActivity extends Activity implements OnGetPoiS
 			ImageView arrow = (ImageView) actionBar.getCustomView()
 					.findViewById(R.id.page_bk_arrow);
 			LinearLayout.LayoutParams arrowLP = new LinearLayout.LayoutParams(
-					(int) getResources().getDimensionPixelSize(
-							R.dimen.actionbar_back_w), (int) getResources()
+					getResources().getDimensionPixelSize(
+							R.dimen.actionbar_back_w), getResources()
 							.getDimensionPixelSize(R.dimen.actionbar_back_h));
 			arrow.setImageResource(R.drawable.icon_nav_cancel);
 			arrow.setLayoutParams(arrowLP);
@@ -217,11 +217,11 @@ public class AddressNewSelectCommuActivity extends Activity implements OnGetPoiS
 
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
-					(int) getResources().getDimensionPixelSize(
+					getResources().getDimensionPixelSize(
 							R.dimen.global_height_44));
-			lp.setMargins((int) getResources().getDimensionPixelSize(
+			lp.setMargins(getResources().getDimensionPixelSize(
 					R.dimen.global_text_marginleft), 0, 0, 0);
-			lp.gravity = 0x13;
+			lp.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 
 			TextView textView = new TextView(this);
 			oneView = textView;

@@ -49,7 +49,7 @@ public class AddressDialogNologin {
      */
     private static Dialog noLoginDialog(Activity ctx, final GuaniuwuApplication appData,AddressVaryListener listener,int fromPage) {
 	LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	View layout = (View) (inflater.inflate(R.layout.address_edit, null));
+	View layout = inflater.inflate(R.layout.address_edit, null);
 	TextView tv = (TextView) layout.findViewById(R.id.address_edit_btn_text);
 	tv.setText(ctx.getResources().getString(R.string.main_cart_address_addnew_nologin));
 	ImageView iv = (ImageView) layout.findViewById(R.id.address_edit_btn_img);
@@ -143,7 +143,7 @@ public class AddressDialogNologin {
 	if(user.getAddr() != null) {
 	    // The current address is always first. Clicking it reports vary(false) because the address
 	    // does not change.
-	    oneAddView = (View) (inflater.inflate(R.layout.address_one, null));
+	    oneAddView = inflater.inflate(R.layout.address_one, null);
 	    showNum++;
 	    TextView tv = (TextView) oneAddView.findViewById(R.id.add_recname);
 	    tv.setText(user.getAddr().getBaiduPoiName());
@@ -176,7 +176,7 @@ public class AddressDialogNologin {
 	     }
 	     showNum ++;
 
-	     oneAddView = (View) (inflater.inflate(R.layout.address_one, null));
+	     oneAddView = inflater.inflate(R.layout.address_one, null);
 	     TextView tv = (TextView) oneAddView.findViewById(R.id.add_recname);
 	     tv.setText(adds.get(i).getBaiduPoiName());
 	     tv = (TextView) oneAddView.findViewById(R.id.add_recphone);

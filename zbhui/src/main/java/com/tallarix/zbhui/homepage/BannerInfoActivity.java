@@ -203,7 +203,7 @@ public class BannerInfoActivity extends Activity {
 			// Page 0 replaces the adapter, dropping old rows; later pages are appended to the
 			// current one.
 			if(currentPage == 0){
-				tabListAdapter = new TabListAdapter(((GuaniuwuApplication)appData).getAppConn());
+				tabListAdapter = new TabListAdapter(appData.getAppConn());
 				tabListView.setAdapter(tabListAdapter);
 			}
 			tabListAdapter.addTabListItemObject(tabListItems);

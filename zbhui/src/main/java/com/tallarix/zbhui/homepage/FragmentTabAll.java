@@ -146,7 +146,7 @@ public class FragmentTabAll extends Fragment {
 			viewPager.setLayoutParams(lay);
 			tabListView.getRefreshableView().addHeaderView(viewPager);
 			
-			tabListAdapter = new TabListAdapter(((GuaniuwuApplication)appData).getAppConn(), true);
+			tabListAdapter = new TabListAdapter(appData.getAppConn(), true);
 			
 			tabListView.setAdapter(tabListAdapter);
 			
@@ -207,7 +207,7 @@ public class FragmentTabAll extends Fragment {
 			}
 			// Page 0 swaps in a new adapter, clearing old rows; later pages append.
 			if(currentPage == 0){
-				tabListAdapter = new TabListAdapter(((GuaniuwuApplication)appData).getAppConn(), true);
+				tabListAdapter = new TabListAdapter(appData.getAppConn(), true);
 				tabListView.setAdapter(tabListAdapter);
 			}
 			

@@ -412,7 +412,7 @@ public class ShopInfoActivity extends Activity {
 		final SearchItemListView searchListView = (SearchItemListView)layout.findViewById(R.id.shop_info_search_list);
 		searchListView.setAdapter(searchAdapter);
 		final PopupWindow addrSelectWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, 
-				(int)getResources().getDimensionPixelSize(R.dimen.deli_time_select_dialog_item_height)*4){	
+				getResources().getDimensionPixelSize(R.dimen.deli_time_select_dialog_item_height)*4){	
 			@Override
 			public void dismiss() {
 				super.dismiss();

@@ -81,19 +81,19 @@ public class ShopListShow
 	{
 		getPageData();
 		shopList.removeAllViews();
-		LayoutInflater  inflater  = (LayoutInflater)ctx.getSystemService("layout_inflater");
-		tabPage = (View)inflater.inflate(R.layout.zbh_homepage_item_layout, null);
+		LayoutInflater  inflater  = (LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		tabPage = inflater.inflate(R.layout.zbh_homepage_item_layout, null);
 		shopList.addView(tabPage);
 		// Both init calls look views up inside tabPage, so they must run after it is inflated and
 		// added to shopList.
 		initImageView();//初始化动画图片
 		initTextView();//初始化textview
 		//以下加载各个子页
-		tabAll = (View)inflater.inflate(R.layout.zbh_tab_page, null);
-		tabBox = (View)inflater.inflate(R.layout.zbh_tab_page_1, null);
-		tabLease = (View)inflater.inflate(R.layout.zbh_tab_page_2, null);
-		tabShop = (View)inflater.inflate(R.layout.zbh_tab_page_3, null);
-		tabBanner = (View)inflater.inflate(R.layout.zbh_tab_page_4, null);
+		tabAll = inflater.inflate(R.layout.zbh_tab_page, null);
+		tabBox = inflater.inflate(R.layout.zbh_tab_page_1, null);
+		tabLease = inflater.inflate(R.layout.zbh_tab_page_2, null);
+		tabShop = inflater.inflate(R.layout.zbh_tab_page_3, null);
+		tabBanner = inflater.inflate(R.layout.zbh_tab_page_4, null);
 		///以上加载各个子页
 		
 		views = new ArrayList<View>();

@@ -84,8 +84,8 @@ public class AboutActivity extends Activity {
 					try {
 						
 						rspJson = (JSONObject) respObj;
-						JSONObject statusJson = (JSONObject) rspJson.getJSONObject("status");
-						int nStatCode = (int) statusJson.getInt("code");
+						JSONObject statusJson = rspJson.getJSONObject("status");
+						int nStatCode = statusJson.getInt("code");
 						// Only a 1001 status fills aboutMail and appAboutUrl. Any other code
 						// leaves them null.
 						if( nStatCode == 1001 ) {

@@ -80,7 +80,7 @@ public class BonusListActivity extends Activity {
 			CmdRespListener rspLsn=new CmdRespListener(){			
 				public void dealResp(final Object respObj) {
 					try{					
-						JSONObject statusJson = (JSONObject) ((JSONObject) respObj).getJSONObject("status"); 
+						JSONObject statusJson = ((JSONObject) respObj).getJSONObject("status"); 
 						// The list is reset before the status check, so a non-1001 reply leaves it
 						// empty and nothing is drawn.
 						bonuses=new ArrayList<Bonus>();

@@ -257,7 +257,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
 				return;
 			}
 			for (int i = 0; i < bean.getImages().size(); i++) {
-				final String imageUrl = (String) bean.getImages().get(i);
+				final String imageUrl = bean.getImages().get(i);
 				ImageView imageView = new ImageView(context);
 				// three images per row, minus side paddings and gaps
 				int w = (context.getResources().getDisplayMetrics().widthPixels

@@ -405,9 +405,7 @@ public class ItemDetailAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(context, BrowserImageActivity.class);
-                                // The cast requires getSrc() to return an ArrayList; any other
-                                // List type throws ClassCastException here.
-                                intent.putExtra("filePath", (ArrayList<String>)bean.getCoverImage().getSrc());
+                                intent.putExtra("filePath", bean.getCoverImage().getSrc());
                                 // position is captured per page, so the browser opens at the
                                 // tapped image.
                                 intent.putExtra("position", position);

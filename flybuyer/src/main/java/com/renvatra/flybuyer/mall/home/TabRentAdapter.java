@@ -1106,7 +1106,7 @@ public class TabRentAdapter extends RecyclerView.Adapter {
                 final TabRentBean.PagesBean info = bean.getPages().get(i);
                 View tagView = LayoutInflater.from(context).inflate(R.layout.rent_item_type_tags_item, null);
                 TextView tvName = (TextView) tagView.findViewById(R.id.tv_name);
-                View viewLine = (View) tagView.findViewById(R.id.view_line);
+                View viewLine = tagView.findViewById(R.id.view_line);
                 tvName.setText(info.getName());
                 // The shown page is red with an underline; the others are grey with no underline.
                 if (info.isIsShow()) {

@@ -163,7 +163,7 @@ public class ChooseCategoryGoodsActivity extends BaseMvpActivity<IChooseCategory
      * Sends the category name, groupId and current selection; onEditSuccess or onError follows.
      */
     private void goUpLoad() {
-        ((ChooseCategoryGoodsPresenter)presenter).directEditCategory(categoryName,groupId,itemIds);
+        presenter.directEditCategory(categoryName,groupId,itemIds);
     }
 
     public void refreshData() {

@@ -84,7 +84,7 @@ public class OnSaleSettingPRVAdapter extends RecyclerView.Adapter {
                 ((OnSaleSettingPRVAdapter.TopHolder) holder).onBind(bean);
                 break;
             case VIEW_TYPE_ITEM_HOLDER:
-                ((OnSaleSettingPRVAdapter.ItemHolder) holder).onBind((OnSaleSettingsBean.SkusBean.ListBean) bean.getSkus().getList().get(position - 1));
+                ((OnSaleSettingPRVAdapter.ItemHolder) holder).onBind(bean.getSkus().getList().get(position - 1));
                 break;
         }
     }

@@ -139,8 +139,8 @@ public class StatisticsOrderFragment extends BaseMvpFragment<IStatisticsOrderVie
     protected void refreshData() {
         // Entries are emptied before the reload so old points don't show. The data sets stay, so
         // refreshChartLine refills them in place.
-        if (chartLine.getData() != null && ((LineData) chartLine.getData()).getDataSetCount() > 0) {
-            ((LineData) chartLine.getData()).clearValues();
+        if (chartLine.getData() != null && chartLine.getData().getDataSetCount() > 0) {
+            chartLine.getData().clearValues();
         }
         presenter.loadOrder(time);
     }
@@ -215,8 +215,8 @@ public class StatisticsOrderFragment extends BaseMvpFragment<IStatisticsOrderVie
         llItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (chartLine.getData() != null && ((LineData) chartLine.getData()).getDataSetCount() > 0) {
-                    ((LineData) chartLine.getData()).clearValues();
+                if (chartLine.getData() != null && chartLine.getData().getDataSetCount() > 0) {
+                    chartLine.getData().clearValues();
                 }
                 // Tapping the selected item clears the choice so both lines show. Tapping the
                 // other item selects it instead.
@@ -312,14 +312,14 @@ public class StatisticsOrderFragment extends BaseMvpFragment<IStatisticsOrderVie
                     chartLine.getXAxis().setValueFormatter(xAxisValueFormat);
                     // When data sets already exist they are refilled in place and keep their
                     // styling. The second set is updated only if it is present.
-                    if (chartLine.getData() != null && ((LineData) chartLine.getData()).getDataSetCount() > 0) {
-                        LineDataSet set1 = (LineDataSet) ((LineData) chartLine.getData()).getDataSetByIndex(0);
+                    if (chartLine.getData() != null && chartLine.getData().getDataSetCount() > 0) {
+                        LineDataSet set1 = (LineDataSet) chartLine.getData().getDataSetByIndex(0);
                         set1.setValues(yValues1);
-                        if (((LineData) chartLine.getData()).getDataSetCount() > 1) {
-                            LineDataSet set2 = (LineDataSet) ((LineData) chartLine.getData()).getDataSetByIndex(1);
+                        if (chartLine.getData().getDataSetCount() > 1) {
+                            LineDataSet set2 = (LineDataSet) chartLine.getData().getDataSetByIndex(1);
                             set2.setValues(yValues2);
                         }
-                        ((LineData) chartLine.getData()).notifyDataChanged();
+                        chartLine.getData().notifyDataChanged();
                         chartLine.notifyDataSetChanged();
                     } else {
                         LineDataSet set1;

@@ -153,7 +153,7 @@ public class LuckDrawDrawDetailAdapter extends RecyclerView.Adapter {
         public ItemHolder(View itemView) {
             super(itemView);
             llTitle = (LinearLayout) itemView.findViewById(R.id.ll_title);
-            viewLineTitle = (View) itemView.findViewById(R.id.view_line_title);
+            viewLineTitle = itemView.findViewById(R.id.view_line_title);
             tvDate = (TextView) itemView.findViewById(R.id.tv_participate_date);
             tvParticipate = (TextView) itemView.findViewById(R.id.tv_participate);
             tvCheckNumber = (TextView) itemView.findViewById(R.id.tv_check_number);

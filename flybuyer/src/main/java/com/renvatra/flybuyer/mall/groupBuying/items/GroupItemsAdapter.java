@@ -101,7 +101,7 @@ public class GroupItemsAdapter extends RecyclerView.Adapter<GroupItemsAdapter.It
             tvPrice = (TextView) itemView.findViewById(R.id.tv_price);
             tvCount = (TextView) itemView.findViewById(R.id.tv_count);
             tvGroupBuy = (TextView) itemView.findViewById(R.id.tv_group_buy);
-            vMarginBottom = (View) itemView.findViewById(R.id.view_margin_bottom);
+            vMarginBottom = itemView.findViewById(R.id.view_margin_bottom);
             // Read once per holder and used to size the cover on every bind.
             screenWidth = ScreenUtils.instance(context).getScreenWidth();
             refreshColor();
