@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalrodex.common.R;
 import com.jalrodex.common.util.PicassoUtil;
@@ -194,7 +195,7 @@ public abstract class CustomMainActivity extends BaseActivity implements TabHost
             // The toast is shown only when at least one label or separator was appended.
             if (sb.length() > 0) {
                 XMToast.makeText(String.format("\u4ee5\u4e0b\u6743\u9650\u7533\u8bf7\u88ab\u62d2\u7edd\uff1a%s\uff0c\u8bf7\u5728\u201c\u8bbe\u7f6e\uff0d\u5e94\u7528\u201c\u91cc\u6253\u5f00",
-                        sb.toString()), 1).show();
+                        sb.toString()), Toast.LENGTH_LONG).show();
             }
         }
     }

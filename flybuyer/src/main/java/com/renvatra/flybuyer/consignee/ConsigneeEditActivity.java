@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.renvatra.flybuyer.R;
@@ -106,7 +107,7 @@ public class ConsigneeEditActivity extends BaseMvpActivity<IConsigneeEditView, C
                 presenter.edit(consigneeId, name, phone, adCode, address);
             }
         } else {
-            XMToast.makeText("信息不完整", 1).show();
+            XMToast.makeText("信息不完整", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -150,7 +151,7 @@ public class ConsigneeEditActivity extends BaseMvpActivity<IConsigneeEditView, C
 
     @Override
     public void onError(int code, String msg) {
-        XMToast.makeText(TextUtils.isEmpty(msg) ? "操作失败" : msg, 1).show();
+        XMToast.makeText(TextUtils.isEmpty(msg) ? "操作失败" : msg, Toast.LENGTH_LONG).show();
     }
 
     @Override

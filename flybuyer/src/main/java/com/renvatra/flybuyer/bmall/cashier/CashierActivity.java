@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatra.flybuyer.R;
 import com.renvatra.flybuyer.util.event.GroupbuyOrderSucEvent;
@@ -86,7 +87,7 @@ public class CashierActivity extends BaseMvpActivity<ICashierView, CashierPresen
         // Without orders nothing can be loaded, so the screen closes at once and the rest of the
         // setup never runs.
         if (TextUtils.isEmpty(orders)) {
-            XMToast.makeText("服务器繁忙", 1).show();
+            XMToast.makeText("服务器繁忙", Toast.LENGTH_LONG).show();
             finish();
         } else {
             llScore = (LinearLayout) findViewById(R.id.ll_score);
@@ -287,7 +288,7 @@ public class CashierActivity extends BaseMvpActivity<ICashierView, CashierPresen
                     pointValue = Integer.MAX_VALUE;
                 }
                 if (pointValue > response.getPointAmountMax()) {
-                    XMToast.makeText(String.format("最多可使用%d积分", response.getPointAmountMax()), 1).show();
+                    XMToast.makeText(String.format("最多可使用%d积分", response.getPointAmountMax()), Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -359,11 +360,11 @@ public class CashierActivity extends BaseMvpActivity<ICashierView, CashierPresen
     @Subscribe
     public void onEvent(WXPayEvent event) {
         if (event.success) {
-            XMToast.makeText("支付成功", 0).show();
+            XMToast.makeText("支付成功", Toast.LENGTH_SHORT).show();
             doSuccess();
 
         } else {
-            XMToast.makeText("支付失败", 0).show();
+            XMToast.makeText("支付失败", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.renvatra.flybuyer.bmall.cashier.alipay.PayResult;
@@ -58,10 +59,10 @@ public class CashierPresenter extends BasePresenter<ICashierView> {
                     // Only resultStatus "9000" is treated as success. Any other status just shows
                     // a failure toast.
                     if ("9000".equals(status)) {
-                        XMToast.makeText("支付成功", 0).show();
+                        XMToast.makeText("支付成功", Toast.LENGTH_SHORT).show();
                         getView().paySuccess();
                     } else {
-                        XMToast.makeText("支付失败", 0).show();
+                        XMToast.makeText("支付失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 }

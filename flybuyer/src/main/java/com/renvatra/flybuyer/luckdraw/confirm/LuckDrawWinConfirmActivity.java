@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatra.flybuyer.R;
 import com.squareup.picasso.Picasso;
@@ -166,11 +167,11 @@ public class LuckDrawWinConfirmActivity extends BaseMvpActivity<ILuckDrawWinConf
                 // The address is checked before the prize, and no request is sent unless both ids
                 // are non-empty.
                 if (TextUtils.isEmpty(consigneeId)) {
-                    XMToast.makeText("请添加收货地址", 0).show();
+                    XMToast.makeText("请添加收货地址", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (TextUtils.isEmpty(prizeId)) {
-                    XMToast.makeText("数据错误,请刷新页面后重试", 0).show();
+                    XMToast.makeText("数据错误,请刷新页面后重试", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 presenter.submit(consigneeId, prizeId);
@@ -229,7 +230,7 @@ public class LuckDrawWinConfirmActivity extends BaseMvpActivity<ILuckDrawWinConf
 
     @Override
     public void onSubmitSuc() {
-        XMToast.makeText("已提交", 0).show();
+        XMToast.makeText("已提交", Toast.LENGTH_SHORT).show();
         EventBus.getDefault().post(new LuckDrawWinConfirmEvent());// 发送中奖确认事件,通知其他页面刷新数据
         // Finishes only after posting, so pages listening for the confirm event reload first.
         finish();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatra.flybuyer.R;
 import com.renvatra.flybuyer.widget.DialogShareFragment;
@@ -247,7 +248,7 @@ public class LuckDrawDetailActivity extends BaseMvpActivity<ILuckDrawDetailView,
 
     @Override
     public void onBuySuc(PayResultBean response) {
-        XMToast.makeText("已购买", 0).show();
+        XMToast.makeText("已购买", Toast.LENGTH_SHORT).show();
         // Other pages are told about the purchase, this page reloads, then the link from the
         // result is opened.
         EventBus.getDefault().post(new LuckDrawBuyEvent());

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.renvatra.flybuyer.R;
@@ -891,7 +892,7 @@ public class Cart02Adapter extends SwipeMenuAdapter {
                     // One is the lowest amount. The new amount is only passed to the listener; the
                     // row changes after the caller refreshes the data.
                     if (sku.getAmount() == 1) {
-                        XMToast.makeText("该宝贝不能再减少了哦~", 0).show();
+                        XMToast.makeText("该宝贝不能再减少了哦~", Toast.LENGTH_SHORT).show();
                     } else {
                         int amount = sku.getAmount() - 1;
                         if (listener != null) {
@@ -907,7 +908,7 @@ public class Cart02Adapter extends SwipeMenuAdapter {
                     // The quantity string is parsed as the upper bound. Example: with quantity
                     // "5", amount 5 shows the toast and amount 4 requests "5".
                     if (sku.getAmount() == Integer.valueOf(sku.getQuantity())) {
-                        XMToast.makeText("该宝贝不能购买更多了哦~", 0).show();
+                        XMToast.makeText("该宝贝不能购买更多了哦~", Toast.LENGTH_SHORT).show();
                     } else {
                         int amount = sku.getAmount() + 1;
                         if (listener != null) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Toast;
 
 import com.renvatra.flybuyer.R;
 import com.jalrodex.common.activity.BaseMvpActivity;
@@ -88,7 +89,7 @@ public class PushCommentActivity extends BaseMvpActivity<IPushCommentView, PushC
     public void onPushCommentSuccess() {
         EventBus.getDefault().post(new OrderChangedEvent());
         // 1 is the value of Toast.LENGTH_LONG.
-        XMToast.makeText("评价成功", 1).show();
+        XMToast.makeText("评价成功", Toast.LENGTH_LONG).show();
         finish();
     }
 }

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatra.flybuyer.R;
 import com.jalrodex.common.activity.BaseMvpActivity;
@@ -152,7 +153,7 @@ public class SearchActivity extends BaseMvpActivity<ISearchView, SearchPresenter
 
     @Override
     public void onError(int code, String message) {
-        XMToast.makeText(code + ":" + message, 0).show();
+        XMToast.makeText(code + ":" + message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

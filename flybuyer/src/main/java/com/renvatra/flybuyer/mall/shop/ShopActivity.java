@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatra.flybuyer.R;
 import com.renvatra.flybuyer.util.MallCartItemCountUtil;
@@ -229,12 +230,12 @@ public class ShopActivity extends BaseMvpActivity<IShopView, ShopPresenter> impl
     @Override
     public void setFollowSuc(boolean isFollow, ShopFollowBean response) {
         shopGoodAdapter.setFollowed(isFollow, response);
-        XMToast.makeText(isFollow ? "收藏成功" : "已取消收藏", 0).show();
+        XMToast.makeText(isFollow ? "收藏成功" : "已取消收藏", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onFollowGoodsSuc(boolean isFollowed, String itemId) {
-        XMToast.makeText(isFollowed ? "已收藏" : "已取消收藏", 0).show();
+        XMToast.makeText(isFollowed ? "已收藏" : "已取消收藏", Toast.LENGTH_SHORT).show();
         shopGoodAdapter.setItemFollowChanged(itemId, isFollowed);
         //设置不再显示加入收藏的小商品
         shopGoodAdapter.changeShowGoodsFollow(itemId, false);

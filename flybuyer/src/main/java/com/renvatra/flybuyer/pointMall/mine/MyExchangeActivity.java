@@ -3,6 +3,7 @@ package com.renvatra.flybuyer.pointMall.mine;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
+import android.widget.Toast;
 
 import com.renvatra.flybuyer.R;
 import com.jalrodex.common.activity.BaseMvpActivity;
@@ -81,7 +82,7 @@ public class MyExchangeActivity extends BaseMvpActivity<IMyExchangeView, MyExcha
     @Override
     public void onError(int code, String message) {
         rvMyExchange.refreshComplete();
-        XMToast.makeText(code + ":" + message, 0).show();
+        XMToast.makeText(code + ":" + message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.renvatra.flybuyer.luckdraw.draw.list;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
+import android.widget.Toast;
 
 import com.renvatra.flybuyer.R;
 import com.renvatra.flybuyer.widget.LuckDrawBuyDialog;
@@ -102,7 +103,7 @@ public class LuckDrawDrawRecordsFragment extends BaseMvpFragment<ILuckDrawDrawRe
 
     @Override
     public void onBuySuc(PayResultBean response) {
-        XMToast.makeText("已购买", 0).show();
+        XMToast.makeText("已购买", Toast.LENGTH_SHORT).show();
 
         // Screens listening for LuckDrawBuyEvent update their purchase state. This list reloads
         // itself from the first page.

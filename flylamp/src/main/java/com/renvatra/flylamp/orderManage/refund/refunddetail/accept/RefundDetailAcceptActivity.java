@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvatra.flylamp.R;
 import com.renvatra.flylamp.util.DataAccuracyUtils;
@@ -131,7 +132,7 @@ public class RefundDetailAcceptActivity extends BaseMvpActivity<IRefundDetailAcc
             intent.putExtra("max_num", MAX_PHOTO_COUNT - photos.size());
             startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
         } else {
-            XMToast.makeText(String.format("上传凭证最多%d张", MAX_PHOTO_COUNT), 1).show();
+            XMToast.makeText(String.format("上传凭证最多%d张", MAX_PHOTO_COUNT), Toast.LENGTH_LONG).show();
         }
     }
     @Override
