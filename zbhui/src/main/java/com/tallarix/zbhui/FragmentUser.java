@@ -256,7 +256,7 @@ public class FragmentUser extends Fragment{
 		tvLP.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		// RelativeLayout treats any non-zero rule value as true. Because ALIGN_PARENT_LEFT fixes
 		// the horizontal position, CENTER_IN_PARENT only centres the text vertically.
-		tvLP.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+		tvLP.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 		btBkLine.addView(tv, tvLP);
 		//设置右键头图片
 		ImageView rightImg=new ImageView(getActivity());
@@ -265,7 +265,7 @@ public class FragmentUser extends Fragment{
 				getActivity().getResources().getDimensionPixelSize(R.dimen.right_arrow_link_w), 
 				getActivity().getResources().getDimensionPixelSize(R.dimen.right_arrow_link_h));
 		rightImgLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		rightImgLP.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+		rightImgLP.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 		rightImg.setLayoutParams(rightImgLP);
 		btBkLine.addView(rightImg);
 		//添加到主页线性
@@ -362,7 +362,7 @@ public class FragmentUser extends Fragment{
 		leftImg.setImageResource(imgRid);
 		RelativeLayout.LayoutParams leftImgLP=new RelativeLayout.LayoutParams(funImgW,funImgW); 
 		leftImgLP.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		leftImgLP.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+		leftImgLP.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 		btBkLine.addView(leftImg, leftImgLP);
 		//设置文字
 		TextView tv=new TextView(getActivity());
@@ -373,7 +373,7 @@ public class FragmentUser extends Fragment{
 		RelativeLayout.LayoutParams tvLP=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		tvLP.setMargins(getResources().getDimensionPixelSize(R.dimen.global_text_marginleft), 0, 0, 0);
 		tvLP.addRule(RelativeLayout.RIGHT_OF,leftImg.getId());
-		tvLP.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+		tvLP.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 		btBkLine.addView(tv, tvLP);
 		//设置按钮点击
 		btBkLine.setOnClickListener(clickListener);
@@ -386,7 +386,7 @@ public class FragmentUser extends Fragment{
 					getActivity().getResources().getDimensionPixelSize(R.dimen.right_arrow_link_w), 
 					getActivity().getResources().getDimensionPixelSize(R.dimen.right_arrow_link_h));
 			rightImgLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			rightImgLP.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+			rightImgLP.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 			btBkLine.addView(rightImg, rightImgLP);
 		}
 		//添加到主页线性

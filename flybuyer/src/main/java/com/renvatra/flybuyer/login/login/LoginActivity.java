@@ -341,7 +341,7 @@ public class LoginActivity extends BaseMvpActivity<ILoginView, LoginPresenter> i
 
     private void initSina() {
         authInfo = new AuthInfo(this, CustomConstant.SINA_APP_KEY,
-                "https://api.weibo.com/oauth2/default.html", "");
+                CustomConstant.SINA_REDIRECT_URL, CustomConstant.SINA_SCOPE);
         // The handler is created once. onActivityResult forwards results to it for the SSO
         // authorization started in onClick.
         ssoHandler = new SsoHandler(LoginActivity.this, authInfo);
@@ -556,7 +556,7 @@ public class LoginActivity extends BaseMvpActivity<ILoginView, LoginPresenter> i
         if (ssoHandler != null) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
-        if (requestCode == 11101) {//tencent
+        if (requestCode == CustomConstant.QQ_LOGIN_REQUEST_CODE) {//tencent
             if (resultCode == Activity.RESULT_OK) {
                 Tencent.handleResultData(data, qqLoginListener);
             } else {
@@ -648,7 +648,7 @@ public class LoginActivity extends BaseMvpActivity<ILoginView, LoginPresenter> i
             tencentQQ.logout(this);
         }
         Preferences.getString(CustomConstant.QQ_LOGIN_RESULT_INFO);
-        tencentQQ.login(this, "all", qqLoginListener);
+        tencentQQ.login(this, CustomConstant.QQ_APP_SCOPE, qqLoginListener);
     }
 
     private IUiListener qqUserInfoListener = new IUiListener() {

@@ -485,7 +485,7 @@ public class Cart02Fragment extends BaseMvpFragment<ICart02View, Cart02Presenter
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
             Log.i(TAG, "-------------SwipeMenuCreator");
             // view type 1: valid sku, 4: invalid sku
-            if (viewType == 1) {
+            if (viewType == Cart02Adapter.VIEW_TYPE_SKU) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(context).setBackgroundColor(Color.parseColor("#fe3a32")).setText("删除")
                         .setTextColor(Color.WHITE).setTextSize(16).setWidth(width).setHeight(height);
 
@@ -496,7 +496,7 @@ public class Cart02Fragment extends BaseMvpFragment<ICart02View, Cart02Presenter
                 // is 1. For invalid rows "删除" is the only item, at 0.
                 swipeRightMenu.addMenuItem(similarItem);
                 swipeRightMenu.addMenuItem(deleteItem);
-            } else if (viewType == 4) {
+            } else if (viewType == Cart02Adapter.VIEW_TYPE_INVALID_ITEM) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(context).setBackgroundColor(Color.parseColor("#fe3a32")).setText("删除")
                         .setTextColor(Color.WHITE).setTextSize(16).setWidth(width).setHeight(height);
 
@@ -516,7 +516,7 @@ public class Cart02Fragment extends BaseMvpFragment<ICart02View, Cart02Presenter
                 Log.i(TAG, "list第" + adapterPosition + "; 右侧菜单第" + menuPosition);
 
                 switch (adapter.getItemViewType(adapterPosition)) {
-                    case 4:
+                    case Cart02Adapter.VIEW_TYPE_INVALID_ITEM:
                         // adapterPosition indexes getDatas directly. The cast relies on view type
                         // 4 always holding an InvalidSkusBean and type 1 a SkuInfoBean.
                         final Cart02Bean.InvalidSkusBean invalid = (Cart02Bean.InvalidSkusBean) adapter.getDatas().get(adapterPosition);
@@ -540,7 +540,7 @@ public class Cart02Fragment extends BaseMvpFragment<ICart02View, Cart02Presenter
                             });
                         }
                         break;
-                    case 1:
+                    case Cart02Adapter.VIEW_TYPE_SKU:
                         final Cart02Bean.CartInfoBean.SkuInfoBean skuInfoBean = (Cart02Bean.CartInfoBean.SkuInfoBean) adapter.getDatas().get(adapterPosition);
                         if (menuPosition == 1) {
                             final CommonAlertDialog dialog = new CommonAlertDialog(context);

@@ -502,7 +502,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
             TextView tvTip = (TextView) (view.findViewById(R.id.tv_desc));
             tvTip.setText(policyTipFirst);
             if (popupWindow1 == null) {
-                popupWindow1 = new PopupWindow(view, -1, -2);
+                popupWindow1 = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             popupWindow1.setContentView(view);
             popupWindow1.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
@@ -520,7 +520,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
             TextView tvTip = (TextView) (view.findViewById(R.id.tv_desc));
             tvTip.setText(policyTipSecond);
             if (popupWindow2 == null) {
-                popupWindow2 = new PopupWindow(view, -1, -2);
+                popupWindow2 = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             popupWindow2.setContentView(view);
             popupWindow2.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));

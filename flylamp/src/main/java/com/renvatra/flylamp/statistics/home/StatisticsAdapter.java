@@ -178,7 +178,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The listener is told on every tap, even when this period is already
                     // selected.
-                    changeTime("1");
+                    changeTime(StatisticsFragment.TIME_WEEK);
                     if (onClickChildListener != null) {
                         onClickChildListener.onRefreshData(time);
                     }
@@ -188,7 +188,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter {
             tvMonth.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    changeTime("2");
+                    changeTime(StatisticsFragment.TIME_MONTH);
                     if (onClickChildListener != null) {
                         onClickChildListener.onRefreshData(time);
                     }
@@ -198,7 +198,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter {
             tvSeason.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    changeTime("3");
+                    changeTime(StatisticsFragment.TIME_SEASON);
                     if (onClickChildListener != null) {
                         onClickChildListener.onRefreshData(time);
                     }
@@ -216,7 +216,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter {
             // The chart is configured once per holder. Later binds only change its data.
             initChartLine(context, chartLine, R.drawable.dis_statistics_bg_chart_line, R.color.statistics_text_desc_light);
             // Week is selected when the holder is created.
-            changeTime("1");
+            changeTime(StatisticsFragment.TIME_WEEK);
         }
 
         private void initChartLine(Context context, LineChart chartLine, int resBg, int resLine) {
@@ -289,15 +289,15 @@ public class StatisticsAdapter extends RecyclerView.Adapter {
             if (!TextUtils.equals(time, this.time)) {
                 clearSelectedTime();
                 this.time = time;
-                if (TextUtils.equals(time, "1")) {
+                if (TextUtils.equals(time, StatisticsFragment.TIME_WEEK)) {
                     tvWeek.setSelected(true);
-                } else if (TextUtils.equals(time, "2")) {
+                } else if (TextUtils.equals(time, StatisticsFragment.TIME_MONTH)) {
                     tvMonth.setSelected(true);
-                } else if (TextUtils.equals(time, "3")) {
+                } else if (TextUtils.equals(time, StatisticsFragment.TIME_SEASON)) {
                     tvSeason.setSelected(true);
                 } else {
                     // Any code other than "1", "2" or "3" falls back to week.
-                    this.time = "1";
+                    this.time = StatisticsFragment.TIME_WEEK;
                     tvWeek.setSelected(true);
                 }
             }
@@ -315,24 +315,24 @@ public class StatisticsAdapter extends RecyclerView.Adapter {
                         // added and legendCount keeps its earlier value.
                         legendCount = 2;
                         //legend
-                        llLegend.addView(legendView("1", response.getVisitorMetric().getUv(), R.drawable.dis_statistics_ic_legend_red, "访客人数"));
-                        llLegend.addView(legendView("2", response.getVisitorMetric().getPv(), R.drawable.dis_statistics_ic_legend_blue, "浏览次数"));
+                        llLegend.addView(legendView(StatisticsFragment.LINE_1, response.getVisitorMetric().getUv(), R.drawable.dis_statistics_ic_legend_red, "访客人数"));
+                        llLegend.addView(legendView(StatisticsFragment.LINE_2, response.getVisitorMetric().getPv(), R.drawable.dis_statistics_ic_legend_blue, "浏览次数"));
                     }
                 } else if (TextUtils.equals(type, "3")) {
                     if (response.getEarningMetric() != null) {
                         legendCount = 3;
                         //legend
-                        llLegend.addView(legendView("1", response.getEarningMetric().getTotal(), R.drawable.dis_statistics_ic_legend_red, "总收益"));
-                        llLegend.addView(legendView("2", response.getEarningMetric().getSelf(), R.drawable.dis_statistics_ic_legend_blue, "直接收益"));
-                        llLegend.addView(legendView("3", response.getEarningMetric().getDistribute(), R.drawable.dis_statistics_ic_legend_green, "间接收益"));
+                        llLegend.addView(legendView(StatisticsFragment.LINE_1, response.getEarningMetric().getTotal(), R.drawable.dis_statistics_ic_legend_red, "总收益"));
+                        llLegend.addView(legendView(StatisticsFragment.LINE_2, response.getEarningMetric().getSelf(), R.drawable.dis_statistics_ic_legend_blue, "直接收益"));
+                        llLegend.addView(legendView(StatisticsFragment.LINE_3, response.getEarningMetric().getDistribute(), R.drawable.dis_statistics_ic_legend_green, "间接收益"));
                     }
                 } else {
                     // Types other than "2" and "3" show the same two visitor entries as type "2".
                     if (response.getVisitorMetric() != null) {
                         legendCount = 2;
                         //legend
-                        llLegend.addView(legendView("1", response.getVisitorMetric().getUv(), R.drawable.dis_statistics_ic_legend_red, "访客人数"));
-                        llLegend.addView(legendView("2", response.getVisitorMetric().getPv(), R.drawable.dis_statistics_ic_legend_blue, "浏览次数"));
+                        llLegend.addView(legendView(StatisticsFragment.LINE_1, response.getVisitorMetric().getUv(), R.drawable.dis_statistics_ic_legend_red, "访客人数"));
+                        llLegend.addView(legendView(StatisticsFragment.LINE_2, response.getVisitorMetric().getPv(), R.drawable.dis_statistics_ic_legend_blue, "浏览次数"));
                     }
                 }
             }
@@ -531,7 +531,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter {
                             // were.
                             if (chartLine.getData() != null && chartLine.getData().getDataSetCount() > 0) {
                                 LineDataSet set1 = (LineDataSet) chartLine.getData().getDataSetByIndex(0);
-                                set1.setValues(TextUtils.equals(lineType, "2") ? yValues2 : TextUtils.equals(lineType, "3") ? yValues3 : yValues1);
+                                set1.setValues(TextUtils.equals(lineType, StatisticsFragment.LINE_2) ? yValues2 : TextUtils.equals(lineType, StatisticsFragment.LINE_3) ? yValues3 : yValues1);
                                 //代表有2个数据
                                 if (chartLine.getData().getDataSetCount() > 1) {
                                     LineDataSet set2 = (LineDataSet) chartLine.getData().getDataSetByIndex(1);
@@ -603,11 +603,11 @@ public class StatisticsAdapter extends RecyclerView.Adapter {
                                 // A selected lineType replaces the combined data with a single
                                 // set. "1", "2" and "3" match the codes passed to legendView in
                                 // refreshLegend.
-                                if (TextUtils.equals(lineType, "1")) {
+                                if (TextUtils.equals(lineType, StatisticsFragment.LINE_1)) {
                                     data = new LineData(set1);
-                                } else if (TextUtils.equals(lineType, "2")) {
+                                } else if (TextUtils.equals(lineType, StatisticsFragment.LINE_2)) {
                                     data = new LineData(set2);
-                                } else if (TextUtils.equals(lineType, "3")) {
+                                } else if (TextUtils.equals(lineType, StatisticsFragment.LINE_3)) {
                                     data = new LineData(set3);
                                 }
                                 data.setValueTextColor(Color.WHITE);

@@ -216,11 +216,11 @@ public class StatisticsFragment extends BaseMvpFragment<IStatisticsView, Statist
             // sets instead of updating them.
             chartLine.getData().clearValues();
         }
-        if (TextUtils.equals(type, "1")) {
+        if (TextUtils.equals(type, StatisticsActivity.TYPE_VISITOR)) {
             presenter.loadVisitor(time);
-        } else if (TextUtils.equals(type, "2")) {
+        } else if (TextUtils.equals(type, StatisticsActivity.TYPE_ORDER)) {
             presenter.loadOrder(time);
-        } else if (TextUtils.equals(type, "3")) {
+        } else if (TextUtils.equals(type, StatisticsActivity.TYPE_REVENUE)) {
             presenter.loadRevenue(time);
         } else {
             XMToast.makeText("未知错误", Toast.LENGTH_SHORT).show();
@@ -231,9 +231,9 @@ public class StatisticsFragment extends BaseMvpFragment<IStatisticsView, Statist
      * Only visitors and orders have paged requests. Type "3" reaches the toast.
      */
     protected void loadDataMore() {
-        if (TextUtils.equals(type, "1")) {
+        if (TextUtils.equals(type, StatisticsActivity.TYPE_VISITOR)) {
             presenter.loadVisitorMore();
-        } else if (TextUtils.equals(type, "2")) {
+        } else if (TextUtils.equals(type, StatisticsActivity.TYPE_ORDER)) {
             presenter.loadOrderMore();
         } else {
             rvList.refreshComplete();
@@ -302,13 +302,13 @@ public class StatisticsFragment extends BaseMvpFragment<IStatisticsView, Statist
             return;
         }
 
-        if (TextUtils.equals(type, "2")) { //订单
+        if (TextUtils.equals(type, StatisticsActivity.TYPE_ORDER)) { //订单
             if (response.getOrderMetric() == null) {
                 return;
             }
             llLegend.addView(legendView(LINE_1, response.getOrderMetric().getPaid(), R.drawable.dis_statistics_ic_legend_red, "付款订单"));
             llLegend.addView(legendView(LINE_2, response.getOrderMetric().getDelivered(), R.drawable.dis_statistics_ic_legend_blue, "发货订单"));
-        } else if (TextUtils.equals(type, "3")) { //收益
+        } else if (TextUtils.equals(type, StatisticsActivity.TYPE_REVENUE)) { //收益
             if (response.getEarningMetric() == null) {
                 return;
             }
@@ -423,7 +423,7 @@ public class StatisticsFragment extends BaseMvpFragment<IStatisticsView, Statist
 
         // Visitors and revenue read the total and distribute series; orders read paid and
         // delivered. Each series length is used as it is, whatever the size of xValues.
-        if (TextUtils.equals(type, "1") || TextUtils.equals(type, "3")) { //访客流量、收益
+        if (TextUtils.equals(type, StatisticsActivity.TYPE_VISITOR) || TextUtils.equals(type, StatisticsActivity.TYPE_REVENUE)) { //访客流量、收益
             if (response.getChart().getTotal() != null && !response.getChart().getTotal().isEmpty()) {
                 for (int j = 0; j < response.getChart().getTotal().size(); j++) {
                     yValues1.add(new Entry(j, response.getChart().getTotal().get(j)));
@@ -435,7 +435,7 @@ public class StatisticsFragment extends BaseMvpFragment<IStatisticsView, Statist
                 }
             }
         }
-        if (TextUtils.equals(type, "2")) { //订单
+        if (TextUtils.equals(type, StatisticsActivity.TYPE_ORDER)) { //订单
             if (response.getChart().getPaid() != null && !response.getChart().getPaid().isEmpty()) {
                 for (int j = 0; j < response.getChart().getPaid().size(); j++) {
                     yValues1.add(new Entry(j, response.getChart().getPaid().get(j)));

@@ -187,11 +187,10 @@ public class RefundActivity extends BaseMvpActivity<IRefundView, RefundPresenter
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_camera) {
-            // The limit of 3 equals MAX_PHOTO_COUNT. The picker may return only the remaining
-            // slots; with 1 photo already chosen, max_num is 2.
-            if (photos.size() < 3) {
+            // The picker may return only the remaining slots; with 1 photo already chosen, max_num is 2.
+            if (photos.size() < MAX_PHOTO_COUNT) {
                 Intent liftPhotoIntent=new Intent(this, PhotoPickerActivity.class);
-                liftPhotoIntent.putExtra("max_num",3-photos.size());
+                liftPhotoIntent.putExtra("max_num",MAX_PHOTO_COUNT-photos.size());
                 startActivityForResult(liftPhotoIntent,REQUEST_CODE_PHOTO);
             } else {
                 XMToast.makeText(String.format("上传凭证最多%d张", MAX_PHOTO_COUNT), Toast.LENGTH_LONG).show();
