@@ -34,9 +34,7 @@ public class FragmentCart extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view = inflater.inflate(R.layout.main_cart, container, false);
-
-		return view;
+		return inflater.inflate(R.layout.main_cart, container, false);
 	}
 
 	@Override

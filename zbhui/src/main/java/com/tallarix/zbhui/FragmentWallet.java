@@ -120,8 +120,7 @@ public class FragmentWallet extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.main_wallet, container, false);
-		return view;
+		return inflater.inflate(R.layout.main_wallet, container, false);
 	}
 
 	private void setActionBar() {

@@ -347,8 +347,7 @@ public class OrderInfoActivity extends Activity{
     
     private View getSplitView(){
     	LayoutInflater mInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    	View view=mInflater.inflate(R.layout.split_vertical, null);
-		return view;
+    	return mInflater.inflate(R.layout.split_vertical, null);
     }
     
     private View getOneItemView(Item item){

@@ -239,8 +239,7 @@ public class OrderRejectInfoActivity extends Activity {
 	private View getSplitView(){
 		LayoutInflater inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// With a null parent, the layout params on the inflated root are not applied.
-		View view = inflater.inflate(R.layout.split_vertical, null);
-		return view;
+		return inflater.inflate(R.layout.split_vertical, null);
 	}
 	
 	private View getOneItemView(Item item){

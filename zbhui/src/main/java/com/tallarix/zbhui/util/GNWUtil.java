@@ -107,8 +107,7 @@ public class GNWUtil {
 	public static String getBundlePhone(Context ctx) {
 		SharedPreferences sp = ctx.getSharedPreferences(phone_file, Context.MODE_PRIVATE);
 		// Returns null when nothing is stored or after unbundlePhone.
-		String phone = sp.getString("phone", null);
-		return phone;
+		return sp.getString("phone", null);
 	}
 	public static boolean bundlePhone(Context ctx, String phone) {
 		SharedPreferences sp = ctx.getSharedPreferences(phone_file, Context.MODE_PRIVATE);

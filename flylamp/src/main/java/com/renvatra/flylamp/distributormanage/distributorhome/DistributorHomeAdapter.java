@@ -34,8 +34,7 @@ public class DistributorHomeAdapter extends RecyclerView.Adapter<DistributorHome
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_distributormanage_home, parent, false);
-        ItemHolder itemHolder = new ItemHolder(itemView);
-        return itemHolder;
+        return new ItemHolder(itemView);
     }
 
     /**

@@ -52,8 +52,7 @@ public class GoodsCategoryAdapter extends SwipeMenuAdapter<GoodsCategoryAdapter.
 
     @Override
     public View onCreateContentView(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_goodscategory_item, parent, false);
-        return itemView;
+        return LayoutInflater.from(context).inflate(R.layout.item_goodscategory_item, parent, false);
     }
 
     @Override
