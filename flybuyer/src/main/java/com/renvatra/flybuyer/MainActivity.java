@@ -44,17 +44,17 @@ public class MainActivity extends CustomMainActivity {
         String tabSelectedGroupbuy= Preferences.getString("key_mall_home_tab_icon_selected_groupbuy");
         String tabSelectedCart = Preferences.getString("key_mall_home_tab_icon_selected_cart");
         //-- 租赁
-        CustomTabInfo tabInfo1 = new CustomTabInfo();
-        tabInfo1.setTag("租赁");
-        tabInfo1.setClss(TabMallFragment.class);
-        tabInfo1.setDesc("租赁");
+        CustomTabInfo tabInfoRent = new CustomTabInfo();
+        tabInfoRent.setTag("租赁");
+        tabInfoRent.setClss(TabMallFragment.class);
+        tabInfoRent.setDesc("租赁");
         // An empty theme color preference falls back to the default mall color; the same rule
         // applies to every tab.
-        tabInfo1.setColorSelected(TextUtils.isEmpty(themeColor) ? colorDefault : themeColor);
-        tabInfo1.setColorUnselected("#999999");
-        tabInfo1.setIconResSelected(R.drawable.ic_tab_home_selected);
-        tabInfo1.setIconResUnSelected(R.drawable.ic_tab_home_unselected);
-        tabInfo1.setIconUrlSelected(tabSelectedHome);
+        tabInfoRent.setColorSelected(TextUtils.isEmpty(themeColor) ? colorDefault : themeColor);
+        tabInfoRent.setColorUnselected("#999999");
+        tabInfoRent.setIconResSelected(R.drawable.ic_tab_home_selected);
+        tabInfoRent.setIconResUnSelected(R.drawable.ic_tab_home_unselected);
+        tabInfoRent.setIconUrlSelected(tabSelectedHome);
         //-- 购买
         CustomTabInfo tabInfoShop = new CustomTabInfo();
         tabInfoShop.setTag("购买");
@@ -76,17 +76,17 @@ public class MainActivity extends CustomMainActivity {
         tabInfoCate.setIconResUnSelected(R.drawable.ic_tab_cate_unselected);
         tabInfoCate.setIconUrlSelected(tabSelectedCategory);
         //-- 我的
-        CustomTabInfo tabInfo3 = new CustomTabInfo();
-        tabInfo3.setTag("我的");
-        tabInfo3.setClss(TabMineFragment.class);
-        tabInfo3.setDesc("我的");
-        tabInfo3.setColorSelected(TextUtils.isEmpty(themeColor) ? colorDefault : themeColor);
-        tabInfo3.setColorUnselected("#999999");
+        CustomTabInfo tabInfoMine = new CustomTabInfo();
+        tabInfoMine.setTag("我的");
+        tabInfoMine.setClss(TabMineFragment.class);
+        tabInfoMine.setDesc("我的");
+        tabInfoMine.setColorSelected(TextUtils.isEmpty(themeColor) ? colorDefault : themeColor);
+        tabInfoMine.setColorUnselected("#999999");
         // This jump URI is used in the unsigned state and opens login.
-        tabInfo3.setJumpUriUnsigned(Uri.parse(CustomConstant.PROJECT_LOCAL_ACTIVITY_SCHEME + "://login"));
-        tabInfo3.setIconResSelected(R.drawable.ic_tab_mine_selected);
-        tabInfo3.setIconResUnSelected(R.drawable.ic_tab_mine_unselected);
-        tabInfo3.setIconUrlSelected(tabSelectedMine);
+        tabInfoMine.setJumpUriUnsigned(Uri.parse(CustomConstant.PROJECT_LOCAL_ACTIVITY_SCHEME + "://login"));
+        tabInfoMine.setIconResSelected(R.drawable.ic_tab_mine_selected);
+        tabInfoMine.setIconResUnSelected(R.drawable.ic_tab_mine_unselected);
+        tabInfoMine.setIconUrlSelected(tabSelectedMine);
         //-- 拼团
         CustomTabInfo tabInfoGroupBuy = new CustomTabInfo();
         tabInfoGroupBuy.setTag("拼团");
@@ -115,9 +115,9 @@ public class MainActivity extends CustomMainActivity {
         // because onResume toggles the dot on position 2.
         List<CustomTabInfo> infos = new ArrayList<>();
         infos.add(tabInfoShop);
-        infos.add(tabInfo1);
+        infos.add(tabInfoRent);
         infos.add(tabInfoCart);
-        infos.add(tabInfo3);
+        infos.add(tabInfoMine);
         return infos.toArray(new CustomTabInfo[infos.size()]);
     }
 

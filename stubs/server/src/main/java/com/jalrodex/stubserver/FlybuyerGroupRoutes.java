@@ -26,7 +26,7 @@ import static com.jalrodex.stubserver.Router.ok;
  */
 public class FlybuyerGroupRoutes implements Router.Area {
 
-    private static final String S = FlybuyerRoutes.SCHEME + "://";
+    private static final String LINK_PREFIX = FlybuyerRoutes.SCHEME + "://";
     private static final int PAGE_SIZE = 10;
 
     private final Map<String, Router.Route> others = new HashMap<>();
@@ -113,7 +113,7 @@ public class FlybuyerGroupRoutes implements Router.Area {
             JsonArray others = new JsonArray();
             for (String m : members(t)) if (!m.equals(userId)) others.add(r.fileUrl(str(store.byId("users", m), "avatar")));
             o.add("otherMembers", others);
-            o.addProperty("link", S + "groupDetail?tuanId=" + str(t, "id"));
+            o.addProperty("link", LINK_PREFIX + "groupDetail?tuanId=" + str(t, "id"));
             JsonObject info = new JsonObject();
             info.addProperty("cover", r.fileUrl(str(item, "image")));
             info.add("name", item.get("title"));
@@ -156,7 +156,7 @@ public class FlybuyerGroupRoutes implements Router.Area {
         JsonObject share = new JsonObject();
         share.addProperty("title", str(store.byId("users", str(t, "userId")), "name") + "邀请你拼团：" + str(item, "title"));
         share.add("desc", a.get("desc"));
-        share.addProperty("link", S + "groupDetail?tuanId=" + str(t, "id"));
+        share.addProperty("link", LINK_PREFIX + "groupDetail?tuanId=" + str(t, "id"));
         bean.add("shareInfo", share);
         JsonObject create = new JsonObject();
         create.addProperty("avatar", r.fileUrl(str(store.byId("users", str(t, "userId")), "avatar")));
@@ -298,7 +298,7 @@ public class FlybuyerGroupRoutes implements Router.Area {
     }
 
     private static String itemLink(JsonObject a) {
-        return S + "mallItem?itemId=" + str(a, "itemId") + "&activityId=" + str(a, "id");
+        return LINK_PREFIX + "mallItem?itemId=" + str(a, "itemId") + "&activityId=" + str(a, "id");
     }
 
     private static int from(Req r) {

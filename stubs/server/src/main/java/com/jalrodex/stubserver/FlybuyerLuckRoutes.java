@@ -28,7 +28,7 @@ import static com.jalrodex.stubserver.Router.ok;
  */
 public class FlybuyerLuckRoutes implements Router.Area {
 
-    private static final String S = FlybuyerRoutes.SCHEME + "://";
+    private static final String LINK_PREFIX = FlybuyerRoutes.SCHEME + "://";
     private static final int PAGE_SIZE = 10;
     private static final long FIRST_NUMBER = 10000001L;
     private static final String[] PRIZE_STATUS = {"", "待确认地址", "待发货", "已发货", "已收货"};
@@ -95,7 +95,7 @@ public class FlybuyerLuckRoutes implements Router.Area {
                 if (!ad.get("platformId").getAsString().equals(r.platformId())) continue;
                 JsonObject o = new JsonObject();
                 o.addProperty("image", r.fileUrl(ad.get("image").getAsString()));
-                o.addProperty("link", S + "luckDrawDetail?activityId=" + ad.get("activityId").getAsString());
+                o.addProperty("link", LINK_PREFIX + "luckDrawDetail?activityId=" + ad.get("activityId").getAsString());
                 ads.add(o);
             }
             JsonObject advert = new JsonObject();
@@ -155,7 +155,7 @@ public class FlybuyerLuckRoutes implements Router.Area {
         share.addProperty("desc", a.get("singlePrice").getAsInt() + "夺宝币一次，还剩" + (a.get("threshold").getAsInt() - sold(a)) + "人次");
         share.addProperty("link", detailLink(a));
         bean.add("share", share);
-        bean.addProperty("prizeDetailLink", S + "luckDrawTextPic?activityId=" + a.get("id").getAsString());
+        bean.addProperty("prizeDetailLink", LINK_PREFIX + "luckDrawTextPic?activityId=" + a.get("id").getAsString());
         JsonObject itemBean = new JsonObject();
         JsonArray images = new JsonArray();
         images.add(r.fileUrl(item.get("image").getAsString()));
@@ -165,7 +165,7 @@ public class FlybuyerLuckRoutes implements Router.Area {
         bean.add("item", itemBean);
 
         JsonObject act = new JsonObject();
-        act.addProperty("previousWinnersLink", S + "luckDrawHistory?activityId=" + a.get("id").getAsString());
+        act.addProperty("previousWinnersLink", LINK_PREFIX + "luckDrawHistory?activityId=" + a.get("id").getAsString());
         act.add("number", a.get("id"));
         act.addProperty("allParticipantTimes", String.valueOf(a.get("threshold").getAsInt()));
         act.addProperty("participantTimes", String.valueOf(a.get("threshold").getAsInt() - sold(a)));
@@ -268,7 +268,7 @@ public class FlybuyerLuckRoutes implements Router.Area {
         log(user, "夺宝 " + item(a).get("title").getAsString(), -cost);
         if (sold(a) == a.get("threshold").getAsInt()) draw(a);
         JsonObject bean = new JsonObject();
-        bean.addProperty("link", S + "participantSuccess?participantId=" + p.get("id").getAsString());
+        bean.addProperty("link", LINK_PREFIX + "participantSuccess?participantId=" + p.get("id").getAsString());
         return ok(bean);
     }
 
@@ -328,12 +328,12 @@ public class FlybuyerLuckRoutes implements Router.Area {
                 o.add("winnerAmount", w.get("participantTimes"));
             }
             if ("5".equals(state)) {
-                o.addProperty("link", S + "luckDrawRefund?participantId=" + ps.get(0).get("id").getAsString());
+                o.addProperty("link", LINK_PREFIX + "luckDrawRefund?participantId=" + ps.get(0).get("id").getAsString());
                 o.addProperty("refund", refundText(a, ps));
             } else {
                 o.addProperty("link", detailLink(a));
             }
-            o.addProperty("detailLink", S + "luckDrawDrawDetail?activityId=" + a.get("id").getAsString());
+            o.addProperty("detailLink", LINK_PREFIX + "luckDrawDrawDetail?activityId=" + a.get("id").getAsString());
             return o;
         });
         bean.addProperty("wp", type + ":" + bean.get("wp").getAsString());
@@ -350,7 +350,7 @@ public class FlybuyerLuckRoutes implements Router.Area {
             JsonObject o = new JsonObject();
             o.addProperty("time", date(p.get("time").getAsLong()));
             o.addProperty("amount", p.get("amount").getAsInt() + "人次");
-            o.addProperty("link", S + "luckDrawDrawNumber?participantId=" + p.get("id").getAsString());
+            o.addProperty("link", LINK_PREFIX + "luckDrawDrawNumber?participantId=" + p.get("id").getAsString());
             list.add(o);
         }
         JsonObject bean = new JsonObject();
@@ -410,7 +410,7 @@ public class FlybuyerLuckRoutes implements Router.Area {
             JsonObject status = new JsonObject();
             status.addProperty("desc", PRIZE_STATUS[z.get("status").getAsInt()]);
             o.add("status", status);
-            o.addProperty("link", S + (z.get("status").getAsInt() == 1 ? "luckDrawWinConfirm" : "luckDrawLuckDetail")
+            o.addProperty("link", LINK_PREFIX + (z.get("status").getAsInt() == 1 ? "luckDrawWinConfirm" : "luckDrawLuckDetail")
                     + "?activityId=" + a.get("id").getAsString());
             return o;
         });
@@ -532,7 +532,7 @@ public class FlybuyerLuckRoutes implements Router.Area {
         c.addProperty("time", System.currentTimeMillis() / 1000);
         store.list("luckCharges").add(c);
         JsonObject bean = new JsonObject();
-        bean.addProperty("link", S + "cashier?orders=" + c.get("id").getAsString() + "&type=charge");
+        bean.addProperty("link", LINK_PREFIX + "cashier?orders=" + c.get("id").getAsString() + "&type=charge");
         return ok(bean);
     }
 
@@ -789,7 +789,7 @@ public class FlybuyerLuckRoutes implements Router.Area {
     }
 
     private static String detailLink(JsonObject a) {
-        return S + "luckDrawDetail?activityId=" + a.get("id").getAsString();
+        return LINK_PREFIX + "luckDrawDetail?activityId=" + a.get("id").getAsString();
     }
 
     /** {wp, isEnd, list}: the page of rows after cursor wp (an index). */

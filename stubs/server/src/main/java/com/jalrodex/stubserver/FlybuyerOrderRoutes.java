@@ -27,7 +27,7 @@ import static com.jalrodex.stubserver.Router.ok;
  */
 public class FlybuyerOrderRoutes implements Router.Area {
 
-    private static final String S = FlybuyerRoutes.SCHEME + "://";
+    private static final String LINK_PREFIX = FlybuyerRoutes.SCHEME + "://";
     private static final int PAGE_SIZE = 5;
     /** Points per yuan when points pay part of an order; at most half an order is paid so. */
     private static final int POINTS_PER_YUAN = 100;
@@ -437,7 +437,7 @@ public class FlybuyerOrderRoutes implements Router.Area {
         payment.addProperty("total", p.total().toString());
         store.list("fboPayments").add(payment);
         JsonObject bean = new JsonObject();
-        bean.addProperty("payLink", S + "cashier?orders=" + String.join(",", ids));
+        bean.addProperty("payLink", LINK_PREFIX + "cashier?orders=" + String.join(",", ids));
         return ok(bean);
     }
 
@@ -498,8 +498,8 @@ public class FlybuyerOrderRoutes implements Router.Area {
         int max = pointMax(r.user(), orders);
         bean.addProperty("pointAmountMax", max);
         bean.addProperty("canUsePoint", max > 0);
-        bean.addProperty("successLink", relet ? S + "mallRentOrderHistory?orderId=" + str(orders.get(0), "orderId") : S + "mallOrderList/3");
-        bean.addProperty("failLink", relet ? "" : S + "mallOrderList/1");
+        bean.addProperty("successLink", relet ? LINK_PREFIX + "mallRentOrderHistory?orderId=" + str(orders.get(0), "orderId") : LINK_PREFIX + "mallOrderList/3");
+        bean.addProperty("failLink", relet ? "" : LINK_PREFIX + "mallOrderList/1");
         return ok(bean);
     }
 
@@ -581,7 +581,7 @@ public class FlybuyerOrderRoutes implements Router.Area {
             JsonObject shop = store.byId("shops", str(o, "shopId"));
             JsonObject info = new JsonObject();
             info.add("shopName", shop.get("name"));
-            info.addProperty("shopLink", S + "mallShop?shopId=" + str(shop, "id"));
+            info.addProperty("shopLink", LINK_PREFIX + "mallShop?shopId=" + str(shop, "id"));
             JsonArray skus = new JsonArray();
             for (JsonElement l : o.getAsJsonArray("lines")) {
                 JsonObject line = l.getAsJsonObject();
@@ -640,7 +640,7 @@ public class FlybuyerOrderRoutes implements Router.Area {
         JsonObject info = new JsonObject();
         JsonObject shopInfo = new JsonObject();
         shopInfo.add("shopName", shop.get("name"));
-        shopInfo.addProperty("shopLink", S + "mallShop?shopId=" + str(shop, "id"));
+        shopInfo.addProperty("shopLink", LINK_PREFIX + "mallShop?shopId=" + str(shop, "id"));
         info.add("shopInfo", shopInfo);
         JsonArray skus = new JsonArray();
         JsonObject refund = refundOf(str(o, "id"));
@@ -649,9 +649,9 @@ public class FlybuyerOrderRoutes implements Router.Area {
             JsonObject line = l.getAsJsonObject();
             JsonObject s = skuRow(r, line);
             s.add("refundStatusShow", line.get("refundStatus"));
-            s.addProperty("refundLink", refund != null ? S + "mallRefundHistory?orderId=" + str(o, "id")
-                    : canRefund ? S + "mallRefundApply?orderId=" + str(o, "id") : "");
-            s.addProperty("itemLink", S + "mallItem?itemId=" + str(line, "itemId"));
+            s.addProperty("refundLink", refund != null ? LINK_PREFIX + "mallRefundHistory?orderId=" + str(o, "id")
+                    : canRefund ? LINK_PREFIX + "mallRefundApply?orderId=" + str(o, "id") : "");
+            s.addProperty("itemLink", LINK_PREFIX + "mallItem?itemId=" + str(line, "itemId"));
             s.addProperty("days", line.get("rent").getAsBoolean() ? line.get("days").getAsString() : "");
             s.addProperty("deposit", line.get("rent").getAsBoolean() ? "￥" + str(line, "deposit") : "");
             skus.add(s);
@@ -901,14 +901,14 @@ public class FlybuyerOrderRoutes implements Router.Area {
         String id = str(o, "id");
         switch (str(o, "status")) {
             case "1":
-                b.addProperty("showPaying", S + "cashier?orders=" + id);
+                b.addProperty("showPaying", LINK_PREFIX + "cashier?orders=" + id);
                 b.addProperty("showCanceling", "");
                 break;
             case "3":
                 b.addProperty("showReceiving", "");
                 break;
             case "4":
-                b.addProperty("showEvaluating", S + "mallComment?orderId=" + id);
+                b.addProperty("showEvaluating", LINK_PREFIX + "mallComment?orderId=" + id);
                 break;
             case "5":
             case "6":
@@ -920,10 +920,10 @@ public class FlybuyerOrderRoutes implements Router.Area {
         boolean rent = FlybuyerPointsRentRoutes.rentLine(o) != null;
         // a rented item is with the buyer from shipping until it is given back
         if (rent && ("3".equals(str(o, "status")) || "4".equals(str(o, "status"))) && store.find("rentReturns", "orderId", id) == null) {
-            b.addProperty("showApplyButton", S + "rentApply?orderId=" + id);
-            b.addProperty("showReturnButton", S + "rentReturn?orderId=" + id);
+            b.addProperty("showApplyButton", LINK_PREFIX + "rentApply?orderId=" + id);
+            b.addProperty("showReturnButton", LINK_PREFIX + "rentReturn?orderId=" + id);
         }
-        if (rent && store.find("rentApplies", "orderId", id) != null) b.addProperty("showHistoryButton", S + "mallRentOrderHistory?orderId=" + id);
+        if (rent && store.find("rentApplies", "orderId", id) != null) b.addProperty("showHistoryButton", LINK_PREFIX + "mallRentOrderHistory?orderId=" + id);
         return b;
     }
 
@@ -937,7 +937,7 @@ public class FlybuyerOrderRoutes implements Router.Area {
         int status = FlylampOrderRoutes.tuanStatus(store, t);
         JsonObject p = new JsonObject();
         p.addProperty("progress", status == 4 ? "拼团失败，人数不足" : FlylampOrderRoutes.progress(store, t));
-        p.addProperty("link", S + "groupDetail?tuanId=" + str(t, "id"));
+        p.addProperty("link", LINK_PREFIX + "groupDetail?tuanId=" + str(t, "id"));
         p.addProperty("showInvite", status == 1);
         return p;
     }
@@ -960,7 +960,7 @@ public class FlybuyerOrderRoutes implements Router.Area {
     }
 
     private static String orderLink(JsonObject o) {
-        return S + "mallOrder?orderId=" + str(o, "id");
+        return LINK_PREFIX + "mallOrder?orderId=" + str(o, "id");
     }
 
     /** The buyer's own order, or one of the owner's shop; else "订单不存在". */

@@ -27,7 +27,7 @@ import static com.jalrodex.stubserver.Router.ok;
  */
 public class FlybuyerPointsRentRoutes implements Router.Area {
 
-    private static final String S = FlybuyerRoutes.SCHEME + "://";
+    private static final String LINK_PREFIX = FlybuyerRoutes.SCHEME + "://";
     private static final int PAGE_SIZE = 10;
     /** Category page types (the last path segment) and their titles. */
     private static final Map<String, String> KINDS = new LinkedHashMap<>();
@@ -89,7 +89,7 @@ public class FlybuyerPointsRentRoutes implements Router.Area {
             o.add("title", item.get("title"));
             o.addProperty("price", item.get("price").getAsInt() + "积分");
             o.addProperty("sales", "已兑换" + item.get("sales").getAsInt() + "件");
-            o.addProperty("link", S + "pointMallItem?itemId=" + str(item, "id"));
+            o.addProperty("link", LINK_PREFIX + "pointMallItem?itemId=" + str(item, "id"));
             return o;
         }));
         return ok(bean);
@@ -302,7 +302,7 @@ public class FlybuyerPointsRentRoutes implements Router.Area {
                     o.addProperty("price", price(item));
                     o.addProperty("oPrice", oPrice(item));
                     o.addProperty("per", rent ? "/天" : "");
-                    o.addProperty("link", S + "mallItem?itemId=" + str(item, "id"));
+                    o.addProperty("link", LINK_PREFIX + "mallItem?itemId=" + str(item, "id"));
                     row.add("item", o);
                     rows.add(row);
                 }
@@ -311,7 +311,7 @@ public class FlybuyerPointsRentRoutes implements Router.Area {
                 row.add("title", group.get("title"));
                 row.add("desc", group.get("desc"));
                 row.addProperty("cover", r.fileUrl(str(group, "cover")));
-                row.addProperty("link", S + (rent ? "rentWall" : "buyWall") + "?type=" + kind + "&categoryId=" + str(group, "id"));
+                row.addProperty("link", LINK_PREFIX + (rent ? "rentWall" : "buyWall") + "?type=" + kind + "&categoryId=" + str(group, "id"));
                 JsonArray list = new JsonArray();
                 for (JsonObject item : items) {
                     JsonObject o = new JsonObject();
@@ -320,7 +320,7 @@ public class FlybuyerPointsRentRoutes implements Router.Area {
                     o.addProperty("desc", shopName(item));
                     o.addProperty("oPrice", oPrice(item));
                     o.addProperty("image", r.fileUrl(str(item, "image")));
-                    o.addProperty("link", S + "mallItem?itemId=" + str(item, "id"));
+                    o.addProperty("link", LINK_PREFIX + "mallItem?itemId=" + str(item, "id"));
                     list.add(o);
                 }
                 row.add("items", list);
@@ -360,7 +360,7 @@ public class FlybuyerPointsRentRoutes implements Router.Area {
             o.addProperty("desc", rent ? shopName(item) : oPrice(item));
             o.addProperty("image", r.fileUrl(str(item, "image")));
             o.addProperty("ar", 0.75);
-            o.addProperty("link", S + "mallItem?itemId=" + str(item, "id"));
+            o.addProperty("link", LINK_PREFIX + "mallItem?itemId=" + str(item, "id"));
             return o;
         });
         bean.addProperty("title", (rent ? "租" : "买") + "·" + title);
@@ -441,7 +441,7 @@ public class FlybuyerPointsRentRoutes implements Router.Area {
         JsonArray events = new JsonArray();
         for (JsonElement e : paged.getAsJsonArray("list")) {
             JsonObject a = e.getAsJsonObject();
-            String link = S + "mallRentOrder?orderId=" + str(a, "id");
+            String link = LINK_PREFIX + "mallRentOrder?orderId=" + str(a, "id");
             JsonArray group = new JsonArray();
             group.add(event(true, str(a, "createTime"), "申请续租", "续租" + str(a, "days") + "天", ""));
             switch (str(a, "status")) {

@@ -19,7 +19,7 @@ import static com.jalrodex.stubserver.Router.ok;
  */
 public class FlylampMediaRoutes implements Router.Area {
 
-    private static final String S = FlylampRoutes.SCHEME + "://";
+    private static final String LINK_PREFIX = FlylampRoutes.SCHEME + "://";
     private static final int PAGE_SIZE = 10;
     private static final String[] STATUS = {"", "待付款", "待发货", "待收货", "待评价", "已完成", "已取消"};
 
@@ -66,7 +66,7 @@ public class FlylampMediaRoutes implements Router.Area {
         for (JsonObject o : found.subList(Math.min(from, to), to)) {
             JsonObject item = new JsonObject();
             item.add("orderId", o.get("id"));
-            item.addProperty("link", S + "orderDetail?orderId=" + o.get("id").getAsString());
+            item.addProperty("link", LINK_PREFIX + "orderDetail?orderId=" + o.get("id").getAsString());
             item.add("status", o.get("status"));
             item.addProperty("statusForShow", STATUS[o.get("status").getAsInt()]);
             item.addProperty("shippingFee", "运费￥" + o.get("shippingFee").getAsString());
@@ -90,7 +90,7 @@ public class FlylampMediaRoutes implements Router.Area {
             }
             JsonObject info = new JsonObject();
             info.add("shopName", store.byId("shops", shopId.getAsString()).get("name"));
-            info.addProperty("shopLink", S + "shop");
+            info.addProperty("shopLink", LINK_PREFIX + "shop");
             info.add("skuInfo", skus);
             JsonArray infos = new JsonArray();
             infos.add(info);
@@ -142,7 +142,7 @@ public class FlylampMediaRoutes implements Router.Area {
         info.add("name", friend.get("name"));
         info.addProperty("phone", phone.substring(0, 3) + "****" + phone.substring(7));
         boolean vip = friend.has("vip") && friend.get("vip").getAsBoolean();
-        String[][] rows = {{"会员", vip ? "VIP" : "普通", ""}, {"订单数", String.valueOf(count), S + "distributorOrders?userId=" + friend.get("id").getAsString()},
+        String[][] rows = {{"会员", vip ? "VIP" : "普通", ""}, {"订单数", String.valueOf(count), LINK_PREFIX + "distributorOrders?userId=" + friend.get("id").getAsString()},
                 {"消费金额", "¥" + spent, ""}};
         JsonArray infos = new JsonArray();
         for (String[] row : rows) {

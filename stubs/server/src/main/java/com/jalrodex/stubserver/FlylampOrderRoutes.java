@@ -30,7 +30,7 @@ import static com.jalrodex.stubserver.Router.ok;
  */
 public class FlylampOrderRoutes implements Router.Area {
 
-    private static final String S = FlylampRoutes.SCHEME + "://";
+    private static final String LINK_PREFIX = FlylampRoutes.SCHEME + "://";
     private static final int PAGE_SIZE = 10;
     private static final String[] STATUS = {"", "待付款", "待发货", "待收货", "待评价", "已完成", "已取消"};
     private static final String[] REFUND_STATUS = {"", "退款申请中", "已撤销", "退款成功", "退款处理中", "退款关闭", "商家已拒绝"};
@@ -88,7 +88,7 @@ public class FlylampOrderRoutes implements Router.Area {
         for (JsonObject o : found.subList(Math.min(from, to), to)) {
             JsonObject item = new JsonObject();
             item.add("orderId", o.get("id"));
-            item.addProperty("link", S + "orderDetail?orderId=" + str(o, "id"));
+            item.addProperty("link", LINK_PREFIX + "orderDetail?orderId=" + str(o, "id"));
             item.add("status", o.get("status"));
             item.addProperty("statusForShow", statusText(o));
             item.addProperty("shippingFee", "运费￥" + str(o, "shippingFee"));
@@ -164,7 +164,7 @@ public class FlylampOrderRoutes implements Router.Area {
         for (JsonElement l : o.getAsJsonArray("lines")) {
             JsonObject line = l.getAsJsonObject();
             JsonObject s = skuRow(r, line);
-            s.addProperty("refundLink", refund != null && refund.get("status").getAsInt() == 1 ? S + "refundAccept?orderId=" + str(o, "id") : "");
+            s.addProperty("refundLink", refund != null && refund.get("status").getAsInt() == 1 ? LINK_PREFIX + "refundAccept?orderId=" + str(o, "id") : "");
             JsonObject item = store.byId("items", str(line, "itemId"));
             JsonObject source = item == null || str(item, "sourceItemId").isEmpty() ? null : store.byId("items", str(item, "sourceItemId"));
             s.addProperty("distributionPolicy", source == null ? "" : "货源" + str(store.byId("shops", str(source, "shopId")), "name") + "，供货价￥" + str(source, "supplyPrice"));
@@ -190,7 +190,7 @@ public class FlylampOrderRoutes implements Router.Area {
             JsonObject pintuan = new JsonObject();
             pintuan.addProperty("showInvite", tuanStatus(store, tuan) == 1);
             pintuan.addProperty("progress", progress(store, tuan));
-            pintuan.addProperty("link", S + "groupDetail?tuanId=" + str(tuan, "id"));
+            pintuan.addProperty("link", LINK_PREFIX + "groupDetail?tuanId=" + str(tuan, "id"));
             pintuan.add("shareInfo", tuanShare(r, tuan));
             info.add("pintuanInfo", pintuan);
         }
@@ -318,7 +318,7 @@ public class FlylampOrderRoutes implements Router.Area {
                 b.addProperty("showCanceling", "");
                 break;
             case "2":
-                b.addProperty("showShipping", S + "deliver?orderId=" + str(o, "id"));
+                b.addProperty("showShipping", LINK_PREFIX + "deliver?orderId=" + str(o, "id"));
                 break;
             case "5":
             case "6":
@@ -454,7 +454,7 @@ public class FlylampOrderRoutes implements Router.Area {
             o.add("title", item.get("title"));
             o.addProperty("price", "￥" + str(a, "price"));
             o.addProperty("pinQuantity", str(a, "pinQuantity") + "人团");
-            o.addProperty("link", owner ? S + "mallItem?itemId=" + str(item, "id") + "&activityId=" + str(a, "id")
+            o.addProperty("link", owner ? LINK_PREFIX + "mallItem?itemId=" + str(item, "id") + "&activityId=" + str(a, "id")
                     : FlybuyerRoutes.SCHEME + "://mallItem?itemId=" + str(item, "id"));
             list.add(o);
         }
@@ -488,13 +488,13 @@ public class FlylampOrderRoutes implements Router.Area {
             for (JsonElement m : t.getAsJsonArray("members")) avatars.add(r.fileUrl(str(store.byId("users", m.getAsString()), "avatar")));
             o.add("members", avatars);
             o.add("shareInfo", tuanShare(r, t));
-            o.addProperty("link", S + "groupDetail?tuanId=" + str(t, "id"));
+            o.addProperty("link", LINK_PREFIX + "groupDetail?tuanId=" + str(t, "id"));
             JsonObject info = new JsonObject();
             info.addProperty("cover", r.fileUrl(str(item, "image")));
             info.add("name", item.get("title"));
             info.addProperty("price", "￥" + str(a, "price"));
             info.addProperty("needPersons", str(a, "pinQuantity") + "人团");
-            info.addProperty("link", S + "mallItem?itemId=" + str(item, "id") + "&activityId=" + str(a, "id"));
+            info.addProperty("link", LINK_PREFIX + "mallItem?itemId=" + str(item, "id") + "&activityId=" + str(a, "id"));
             o.add("itemInfo", info);
             list.add(o);
         }

@@ -335,8 +335,7 @@ public class OrderPayAgainActivity extends Activity{
 	//返回一个分割线
 	private View getSplitView(){
 		LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
-		View splitView = mInflater.inflate(R.layout.split_vertical, null);
-		return splitView ;
+		return mInflater.inflate(R.layout.split_vertical, null);
 	}
 	//返回一个商品
 	private View getOneItemView(Item item){
@@ -374,11 +373,11 @@ public class OrderPayAgainActivity extends Activity{
 				public void dealResp(Object obj) {
 					Log.i("订单详情", obj.toString()) ;
 					try {
-						int msg = ((JSONObject)obj).getJSONObject("status").getInt("code") ;
+						int code = ((JSONObject)obj).getJSONObject("status").getInt("code") ;
 						// Only code 1001 fills the fields and renders the page; any other code
 						// leaves the layout unbound. A missing key throws partway through, so some
 						// fields may already be set, but showInfo is never reached.
-						if(msg==1001){
+						if(code==1001){
 							JSONObject orderJson = ((JSONObject)obj).getJSONObject("result").getJSONObject("order_info") ;
 							//地址ID
 							OrderPayAgainActivity.this.uaid = orderJson.getInt("uaid") ;

@@ -22,14 +22,14 @@ public class AdvertCmd extends GNWService {
 
 			JSONArray jArr = result.getJSONArray("adverts");
 			for(int i=0;i<jArr.length();i++){
-				JSONObject temp = jArr.getJSONObject(i);
-				Advert m = new Advert();
-				m.setId(temp.getInt("cid"));
-				m.setImgUrl(temp.getString("img_url"));
-				m.setType(temp.getInt("type"));
-				m.setObjInfo(temp.getString("obj_info"));
+				JSONObject advertJson = jArr.getJSONObject(i);
+				Advert advert = new Advert();
+				advert.setId(advertJson.getInt("cid"));
+				advert.setImgUrl(advertJson.getString("img_url"));
+				advert.setType(advertJson.getInt("type"));
+				advert.setObjInfo(advertJson.getString("obj_info"));
 				
-				lst.add(m);
+				lst.add(advert);
 			}
 
 			

@@ -22,12 +22,12 @@ public class GetMyAddrCmd extends GNWService {
 		Log.i("通信完成",jo.toString());
 		List<DeliveryAddr> lst = new ArrayList<DeliveryAddr>();
 		try {
-			JSONObject sta = jo.getJSONObject("status");
+			JSONObject status = jo.getJSONObject("status");
 			
-			int code = sta.getInt("code");
+			int code = status.getInt("code");
 			if(code ==1001){
-				JSONObject re = jo.getJSONObject("result");
-				JSONArray jArr = re.getJSONArray("addrs");
+				JSONObject result = jo.getJSONObject("result");
+				JSONArray jArr = result.getJSONArray("addrs");
 				
 				for(int i=0;i<jArr.length();i++){
 					DeliveryAddr da = new DeliveryAddr();

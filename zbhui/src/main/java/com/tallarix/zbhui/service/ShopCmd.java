@@ -19,8 +19,8 @@ public class ShopCmd extends GNWService {
 	public Object decode(JSONObject jo) {
 		List<Shop> lst = new ArrayList<Shop>();
 		try {
-			JSONObject re = jo.getJSONObject("result");
-			JSONArray shops = re.getJSONArray("shops");
+			JSONObject result = jo.getJSONObject("result");
+			JSONArray shops = result.getJSONArray("shops");
 			for(int i=0;i<shops.length();i++){
 				Shop s = new Shop();
 				s.setId(shops.getJSONObject(i).getInt("sid"));
@@ -39,16 +39,16 @@ public class ShopCmd extends GNWService {
 				
 				JSONArray jArr = shops.getJSONObject(i).optJSONArray("items");
 				if(jArr != null){
-					List<Item> ite = new ArrayList<Item>();
+					List<Item> items = new ArrayList<Item>();
 					for(int j=0;j<jArr.length();j++){
 						Item it = new Item();
 						// Each item takes the id of the shop it is nested in.
 						it.setSid(s.getId());
 						it.setSiid(jArr.getJSONObject(j).getInt("siid"));
 						it.setImgMain(jArr.getJSONObject(j).getString("item_img_main"));
-						ite.add(it);
+						items.add(it);
 					}
-					s.setItems(ite);
+					s.setItems(items);
 				}
 				lst.add(s);
 			}
