@@ -312,6 +312,7 @@ public class AddressNewActivity extends Activity {
 							if (intent != null) {
 								AddressNewActivity.this.sendBroadcast(intent);
 							}
+							finish();
 						} else {
 							showErrInfo(status.getString("msg"));
 						}
@@ -321,10 +322,10 @@ public class AddressNewActivity extends Activity {
 						save.setClickable(true);
 					} catch (Exception e) {
 						e.printStackTrace();
+						// An unparseable response closes the page; a non-1001 code keeps it open
+						// with the typed address, after the error toast.
+						finish();
 					}
-					// This runs after any parseable or unparseable response, including a non-1001
-					// code, so the page closes right after the error toast.
-					finish();
 				}
 
 				@Override

@@ -70,6 +70,24 @@ public class AddressNewActivityTest {
         assertNull(Shopper.stored("zbAddrs", "rec_roominfo", "徐汇区漕溪北路 99 号"));
     }
 
+    /** A save that the server refuses (the session ended meanwhile) shows its message and keeps the page and the typed address. */
+    @Test
+    public void keepsThePageWhenTheServerRefuses() throws Exception {
+        Activity edit = editFirst();
+        JsonObject user = Shopper.stored("zbUsers", "uid", "1904");
+        user.addProperty("signedIn", false);
+        try {
+            ((EditText) edit.findViewById(R.id.add_addnew_roominfo)).setText("徐汇区漕溪北路 66 号");
+            edit.findViewById(R.id.add_addnew_save).performClick();
+
+            ZbhuiApp.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(edit.isFinishing());
+            assertEquals("徐汇区漕溪北路 66 号", ((EditText) edit.findViewById(R.id.add_addnew_roominfo)).getText().toString());
+        } finally {
+            user.addProperty("signedIn", true);
+        }
+    }
+
     private Activity addressList() throws Exception {
         Activity main = shopper.main("1904");
         main.findViewById(R.id.rb_user).performClick();

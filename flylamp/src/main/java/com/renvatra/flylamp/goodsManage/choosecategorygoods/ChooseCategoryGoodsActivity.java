@@ -179,7 +179,7 @@ public class ChooseCategoryGoodsActivity extends BaseMvpActivity<IChooseCategory
 
     /**
      * On refresh, the selection is rebuilt from the server's flags on the new page, replacing any
-     * earlier itemIds, including those from the query.
+     * earlier itemIds, including those from the query. A further page adds its flagged items.
      */
     @Override
     public void onLoadSuccess(CategoryGoodsBean response, boolean isRefresh) {
@@ -190,6 +190,8 @@ public class ChooseCategoryGoodsActivity extends BaseMvpActivity<IChooseCategory
                 titleBar.setRightText("保存"+"(" + itemIds.size() + ")");
                 adapter.setData(response);
             } else {
+                itemIds.addAll(adapter.getSelectItemNum(response));
+                setRightTitle(itemIds);
                 adapter.addData(response);
             }
         }

@@ -110,9 +110,9 @@ public class GroupDetailActivity extends BaseMvpActivity<IGroupDetailView, Group
                                         if (response.getShareInfo() != null) {
                                             DialogShareFragment.showInConfig(getSupportFragmentManager(), response.getShareInfo(),
                                                     "邀请好友拼团");
-                                        } else {
-                                            CheckVipUtil.showBuyVipDialog(context);
                                         }
+                                    } else {
+                                        CheckVipUtil.showBuyVipDialog(context);
                                     }
                                 }
 

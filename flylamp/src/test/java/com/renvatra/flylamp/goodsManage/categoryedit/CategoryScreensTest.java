@@ -11,10 +11,13 @@ import static com.renvatra.flylamp.goodsManage.GoodsTesting.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -27,6 +30,8 @@ import com.jalrodex.common.widget.PtrRecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryScreensTest {
@@ -131,5 +136,37 @@ public class CategoryScreensTest {
         await(() -> stored("goodsGroups", "gdg1").getAsJsonArray("itemIds").contains(new JsonPrimitive("i2")));
         assertFalse(stored("goodsGroups", "gdg2").getAsJsonArray("itemIds").contains(new JsonPrimitive("i2")));
         await(() -> !shows(goods, "真丝围巾"));
+    }
+
+    /**
+     * Goods of the category on the chooser's second page (复古发夹 of 配饰专区, the 13th of the
+     * shop's goods) count in "保存(n)" once that page loads, and saving without a tap keeps them.
+     */
+    @Test
+    public void keepsChosenGoodsOfAFurtherPage() throws Exception {
+        Activity choose = open("zbhdis://chooseCategoryGoods?groupId=gdg2&groupName=配饰专区");
+        PtrRecyclerView prv = (PtrRecyclerView) choose.findViewById(R.id.prv_categorygoods);
+        await(() -> prv.getRefreshContentView().getAdapter().getItemCount() == 10);
+        ReflectionHelpers.callInstanceMethod(prv, "onReachEnd");
+        await(() -> prv.getRefreshContentView().getAdapter().getItemCount() == 13);
+        TextView save = (TextView) choose.findViewById(com.jalrodex.common.R.id.common_title_bar).findViewById(R.id.tv_right);
+        assertEquals("保存(3)", save.getText().toString());
+        save.performClick();
+        await(choose::isFinishing);
+        assertEquals("[\"i2\",\"fbi7\",\"gdi2\"]", stored("goodsGroups", "gdg2").get("itemIds").toString());
+    }
+
+    /** In batch mode, "编辑" with one item checked opens that item's editor. */
+    @Test
+    public void batchEditOpensTheCheckedItem() throws Exception {
+        Activity goods = open("zbhdis://categoryGoods?groupId=gdg2&groupName=配饰专区");
+        await(() -> shows(goods, "真丝围巾"));
+        goods.findViewById(R.id.tv_batch_manage).performClick();
+        await(() -> row(goods, "真丝围巾").findViewById(R.id.iv_check).isShown());
+        row(goods, "真丝围巾").findViewById(R.id.iv_check).performClick();
+        goods.findViewById(R.id.ll_edit).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("editGoods", started.getData().getHost());
+        assertEquals("i2", started.getData().getQueryParameter("itemId"));
     }
 }

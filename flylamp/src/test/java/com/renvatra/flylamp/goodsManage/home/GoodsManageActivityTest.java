@@ -9,8 +9,10 @@ import static com.renvatra.flylamp.goodsManage.GoodsTesting.shows;
 import static com.renvatra.flylamp.goodsManage.GoodsTesting.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 
 import com.renvatra.flylamp.R;
@@ -18,6 +20,7 @@ import com.renvatra.flylamp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +51,19 @@ public class GoodsManageActivityTest {
         activity.findViewById(R.id.ll_delete).performClick();
         assertEquals("请选择要删除的商品", ShadowToast.getTextOfLatestToast());
         assertTrue(stored("items", "fbi7") != null);
+    }
+
+    /** In batch mode, "编辑" with one item checked opens that item's on-sale settings. */
+    @Test
+    public void batchEditOpensTheCheckedItem() throws Exception {
+        Activity activity = open("zbhdis://goodsManage");
+        await(() -> shows(activity, "真丝围巾"));
+        activity.findViewById(R.id.tv_batch_manage).performClick();
+        await(() -> row(activity, "真丝围巾").findViewById(R.id.iv_check).isShown());
+        row(activity, "真丝围巾").findViewById(R.id.iv_check).performClick();
+        activity.findViewById(R.id.ll_edit).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("marketSetting", started.getData().getHost());
+        assertEquals("i2", started.getData().getQueryParameter("itemId"));
     }
 }

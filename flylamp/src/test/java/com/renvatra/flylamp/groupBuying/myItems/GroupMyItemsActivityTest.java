@@ -11,6 +11,8 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.jalrodex.common.testing.TestServer;
+import com.renvatra.flylamp.FlylampTesting;
+import com.renvatra.flylamp.R;
 import com.renvatra.flylamp.ShopTesting;
 import com.renvatra.flylamp.groupBuying.detail.GroupDetailActivity;
 import com.renvatra.flylamp.shop.ShopActivity;
@@ -19,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupMyItemsActivityTest {
@@ -57,5 +60,16 @@ public class GroupMyItemsActivityTest {
         ((View) text(shop, "我的拼团").getParent()).performClick();
         GroupMyItemsActivity activity = next(shop, GroupMyItemsActivity.class);
         await(() -> text(activity, "测试拼团商品") != null);
+    }
+
+    /** A non-VIP owner's "邀请好友" on his open group's detail offers to become a VIP. */
+    @Test
+    public void invitingFromAnOpenGroupsDetailNeedsVip() throws Exception {
+        GroupDetailActivity detail = open(GroupDetailActivity.class, "zbhdis://groupDetail?tuanId=flot2");
+        View invite = detail.findViewById(com.jalrodex.common.R.id.common_title_bar).findViewById(R.id.tv_right);
+        await(() -> text(detail, "邀请好友") == invite);
+        invite.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && FlylampTesting.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即充值") != null);
     }
 }

@@ -462,6 +462,15 @@ public class CategoryGoodsItemFragment extends BaseMvpFragment<ICategoryGoodsIte
      * 编辑
      */
     private void goEdit(String itemId) {
+        // The batch bar passes no id: the editor takes one item, so exactly one must be checked.
+        if (TextUtils.isEmpty(itemId)) {
+            List<String> itemIds = adapter.getCheckItemIds(bean);
+            if (itemIds.size() != 1) {
+                ToastUtils.show("请选择一件要编辑的商品");
+                return;
+            }
+            itemId = itemIds.get(0);
+        }
         UriDispatcher.getInstance().dispatch(getContext(), "zbhdis://editGoods?type=1&itemId=" + itemId);
     }
 

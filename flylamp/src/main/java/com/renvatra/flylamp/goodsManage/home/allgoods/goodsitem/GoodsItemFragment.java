@@ -193,6 +193,15 @@ public class GoodsItemFragment extends BaseMvpFragment<IGoodsItemView, GoodsItem
 	}
 
 	private void goEdit(String itemId) {
+		// The batch bar passes no id: the editor takes one item, so exactly one must be checked.
+		if (TextUtils.isEmpty(itemId)) {
+			List<String> itemIds = adapter.getCheckItemIds(bean);
+			if (itemIds.size() != 1) {
+				ToastUtils.show("请选择一件要编辑的商品");
+				return;
+			}
+			itemId = itemIds.get(0);
+		}
 		UriDispatcherUtil.jump(getActivity(),"zbhdis://marketSetting?itemId="+itemId+"&type=1");
 
 	}
