@@ -471,7 +471,6 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
             } else {
                 llShare.setVisibility(View.GONE);
             }
-            llShare.setVisibility(View.GONE);
 
             tvCity.setText(bean.getItemInfo().getCity());
 

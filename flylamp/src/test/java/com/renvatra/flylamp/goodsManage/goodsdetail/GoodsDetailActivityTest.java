@@ -50,6 +50,20 @@ public class GoodsDetailActivityTest {
         }
     }
 
+    /** The header's share row of an item that isn't the shop's own also leads a VIP to the share sheet. */
+    @Test
+    public void sharesFromTheHeaderAsVip() throws Exception {
+        stored("users", "u2").addProperty("vip", true);
+        try {
+            FragmentActivity activity = (FragmentActivity) open("zbhdis://mallItem?itemId=i2&status=1");
+            await(() -> activity.findViewById(R.id.ll_share) != null && activity.findViewById(R.id.ll_share).isShown());
+            activity.findViewById(R.id.ll_share).performClick();
+            await(() -> activity.getSupportFragmentManager().findFragmentByTag("share") != null);
+        } finally {
+            stored("users", "u2").addProperty("vip", false);
+        }
+    }
+
     /** A market item offers chat with the supplier by QQ; an item with a group buy starts one and invites. */
     @Test
     public void chatsBySupplierQqAndStartsAGroupBuy() throws Exception {
