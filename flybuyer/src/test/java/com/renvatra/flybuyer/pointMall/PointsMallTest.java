@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalrodex.common.testing.TestServer;
@@ -19,6 +22,7 @@ import com.renvatra.flybuyer.pointMall.confirm.PointsExchangeActivity;
 import com.renvatra.flybuyer.pointMall.detail.PointsGoodsDetailActivity;
 import com.renvatra.flybuyer.pointMall.list.PointsShopActivity;
 import com.renvatra.flybuyer.pointMall.mine.MyExchangeActivity;
+import com.renvatra.flybuyer.pointMall.mine.MyExchangeBean;
 import com.renvatra.flybuyer.pointMall.point.PointActivity;
 
 import org.junit.Test;
@@ -155,6 +159,25 @@ public class PointsMallTest {
         Screens.waitFor(() -> Screens.find(root, "真丝眼罩") != null && Screens.find(root, "兑换时间 2024-03-05 09:12") != null);
         assertNotNull(Screens.find(root, "王记服饰"));
         assertNotNull(Screens.find(root, "运费：包邮  合计: "));
+        c.destroy();
+    }
+
+    /** An exchange without order infos, after one with them, shows no item rather than the one before it. */
+    @Test
+    public void anExchangeWithoutItemsDoesNotRepeatThePreviousOne() throws Exception {
+        Screens.signIn("u1");
+        ActivityController<MyExchangeActivity> c = open(MyExchangeActivity.class, "flybuyer://myPointsExchange");
+        View root = c.get().getWindow().getDecorView();
+        Screens.waitFor(() -> Screens.find(root, "真丝眼罩") != null);
+        // a page as the presenter hands it on: 帆布购物袋, then an order that has no order infos
+        c.get().onLoadSuccess(new Gson().fromJson("{\"orders\":{\"list\":["
+                + "{\"totalPrice\":\"30积分\",\"orderInfos\":[{\"shopName\":\"王记服饰\",\"skuInfo\":[{\"title\":\"帆布购物袋\",\"amount\":1}]}]},"
+                + "{\"totalPrice\":\"60积分\"}]}}", MyExchangeBean.class), true);
+        Screens.waitFor(() -> Screens.find(root, "60积分") != null);
+        View row = Screens.find(root, "60积分");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_my_exchange_name)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_shop_name)).getText().toString());
         c.destroy();
     }
 

@@ -249,6 +249,7 @@ public class PushCommentAdapter extends RecyclerView.Adapter {
                 @Override public void onClick(View v) {
                     // Six photos per SKU is the cap.
                     if (bean.localPaths.size() >= 6) XMToast.makeText("上传凭证最多6张", Toast.LENGTH_LONG).show();
+                    else ((PushCommentActivity) context).selectPicture(bean);
                 }
             });
             if (commentWatcher != null) etComment.removeTextChangedListener(commentWatcher);

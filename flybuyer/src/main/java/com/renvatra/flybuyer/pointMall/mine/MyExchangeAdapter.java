@@ -58,15 +58,16 @@ public class MyExchangeAdapter extends RecyclerView.Adapter<MyExchangeAdapter.Vi
     private List<MyExchangeBean.ItemBean> getDatas(MyExchangeBean bean) {
         List<MyExchangeBean.ItemBean> datas = new ArrayList<>();
 
-        String image = null;
-        String title = null;
-        int amount = 0;
-        String skuDesc = null;
-        String price = null;
-        String shopName = null;
-
         if (bean.getOrders().getList() != null && bean.getOrders().getList().size() > 0) {
             for (MyExchangeBean.OrdersBean.ListBean listBean : bean.getOrders().getList()) {
+                // Declared per order, so an order without order infos or SKUs shows empty fields
+                // rather than the previous order's.
+                String image = null;
+                String title = null;
+                int amount = 0;
+                String skuDesc = null;
+                String price = null;
+                String shopName = null;
                 String shippingFee = listBean.getShippingFee();
                 String totalPrice = listBean.getTotalPrice();
 

@@ -2,6 +2,7 @@ package com.renvatra.flybuyer.luckdraw.draw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -96,6 +97,18 @@ public class LuckDrawDrawRecordsActivityTest {
         ActivityController<? extends Activity> refunded = open(LuckDrawRefundActivity.class, refund.getData(), "本期未满人次，已退还10夺宝币");
         assertNotNull(Screens.find(refunded.get().getWindow().getDecorView(), "100"));
         refunded.destroy();
+        controller.destroy();
+    }
+
+    /** Tabs that the system restores when the screen is recreated keep their filter: 已过期 still lists no running record. */
+    @Test
+    public void aRecreatedScreenKeepsTheTabsFilter() throws Exception {
+        ActivityController<? extends Activity> controller = records();
+        ((View) Screens.find(controller.get().getWindow().getDecorView(), "已过期").getParent()).performClick();
+        row(controller.get(), "胡桃木边几");
+        controller.recreate();
+        View list = (View) row(controller.get(), "胡桃木边几").getParent();
+        assertNull(Screens.find(list, "亚麻衬衫"));
         controller.destroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.renvatra.flybuyer.mall.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.RatingBar;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.jalrodex.common.activity.PhotoPickerActivity;
 import com.jalrodex.common.testing.TestServer;
 import com.jalrodex.stubserver.Store;
 import com.renvatra.flybuyer.R;
@@ -39,12 +41,18 @@ public class NewPushCommentActivityTest {
     private static int users;
     private Store store;
     private JsonObject order;
-    private ActivityController<NewPushCommentActivity> controller;
+    private ActivityController<? extends Activity> controller;
     private Activity activity;
     private View root;
 
     /** A new signed-in buyer with a delivered order of 珍珠耳钉 (status 4) opens flybuyer://mallComment. */
     private void open() throws Exception {
+        open(NewPushCommentActivity.class);
+        Screens.waitFor(() -> root.findViewById(R.id.et_comment) != null && root.findViewById(R.id.rb_post) != null);
+    }
+
+    /** As open(), but on the screen given, built with the same link. */
+    private void open(Class<? extends Activity> screen) throws Exception {
         store = TestServer.start().store();
         String userId = "fitcmt" + (++users);
         JsonObject user = new JsonObject();
@@ -62,11 +70,10 @@ public class NewPushCommentActivityTest {
         line.addProperty("image", "item_fbi7.png");
         store.list("orders").add(order);
         Screens.signIn(userId);
-        controller = Robolectric.buildActivity(NewPushCommentActivity.class,
+        controller = Robolectric.buildActivity(screen,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("flybuyer://mallComment?orderId=" + userId + "o"))).setup();
         activity = controller.get();
         root = activity.getWindow().getDecorView();
-        Screens.waitFor(() -> root.findViewById(R.id.et_comment) != null && root.findViewById(R.id.rb_post) != null);
     }
 
     @After
@@ -112,5 +119,17 @@ public class NewPushCommentActivityTest {
         root.findViewById(R.id.tv_sure_submit).performClick();
         assertEquals("请对物流服务进行评价", ShadowToast.getTextOfLatestToast());
         assertEquals("4", order.get("status").getAsString());
+    }
+
+    /** The older, unrouted PushCommentActivity: a SKU's add-photo button opens the picker for up to 6 photos. */
+    @Test
+    public void addPhotoOnTheOlderScreenOpensThePickerForSixPhotos() throws Exception {
+        open(PushCommentActivity.class);
+        Screens.waitFor(() -> root.findViewById(R.id.iv_select_image) != null);
+        root.findViewById(R.id.iv_select_image).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no screen started", picker);
+        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(6, picker.getIntExtra("max_num", 0));
     }
 }

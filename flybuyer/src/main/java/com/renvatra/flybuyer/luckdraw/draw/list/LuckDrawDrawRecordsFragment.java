@@ -1,5 +1,6 @@
 package com.renvatra.flybuyer.luckdraw.draw.list;
 
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.Toast;
@@ -42,6 +43,10 @@ public class LuckDrawDrawRecordsFragment extends BaseMvpFragment<ILuckDrawDrawRe
 
     public void setType(String type) {
         this.type = type;
+        // Kept in the arguments too, so a fragment that the system restores keeps its type.
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -51,6 +56,7 @@ public class LuckDrawDrawRecordsFragment extends BaseMvpFragment<ILuckDrawDrawRe
 
     @Override
     protected void initView(View view) {
+        if (getArguments() != null) type = getArguments().getString("type");
         rvList = (PtrRecyclerView)view.findViewById(R.id.rv_list);
         rvList.setRefreshListener(this);
         rvList.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -754,6 +754,7 @@ public class RentOrderConfirmAdapter extends RecyclerView.Adapter {
                 etScoreKeep.addTextChangedListener(etScoreKeepWatcher);
             }
 
+            llCard.setVisibility(View.VISIBLE);
             try {
                 // Shows the chosen card's name; with none, a hint is shown instead.
                 if (!TextUtils.isEmpty(bean.getCardName())) {

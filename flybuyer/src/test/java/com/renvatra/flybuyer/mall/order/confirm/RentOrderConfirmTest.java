@@ -1,12 +1,16 @@
 package com.renvatra.flybuyer.mall.order.confirm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -84,6 +88,23 @@ public class RentOrderConfirmTest {
         EventBus.getDefault().post(new OrderConfirmSelectShippingEvent("fbos2", "顺丰次日达 ￥22.00", "22.00", shop));
         // 2 x 199.00 + shipping 22.00 - reduction 30.00
         Screens.waitFor(() -> Screens.find(root, "￥390.00") != null);
+    }
+
+    /** u1 holds points and a usable platform coupon (平台满300减30): the 平台优惠券 row shows and a tap lists the coupon. */
+    @Test
+    public void platformCouponRowOpensTheCouponChoice() throws Exception {
+        TestServer.start();
+        Activity confirm = open("u1", "[{\"skuId\":\"k1\",\"amount\":2,\"shopId\":\"s1\"}]");
+        View root = confirm.getWindow().getDecorView();
+        Screens.waitFor(() -> Screens.find(root, "￥378.00") != null && Screens.find(root, "积分抵扣") != null);
+        TextView card = Screens.find(root, "平台优惠券");
+        assertNotNull("平台优惠券 row not shown", card);
+        ((View) card.getParent()).performClick();
+        // SelectCardFragment.show tags its dialog "SkuFragment"
+        Screens.waitFor(() -> {
+            Fragment f = ((AppCompatActivity) confirm).getSupportFragmentManager().findFragmentByTag("SkuFragment");
+            return f instanceof SelectCardFragment && f.getView() != null && Screens.find(f.getView(), "平台满300减30") != null;
+        });
     }
 
     @Test
