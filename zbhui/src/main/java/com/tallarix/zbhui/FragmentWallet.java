@@ -8,7 +8,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -114,13 +113,9 @@ public class FragmentWallet extends Fragment {
 		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(LocalBroadcastMsg.scan_barrqcode_result_back);
-		// The scan result recharges the signed-in account, so from Android 13 only this app's own
-		// broadcast (CaptureActivity's) is accepted.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			activity.registerReceiver(receiver, filter);
-		}
+		// The scan result recharges the signed-in account, so only this app's own broadcast
+		// (CaptureActivity's) is taken.
+		GNWUtil.registerOwnReceiver(activity, receiver, filter);
 		super.onAttach(activity);
 	}
 

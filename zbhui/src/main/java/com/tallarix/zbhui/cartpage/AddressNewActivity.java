@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -25,6 +24,7 @@ import com.tallarix.zbhui.LocalBroadcastMsg;
 import com.tallarix.zbhui.R;
 import com.tallarix.zbhui.User;
 import com.tallarix.zbhui.model.AppConnection;
+import com.tallarix.zbhui.util.GNWUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,15 +67,7 @@ public class AddressNewActivity extends Activity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(LocalBroadcastMsg.select_addr_add_back);
 		myReceiver = new MyReceiver();
-		// From Android 13 a receiver registered at runtime can be given an export flag.
-		// RECEIVER_NOT_EXPORTED accepts only broadcasts from this app, and apps targeting Android
-		// 14 must pass a flag.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(myReceiver, intentFilter,
-					Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(myReceiver, intentFilter);
-		}
+		GNWUtil.registerOwnReceiver(this, myReceiver, intentFilter);
 	}
 
 	private void bundleActionbar() {

@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -87,13 +86,8 @@ public class PayOrderActivity extends Activity{
 		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(LocalBroadcastMsg.order_pay_over_wechat);
-		// The pay result marks the order paid on screen, so from Android 13 only this app's own
-		// broadcast is accepted.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		// The pay result marks the order paid on screen, so only this app's own broadcast is taken.
+		GNWUtil.registerOwnReceiver(this, receiver, filter);
 		
 		this.initData();
 	}

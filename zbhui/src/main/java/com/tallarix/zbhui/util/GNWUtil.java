@@ -3,14 +3,17 @@ package com.tallarix.zbhui.util;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -272,5 +275,18 @@ public class GNWUtil {
 		});
 		Intent intent = new Intent(LocalBroadcastMsg.login_success_to_usercenter);
 		act.sendBroadcast(intent);
+	}
+
+	/**
+	 * Registers receiver for broadcasts from this app only. From Android 13 a receiver registered
+	 * at runtime can be given an export flag; RECEIVER_NOT_EXPORTED keeps other apps' broadcasts
+	 * out, and apps targeting Android 14 must pass a flag.
+	 */
+	public static void registerOwnReceiver(Context ctx, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			ctx.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			ctx.registerReceiver(receiver, filter);
+		}
 	}
 }
